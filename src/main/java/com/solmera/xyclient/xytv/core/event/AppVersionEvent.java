@@ -1,0 +1,7 @@
+package com.solmera.xyclient.xytv.core.event;
+
+/**
+ * Carries no data; the event type alone is the signal to subscribers.
+ */
+public class AppVersionEvent {
+}

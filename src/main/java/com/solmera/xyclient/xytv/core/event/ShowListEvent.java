@@ -1,0 +1,7 @@
+package com.solmera.xyclient.xytv.core.event;
+
+/**
+ * 伪推送event
+ */
+public class ShowListEvent {
+}

@@ -1,0 +1,48 @@
+package com.solmera.xyclient.xytv.ui.adapter;
+
+import android.view.ViewGroup;
+
+import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.net.http.bean.GiftItem;
+import com.solmera.xyclient.xytv.ui.viewholder.BaseRecyclerViewHolder;
+import com.solmera.xyclient.xytv.ui.viewholder.GiftItemCellViewHolder;
+
+public class GiftItemListAdapter extends BaseRecyclerViewAdapter<GiftItem> {
+
+    public GiftItemListAdapter() {
+        super();
+    }
+
+    /**
+     * Handed to every GiftItemCellViewHolder. The no-argument constructor leaves it false.
+     */
+    private boolean isGameRoom = false;
+
+    public GiftItemListAdapter(boolean isGameRoom) {
+
+        this.isGameRoom = isGameRoom;
+    }
+
+    /**
+     * 判断列表中是否包含需要更新的item
+     *
+     * @param selectGiftId
+     * @param preSelectedId
+     * @return
+     */
+    public boolean isNeedUpdate(String selectGiftId, String preSelectedId) {
+        // True if any gift is the new or the previous selection, so callers can skip lists holding
+        // neither. Each getGid() must be non-null here.
+        for (int i = 0; i < mDataList.size(); i++) {
+            if (mDataList.get(i).getGid().equals(selectGiftId) || mDataList.get(i).getGid().equals(preSelectedId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public BaseRecyclerViewHolder<GiftItem> onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new GiftItemCellViewHolder(viewGroup, R.layout.room_giftitemcell, isGameRoom);
+    }
+}

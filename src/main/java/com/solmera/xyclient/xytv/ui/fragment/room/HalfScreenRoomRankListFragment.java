@@ -1,0 +1,240 @@
+package com.solmera.xyclient.xytv.ui.fragment.room;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.config.UrlConfig;
+import com.solmera.xyclient.xytv.core.MutiplePageDataRequst;
+import com.solmera.xyclient.xytv.framework.fragment.BaseFragment;
+import com.solmera.xyclient.xytv.net.callback.HttpHeadResponse;
+import com.solmera.xyclient.xytv.net.http.RestClient;
+import com.solmera.xyclient.xytv.net.http.bean.HttpHead;
+import com.solmera.xyclient.xytv.ui.adapter.GameRoomRankListRecyclerViewAdapter;
+import com.solmera.xyclient.xytv.ui.bean.GameRoomRankListBean;
+import com.solmera.xyclient.xytv.utils.StringUtils;
+import com.solmera.xyclient.xytv.utils.Utils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lint flags fragments without a public no-argument constructor; this class is only created
+ * through its argument constructor, so the check is silenced.
+ */
+@SuppressLint("ValidFragment")
+public class HalfScreenRoomRankListFragment extends BaseFragment {
+
+    /**
+     * Rows requested per page, sent as "psize".
+     */
+    private static final int PSIZE = 15;
+    @Bind(R.id.rank_list_recycleview)
+    XRecyclerView rankListRecyclerView;
+    @Bind(R.id.rank_tishi_layout)
+    RelativeLayout tishiLayout;
+
+    private GameRoomRankListRecyclerViewAdapter rankRecyclerViewAdapter;
+    private LinearLayoutManager layoutManager;
+    private boolean mIsClearAll = true;
+    private int type;
+    private String room_uid;
+    private MutiplePageDataRequst mMutiplePageDataRequst;
+    private int flag = 0;
+
+    /**
+     * room_uid and type are only held here; nothing is fetched until initView runs after the
+     * activity is created.
+     */
+    public HalfScreenRoomRankListFragment(String room_uid, int type) {
+        this.room_uid = room_uid;
+        this.type = type;
+    }
+
+    /**
+     * Refetches page 1 only when the room actually changes. If called before the view is bound,
+     * the response is dropped by the null check in taskNotify.
+     */
+    public void updateRoom_uid(String room_uid) {
+        if (!StringUtils.aEqualsb(room_uid, this.room_uid)) {
+            this.room_uid = room_uid;
+            getMoreData(1);
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_game_rank_list, container, false);
+        ButterKnife.bind(this, rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initView();
+    }
+
+    @Override
+    public void initView() {
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rankListRecyclerView.setLayoutManager(layoutManager);
+        Utils.initXRecyclerView(rankListRecyclerView);
+        // Both handlers schedule a 20 second fallback that stops the spinner in case no response
+        // ever arrives. The null check matters because unbind clears the view field once the view
+        // is destroyed.
+        rankListRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                mIsClearAll = true;
+                mMutiplePageDataRequst.resetCurPageIndex();
+                getMoreData(1);
+                handle.postDelayed(new Runnable() {
+                    public void run() {
+                        if (rankListRecyclerView != null) {
+                            rankListRecyclerView.refreshComplete();
+                        }
+                    }
+                }, 20000);
+            }
+
+            @Override
+            public void onLoadMore() {
+                mIsClearAll = false;
+                // Order matters: the request uses the next page index, and only then is it
+                // recorded as current. After a refresh this sends page 1 again plus whatever index
+                // the pager reports next.
+                getMoreData(mMutiplePageDataRequst.getNextPageIndex());
+                mMutiplePageDataRequst.setCurPageIndex(mMutiplePageDataRequst.getNextPageIndex());
+                handle.postDelayed(new Runnable() {
+                    public void run() {
+                        if (rankListRecyclerView != null) {
+                            rankListRecyclerView.loadMoreComplete();
+                        }
+                    }
+                }, 20000);
+            }
+        });
+        initRecyclerView();
+    }
+
+    /**
+     * The pager object is created here, so a refresh or load-more before initView would hit a null
+     * mMutiplePageDataRequst.
+     */
+    private void initRecyclerView() {
+        rankRecyclerViewAdapter = new GameRoomRankListRecyclerViewAdapter();
+        rankListRecyclerView.setAdapter(rankRecyclerViewAdapter);
+        mMutiplePageDataRequst = new MutiplePageDataRequst();
+        getMoreData(1);
+    }
+
+    /**
+     * All values go out as strings, e.g. page=1, psize=15, plus type and room_uid.
+     */
+    protected void getMoreData(int pindex) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", pindex + "");
+        params.put("psize", PSIZE + "");
+        params.put("type", type + "");
+        params.put("room_uid", room_uid);
+
+        RestClient.getInstance().get(UrlConfig.RANK_CONTRIBUTION, params, new HttpHeadResponse<GameRoomRankListBean>(GameRoomRankListBean.class) {
+
+            @Override
+            public void onFailure(Exception e) {
+                // -4001 marks a network failure and is checked again in updateNewData.
+                taskNotify(null, -4001);
+            }
+
+            @Override
+            public void onSuccess(int i, HttpHead<GameRoomRankListBean> basejson) {
+                taskNotify(basejson, 0);
+            }
+        });
+    }
+
+    /**
+     * Callbacks may arrive after the view is unbound, so nothing is touched unless the list view
+     * still exists. mIsClearAll picks which spinner to stop, refresh or load-more.
+     */
+    private void taskNotify(HttpHead<GameRoomRankListBean> result, int code) {
+        if (rankListRecyclerView != null) {
+            if (mIsClearAll) {
+                rankListRecyclerView.refreshComplete();
+            } else {
+                rankListRecyclerView.loadMoreComplete();
+            }
+
+            if (code == 0) {
+                updateNewData(result);
+            } else {
+                error(code, null);
+            }
+        }
+    }
+
+    private void updateNewData(HttpHead<GameRoomRankListBean> basejson) {
+        // The server errcode replaces the base result unless the base already reported -4001 or
+        // there is no body.
+        int error = super.updateData(basejson);
+        String msg = null;
+        if (error != -4001 && basejson != null) {
+            error = basejson.getErrcode();
+
+            if (basejson.getErrcode() == 0) {
+                if (basejson.getData() != null) {
+                    GameRoomRankListBean listBean = basejson.getData();
+                    List<GameRoomRankListBean.Rank> beanlist = listBean.getRank();
+                    // flag counts non-empty pages received since this fragment was created. An
+                    // empty page always ends paging, but the empty-state hint appears only when no
+                    // rows have ever arrived.
+                    if (beanlist != null && beanlist.size() > 0) {
+                        rankRecyclerViewAdapter.setDataList(beanlist, mIsClearAll);
+                        tishiLayout.setVisibility(View.GONE);
+                        flag++;
+                    } else {
+                        rankListRecyclerView.setNoMore(true);
+                        if (flag == 0) {
+                            tishiLayout.setVisibility(View.VISIBLE);
+                        }
+                    }
+                } else {
+                    // A missing data object with errcode 0 still counts as success, so updateView
+                    // runs.
+                    rankListRecyclerView.setNoMore(true);
+                }
+            } else {
+                msg = basejson.getMsg();
+            }
+        }
+        if (error == 0) {
+            updateView();
+        } else {
+            error(error, msg);
+        }
+
+    }
+
+    @Override
+    protected boolean hasData() {
+        if (rankRecyclerViewAdapter != null) {
+            return rankRecyclerViewAdapter.getItemCount() > 0;
+        } else {
+            return super.hasData();
+        }
+    }
+}
