@@ -9,10 +9,10 @@ res_args=(); packages=()
 for aar in *.aar; do
   name="${aar%.aar}"
   rm -rf "$name"; mkdir "$name"; unzip -q -o "$aar" -d "$name"
-  out="$target/classes"; [ "$name" = monitor ] && out="$target/test-classes"
+  out="$target/classes"; [ "$name" = androidx.test.monitor ] && out="$target/test-classes"
   mkdir -p "$out"
   for jar in "$name"/classes.jar "$name"/libs/*.jar; do
-    [ -f "$jar" ] && { unzip -q -o "$jar" -d "$out" -x 'META-INF/*' || [ $? = 11 ]; }
+    [ -f "$jar" ] && { unzip -q -o "$jar" -d "$out" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; }
   done
   if [ -d "$name/res" ] && [ -n "$(ls -A "$name/res")" ]; then
     res_args+=(-S "$target/aar/$name/res")
@@ -25,3 +25,7 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I "$framework_res" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   ${extra:+--extra-packages "$extra"}
+# The Manifest class of the app's own permission is committed source: keep that one.
+(cd "$target/generated-sources/r" && find . -name Manifest.java) | while read -r f; do
+  [ ! -f "src/main/java/$f" ] || rm "$target/generated-sources/r/$f"
+done

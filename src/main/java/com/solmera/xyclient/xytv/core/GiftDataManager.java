@@ -89,7 +89,7 @@ public class GiftDataManager {
                 Log.d(TAG,"onSuccess:"+responseString);
                 try {
                     HttpHead basejson = JSON.parseObject(responseString, HttpHead.class);
-                    String tmpAllGiftData = basejson.getData();
+                    String tmpAllGiftData = String.valueOf(basejson.getData());
                     Log.d(TAG,"tmpAllGiftData:"+tmpAllGiftData);
                     // An unchanged payload returns before any parsing, so listeners get no event.
                     if (tmpAllGiftData!=null&&allGiftData!=null&&allGiftData.equals(tmpAllGiftData))

@@ -187,7 +187,7 @@ public class RequestManager {
                     if(basejson==null||basejson.getErrcode()!=0){
                         return;
                     }
-                    refreshData= JSON.parseObject(basejson.getData(), RefreshData.class);
+                    refreshData= JSON.parseObject(String.valueOf(basejson.getData()), RefreshData.class);
                     // A non-empty token is stored, saved to file and pushed into request headers
                     // before initLocalTime runs. A response without data throws here, and the
                     // exception is swallowed.
@@ -195,7 +195,7 @@ public class RequestManager {
                     {
                     	LocalUserInfo.getUserInfo().setToken(refreshData.getToken());
                     	LocalUserInfo.getInstance().cache2File();
-                    	RestClient.getInstance().updateHeader( LocalUserInfo.getUserInfo());
+                    	RestClient.getInstance().updateToken(refreshData.getToken());
                     }
                     //初始化反作弊功能
                     refreshData.initLocalTime();

@@ -61,7 +61,7 @@ public class ShowDataManager {
                         if(basejson!=null){
                             clearList();
                             if (basejson.getErrcode() == 0) {
-                                List<ShowMainColumn> limit= JSON.parseArray(basejson.getData(), ShowMainColumn.class);
+                                List<ShowMainColumn> limit= JSON.parseArray(String.valueOf(basejson.getData()), ShowMainColumn.class);
                                 if(limit!=null&&limit.size()>0)
                                 {
                                 	if(showlist==null)

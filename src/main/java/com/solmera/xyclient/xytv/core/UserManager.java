@@ -554,7 +554,7 @@ public class UserManager implements CustomActionSheet.MenuItemClickListener {
                     HttpHead head = JSON.parseObject(res, HttpHead.class);
                     // Handled only on errcode 0, together with the posted event below.
                     if (head.getErrcode() == 0) {
-                        LocalUserInfo.setUpdateWithFlag(8);
+                        LocalUserInfo.getInstance().setUpdateWithFlag(8);
                         // Is_follow 1 means this was a cancel, so the cancel text is used. The
                         // value carries the new state: 1 becomes 0, anything else becomes 1.
                         UserManageEvent event = new UserManageEvent(0, getAttentionMsg(0, anchorInfo.getIs_follow() == 1), 4, anchorInfo.getUid());
@@ -591,7 +591,7 @@ public class UserManager implements CustomActionSheet.MenuItemClickListener {
                     // Errcode 0 with empty data takes the else branch and calls handleError with
                     // 0.
                     if (head.getErrcode() == 0 && !StringUtils.isEmpty(head.getData())) {
-                        FollowBean followBean = JSON.parseObject(head.getData(), FollowBean.class);
+                        FollowBean followBean = JSON.parseObject(String.valueOf(head.getData()), FollowBean.class);
                         EventBus.getDefault().post(new ChatRealationEvent(followBean));
                     } else {
                         LocalUserInfo.getInstance().handleError(Utils.applicationContext, head.getErrcode());

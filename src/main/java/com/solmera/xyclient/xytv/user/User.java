@@ -1,9 +1,11 @@
 package com.solmera.xyclient.xytv.user;
 
+import com.solmera.xyclient.xytv.ui.bean.BaseRecyclerViewItem;
+
 /**
  * 和用户相关的字段统一在user中
  */
-public class User {
+public class User extends BaseRecyclerViewItem {
     /**
      * Values of rz, 0 to 3.
      */

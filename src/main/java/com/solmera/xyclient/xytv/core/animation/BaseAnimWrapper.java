@@ -257,4 +257,13 @@ public abstract class BaseAnimWrapper implements View.OnClickListener {
     public ViewGroup getvRootView() {
         return vRootView;
     }
+
+    /**
+     * Start and end of a full-screen gift animation.
+     */
+    public interface GiftCallback {
+        void OnGiftAnimationStart();
+
+        void OnGiftAnimationEnd();
+    }
 }

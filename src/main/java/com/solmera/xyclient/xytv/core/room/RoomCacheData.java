@@ -1,13 +1,14 @@
 package com.solmera.xyclient.xytv.core.room;
 
 /**
- * A process-wide holder for the currently selected gift and bag ids. Both start as "" rather than
+ * A process-wide holder for the currently selected gift, bag and anchor ids. Both start as "" rather than
  * null.
  */
 public class RoomCacheData {
 
     private String curSelGiftId="";
     private String curSelBagId="";
+    private String curSelAnchorId="";
 
     public static RoomCacheData getInstance() {
         return RoomCacheData.LazyHolder.sInstance;
@@ -35,5 +36,9 @@ public class RoomCacheData {
 
     public void setCurSelBagId(String curSelBagId) {
         this.curSelBagId = curSelBagId;
+    }
+
+    public String getCurSelAnchorId() {
+        return curSelAnchorId;
     }
 }

@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.solmera.xyclient.xytv.config.UrlConfig;
 import com.solmera.xyclient.xytv.manager.RequestManager;
 import com.solmera.xyclient.xytv.net.callback.HttpHeadResponse;
@@ -212,6 +213,14 @@ public class RestClient {
      * Like the generic post, but the handler receives the raw response text.
      */
     public void post(String url, Map<String, String> pMap, HttpTextResponse responseHandler) {
+        Map<String, String> map = RequestManager.getInstance().encryptReqData(url, pMap);
+        mClient.postAsyn(url, map, responseHandler);
+    }
+
+    /**
+     * Like the generic post, for a loopj handler that reads the raw response text.
+     */
+    public void post(String url, Map<String, String> pMap, AsyncHttpResponseHandler responseHandler) {
         Map<String, String> map = RequestManager.getInstance().encryptReqData(url, pMap);
         mClient.postAsyn(url, map, responseHandler);
     }

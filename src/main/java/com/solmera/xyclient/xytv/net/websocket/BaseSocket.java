@@ -128,7 +128,7 @@ public class BaseSocket {
                 try {
                     HttpHead basehead = JSON.parseObject(responseString, HttpHead.class);
                     if (null != basehead && 0 == basehead.getErrcode()) {
-                        final Imtoken imtoken = JSON.parseObject(basehead.getData(), Imtoken.class);
+                        final Imtoken imtoken = JSON.parseObject(String.valueOf(basehead.getData()), Imtoken.class);
                         if (null != imtoken) {
                             curParam = ImJsonTools.genLoginParam("" + imtoken.getTime(), "" + LocalUserInfo.getUserInfo().getUid(), "0", "" + imtoken.getToken());
                             if (!StringUtils.isEmpty(imtoken.getImlist())) {

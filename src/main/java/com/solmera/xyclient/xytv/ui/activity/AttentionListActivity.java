@@ -252,7 +252,7 @@ public class AttentionListActivity extends BaseFragmentActivity implements IRest
                         if (basejson.getErrcode() == 0) {
                             //通知刷新用户信息
 
-                            LocalUserInfo.setUpdateWithFlag(8);
+                            LocalUserInfo.getInstance().setUpdateWithFlag(8);
 
                             Log.i(TAG, "AttentionEvent onSuccess:" + item.getIs_follow());
 
@@ -351,7 +351,7 @@ public class AttentionListActivity extends BaseFragmentActivity implements IRest
                     if (basejson.getErrcode() == 0) {
 
 
-                        PageHead pageItem = JSON.parseObject(basejson.getData(), PageHead.class);
+                        PageHead pageItem = JSON.parseObject(String.valueOf(basejson.getData()), PageHead.class);
 
                         if (pageItem != null) {
 

@@ -155,7 +155,7 @@ public class NewLiveListActivity extends BaseFragmentActivity
                     if (basejson.getErrcode() == 0) {
                         Log.i(TAG, "basejson.getErrcode() ==" + basejson.getErrcode());
                         if (!StringUtils.isEmpty(basejson.getData())) {
-                            PageHead pageItem = JSON.parseObject(basejson.getData(), PageHead.class);
+                            PageHead pageItem = JSON.parseObject(String.valueOf(basejson.getData()), PageHead.class);
                             if (null != pageItem) {
                                 // With pnum 0 the list is left untouched, but err still becomes 0
                                 // below, so the view is updated.

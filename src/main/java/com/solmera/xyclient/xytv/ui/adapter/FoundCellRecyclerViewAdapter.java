@@ -5,13 +5,15 @@ import android.view.ViewGroup;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.net.http.bean.Anchor;
 import com.solmera.xyclient.xytv.ui.bean.BaseRecyclerViewItem;
-import com.solmera.xyclient.xytv.ui.viewholder.BaseRecycylerViewHolder;
+import com.solmera.xyclient.xytv.ui.viewholder.BaseRecyclerViewHolder;
+import com.solmera.xyclient.xytv.ui.viewholder.ListViewItemClickListener;
 import com.solmera.xyclient.xytv.ui.viewholder.HomeFindCellViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FoundCellRecyclerViewAdapter extends BaseRecyclerViewAdapter {
+public class FoundCellRecyclerViewAdapter extends BaseRecyclerViewAdapter<BaseRecyclerViewItem> {
+    private ListViewItemClickListener mListViewItemClickListener;
 
     private List<Anchor> mColumnItemList;
     private final String TAG = "FoundCellRecyclerViewAdapter";
@@ -20,7 +22,7 @@ public class FoundCellRecyclerViewAdapter extends BaseRecyclerViewAdapter {
 
     }
 
-    public void setDataList(List<Anchor> itemList, boolean isRefresh){
+    public void setDataList(List itemList, boolean isRefresh){
         if (mColumnItemList == null){
             mColumnItemList = new ArrayList<>();
         }
@@ -44,14 +46,14 @@ public class FoundCellRecyclerViewAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseRecycylerViewHolder<BaseRecyclerViewItem> holder, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<BaseRecyclerViewItem> holder, int position) {
         if (holder != null && mColumnItemList != null){
             holder.onBindItemData(mColumnItemList.get(position), position);
         }
     }
 
     @Override
-    public BaseRecycylerViewHolder<BaseRecyclerViewItem> onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder<BaseRecyclerViewItem> onCreateViewHolder(ViewGroup parent, int viewType) {
         return new HomeFindCellViewHolder(parent.getContext(), parent, R.layout.home_anchorcell_layout, mListViewItemClickListener);
     }
 }

@@ -6,13 +6,15 @@ import android.view.ViewGroup;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.net.http.bean.Anchor;
 import com.solmera.xyclient.xytv.ui.bean.BaseRecyclerViewItem;
-import com.solmera.xyclient.xytv.ui.viewholder.BaseRecycylerViewHolder;
+import com.solmera.xyclient.xytv.ui.viewholder.BaseRecyclerViewHolder;
+import com.solmera.xyclient.xytv.ui.viewholder.ListViewItemClickListener;
 import com.solmera.xyclient.xytv.ui.viewholder.GiftAnchorCellViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GiftAnchorListAdapter extends BaseRecyclerViewAdapter {
+public class GiftAnchorListAdapter extends BaseRecyclerViewAdapter<BaseRecyclerViewItem> {
+    private ListViewItemClickListener mListViewItemClickListener;
 
     private final String TAG = "GiftListAdapter";
     private final int VIEW_TYPE_DEFAULT = 0x01;
@@ -22,7 +24,7 @@ public class GiftAnchorListAdapter extends BaseRecyclerViewAdapter {
 
     }
 
-    public void setDataList(List<Anchor> dataList){
+    public void setDataList(List dataList){
         if (null == mDataList){
             mDataList = new ArrayList<>();
         }
@@ -62,14 +64,14 @@ public class GiftAnchorListAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseRecycylerViewHolder<BaseRecyclerViewItem> holder, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<BaseRecyclerViewItem> holder, int position) {
         if (holder != null && mDataList != null){
             holder.onBindItemData(mDataList.get(position));
         }
     }
 
     @Override
-    public BaseRecycylerViewHolder<BaseRecyclerViewItem> onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder<BaseRecyclerViewItem> onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.d(TAG, "onCreateViewHolder, viewType:"+viewType);
         return viewType == VIEW_TYPE_DEFAULT ? new GiftAnchorCellViewHolder(parent.getContext(), parent, R.layout.room_giftanchorcell, mListViewItemClickListener) : super.onCreateViewHolder(parent, viewType);
     }

@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.net.http.bean.GiftItem;
 import com.solmera.xyclient.xytv.ui.bean.BaseRecyclerViewItem;
-import com.solmera.xyclient.xytv.ui.viewholder.BaseRecycylerViewHolder;
+import com.solmera.xyclient.xytv.ui.viewholder.BaseRecyclerViewHolder;
+import com.solmera.xyclient.xytv.ui.viewholder.ListViewItemClickListener;
 import com.solmera.xyclient.xytv.ui.viewholder.GiftCellViewHolder;
 
 import java.util.ArrayList;
@@ -15,7 +16,8 @@ import java.util.List;
 /**
  * 文件描述：礼物adapter
  */
-public class GiftListAdapter extends BaseRecyclerViewAdapter {
+public class GiftListAdapter extends BaseRecyclerViewAdapter<BaseRecyclerViewItem> {
+    private ListViewItemClickListener mListViewItemClickListener;
     private final String TAG = GiftListAdapter.class.getSimpleName();
 
     private final int VIEW_TYPE_DEFAULT = 1;
@@ -26,7 +28,7 @@ public class GiftListAdapter extends BaseRecyclerViewAdapter {
      * Copies into this adapter's own list, so the caller can reuse its list afterwards. The list
      * must not be null, because addAll rejects it.
      */
-    public void setDataList(List<GiftItem> list) {
+    public void setDataList(List list) {
         if (mDataList == null) {
             mDataList = new ArrayList<GiftItem>();
         }
@@ -84,7 +86,7 @@ public class GiftListAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseRecycylerViewHolder<BaseRecyclerViewItem> holder, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<BaseRecyclerViewItem> holder, int position) {
         // Position is not range-checked here; it must be below getItemCount().
         if (holder != null && null != mDataList) {
 
@@ -93,7 +95,7 @@ public class GiftListAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public BaseRecycylerViewHolder<BaseRecyclerViewItem> onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder<BaseRecyclerViewItem> onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.d(TAG, "onCreateViewHolder, viewType:" + viewType);
         if (viewType == VIEW_TYPE_DEFAULT) {
             return new GiftCellViewHolder(parent.getContext(), parent, R.layout.room_giftcell, mListViewItemClickListener);

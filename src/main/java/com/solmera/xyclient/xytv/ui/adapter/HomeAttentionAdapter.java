@@ -5,7 +5,8 @@ import android.view.ViewGroup;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.ui.bean.BaseRecyclerViewItem;
 import com.solmera.xyclient.xytv.ui.bean.HomeAttentionBean;
-import com.solmera.xyclient.xytv.ui.viewholder.BaseRecycylerViewHolder;
+import com.solmera.xyclient.xytv.ui.viewholder.BaseRecyclerViewHolder;
+import com.solmera.xyclient.xytv.ui.viewholder.ListViewItemClickListener;
 import com.solmera.xyclient.xytv.ui.viewholder.HomeAttentionFindHolder;
 import com.solmera.xyclient.xytv.ui.viewholder.HomeAttentionListHolder;
 
@@ -16,7 +17,8 @@ import java.util.List;
  * Home attention & find Adapter
  */
 
-public class HomeAttentionAdapter extends BaseRecyclerViewAdapter {
+public class HomeAttentionAdapter extends BaseRecyclerViewAdapter<BaseRecyclerViewItem> {
+    private ListViewItemClickListener mListViewItemClickListener;
 
     private List<HomeAttentionBean> dataList;
     private final String TAG = "HomeAttentionAdapter";
@@ -54,14 +56,14 @@ public class HomeAttentionAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseRecycylerViewHolder<BaseRecyclerViewItem> holder, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<BaseRecyclerViewItem> holder, int position) {
         if (holder != null && dataList != null){
             holder.onBindItemData(dataList.get(position));
         }
     }
 
     @Override
-    public BaseRecycylerViewHolder<BaseRecyclerViewItem> onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder<BaseRecyclerViewItem> onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType){
             case 0:
                 return new HomeAttentionListHolder(parent.getContext(), parent, R.layout.layout_home_attention_list, mListViewItemClickListener);

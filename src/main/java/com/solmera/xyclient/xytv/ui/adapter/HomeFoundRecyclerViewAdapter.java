@@ -6,14 +6,16 @@ import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.net.http.bean.Anchor;
 import com.solmera.xyclient.xytv.net.http.bean.HomeFoundColumn;
 import com.solmera.xyclient.xytv.ui.bean.BaseRecyclerViewItem;
-import com.solmera.xyclient.xytv.ui.viewholder.BaseRecycylerViewHolder;
+import com.solmera.xyclient.xytv.ui.viewholder.BaseRecyclerViewHolder;
+import com.solmera.xyclient.xytv.ui.viewholder.ListViewItemClickListener;
 import com.solmera.xyclient.xytv.ui.viewholder.HomeFoundGridViewHolder;
 import com.solmera.xyclient.xytv.ui.viewholder.HomeFoundRankViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeFoundRecyclerViewAdapter extends BaseRecyclerViewAdapter {
+public class HomeFoundRecyclerViewAdapter extends BaseRecyclerViewAdapter<BaseRecyclerViewItem> {
+    private ListViewItemClickListener mListViewItemClickListener;
     private final String TAG =  HomeFoundRecyclerViewAdapter.class.getSimpleName();
 
     private List<HomeFoundColumn> mColumnItemList;
@@ -22,7 +24,7 @@ public class HomeFoundRecyclerViewAdapter extends BaseRecyclerViewAdapter {
      * The incoming list must not be null, since ArrayList.addAll throws on null. With isClaerAll
      * false, the new columns are added after the existing ones.
      */
-    public void setDataList(List<HomeFoundColumn> columnItemList,boolean isClaerAll) {
+    public void setDataList(List columnItemList,boolean isClaerAll) {
         if (mColumnItemList == null) {
             mColumnItemList = new ArrayList<>();
         }
@@ -83,7 +85,7 @@ public class HomeFoundRecyclerViewAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseRecycylerViewHolder<BaseRecyclerViewItem> holder, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<BaseRecyclerViewItem> holder, int position) {
         if(holder != null && mColumnItemList != null){
             // The position must be within mColumnItemList, because get() is not range-checked
             // here.
@@ -92,7 +94,7 @@ public class HomeFoundRecyclerViewAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public BaseRecycylerViewHolder<BaseRecyclerViewItem> onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder<BaseRecyclerViewItem> onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 20 is a grid column and type 21 is a rank column. Every other type is created by
         // the base adapter.
         if(viewType == 20){

@@ -5,13 +5,15 @@ import android.view.ViewGroup;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.net.http.bean.Anchor;
 import com.solmera.xyclient.xytv.ui.bean.BaseRecyclerViewItem;
-import com.solmera.xyclient.xytv.ui.viewholder.BaseRecycylerViewHolder;
+import com.solmera.xyclient.xytv.ui.viewholder.BaseRecyclerViewHolder;
+import com.solmera.xyclient.xytv.ui.viewholder.ListViewItemClickListener;
 import com.solmera.xyclient.xytv.ui.viewholder.HomeFindCellViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewLiveAdapter extends BaseRecyclerViewAdapter {
+public class NewLiveAdapter extends BaseRecyclerViewAdapter<BaseRecyclerViewItem> {
+    private ListViewItemClickListener mListViewItemClickListener;
     private final String TAG = "UserListCommonAdapter";
 
     private List<Anchor> mDataList;
@@ -24,7 +26,7 @@ public class NewLiveAdapter extends BaseRecyclerViewAdapter {
     /**
      * Keeps the passed list itself, so later addData calls clear and add to the caller's list.
      */
-    public void setDataList(List<Anchor> DataList) {
+    public void setDataList(List DataList) {
         this.mDataList = DataList;
         notifyDataSetChanged();
     }
@@ -34,7 +36,7 @@ public class NewLiveAdapter extends BaseRecyclerViewAdapter {
      * isClaerAll takes priority over isRefresh. In clear-all mode the list is always replaced, a
      * null list leaves it empty, and it always notifies and sets hasRefresh.
      */
-    public void addData(List<Anchor> dataList, boolean isClaerAll, boolean isRefresh) {
+    public void addData(List dataList, boolean isClaerAll, boolean isRefresh) {
         boolean isNotify = false;
         if (isClaerAll) {
             mDataList.clear();
@@ -45,7 +47,7 @@ public class NewLiveAdapter extends BaseRecyclerViewAdapter {
             setHasRefresh(true);
         } else if (isRefresh && dataList != null) {
             // 有新主播时才整体替换
-            for (Anchor anchor : dataList) {
+            for (Anchor anchor : (List<Anchor>) dataList) {
                 if (!mDataList.contains(anchor)) {
                     mDataList.clear();
                     mDataList.addAll(dataList);
@@ -58,7 +60,7 @@ public class NewLiveAdapter extends BaseRecyclerViewAdapter {
             // Append mode clears hasRefresh even when nothing new is added. Only anchors not
             // already in the list are appended, in their incoming order.
             setHasRefresh(false);
-            for (Anchor anchor : dataList) {
+            for (Anchor anchor : (List<Anchor>) dataList) {
                 if (!mDataList.contains(anchor)) {
                     mDataList.add(anchor);
                     isNotify = true;
@@ -70,6 +72,10 @@ public class NewLiveAdapter extends BaseRecyclerViewAdapter {
         if (isNotify) {
             notifyDataSetChanged();
         }
+    }
+
+    public void setListViewItemClickListener(ListViewItemClickListener listener) {
+        mListViewItemClickListener = listener;
     }
 
     public int getCount() {
@@ -101,14 +107,14 @@ public class NewLiveAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseRecycylerViewHolder<BaseRecyclerViewItem> holder, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<BaseRecyclerViewItem> holder, int position) {
         if (holder != null && mDataList != null) {
             holder.onBindItemData(mDataList.get(position));
         }
     }
 
     @Override
-    public BaseRecycylerViewHolder<BaseRecyclerViewItem> onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder<BaseRecyclerViewItem> onCreateViewHolder(ViewGroup parent, int viewType) {
         return new HomeFindCellViewHolder(parent.getContext(), parent, R.layout.new_live_cell_layout, mListViewItemClickListener);
     }
 

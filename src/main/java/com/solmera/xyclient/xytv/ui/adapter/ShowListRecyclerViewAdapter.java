@@ -5,7 +5,8 @@ import android.view.ViewGroup;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.net.http.bean.Show.ShowItem;
 import com.solmera.xyclient.xytv.ui.bean.BaseRecyclerViewItem;
-import com.solmera.xyclient.xytv.ui.viewholder.BaseRecycylerViewHolder;
+import com.solmera.xyclient.xytv.ui.viewholder.BaseRecyclerViewHolder;
+import com.solmera.xyclient.xytv.ui.viewholder.ListViewItemClickListener;
 import com.solmera.xyclient.xytv.ui.viewholder.ShowMoreItemViewHolder;
 import com.solmera.xyclient.xytv.ui.viewholder.ShowRankItemViewHolder;
 import com.solmera.xyclient.xytv.ui.viewholder.ShowRecommendItemViewHolder;
@@ -17,7 +18,8 @@ import java.util.List;
 /**
  * 展示列表
  */
-public class ShowListRecyclerViewAdapter extends BaseRecyclerViewAdapter {
+public class ShowListRecyclerViewAdapter extends BaseRecyclerViewAdapter<BaseRecyclerViewItem> {
+    private ListViewItemClickListener mListViewItemClickListener;
     private final String TAG = "ShowListRecyclerViewAdapter";
     private int type;//展示列表视图类型
     private List<ShowItem> mDataList;
@@ -36,7 +38,7 @@ public class ShowListRecyclerViewAdapter extends BaseRecyclerViewAdapter {
      * Replaces all rows with a copy of the given list's items, so later changes to that list do
      * not show here. A null list throws in addAll.
      */
-    public void setDataList(List<ShowItem> list) {
+    public void setDataList(List list) {
         mDataList.clear();
         mDataList.addAll(list);
         notifyDataSetChanged();
@@ -64,7 +66,7 @@ public class ShowListRecyclerViewAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseRecycylerViewHolder<BaseRecyclerViewItem> holder, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<BaseRecyclerViewItem> holder, int position) {
         super.onBindViewHolder(holder, position);
         if (holder != null && mDataList != null) {
             // The position is not range-checked here; it relies on RecyclerView only binding
@@ -74,8 +76,8 @@ public class ShowListRecyclerViewAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public BaseRecycylerViewHolder<BaseRecyclerViewItem> onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseRecycylerViewHolder<BaseRecyclerViewItem> holder = null;
+    public BaseRecyclerViewHolder<BaseRecyclerViewItem> onCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseRecyclerViewHolder<BaseRecyclerViewItem> holder = null;
         // Codes 3, 4, 5 and 9 are the same column types that SubColumnRecyclerAdapter sends to
         // ShowListViewHolder. Any other type uses the base holder.
         switch(type) {

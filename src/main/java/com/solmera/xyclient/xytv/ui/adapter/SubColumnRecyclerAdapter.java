@@ -6,7 +6,8 @@ import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.net.http.bean.Anchor;
 import com.solmera.xyclient.xytv.net.http.bean.Show.ShowSubColumn;
 import com.solmera.xyclient.xytv.ui.bean.BaseRecyclerViewItem;
-import com.solmera.xyclient.xytv.ui.viewholder.BaseRecycylerViewHolder;
+import com.solmera.xyclient.xytv.ui.viewholder.BaseRecyclerViewHolder;
+import com.solmera.xyclient.xytv.ui.viewholder.ListViewItemClickListener;
 import com.solmera.xyclient.xytv.ui.viewholder.ShowBigAdViewHolder;
 import com.solmera.xyclient.xytv.ui.viewholder.ShowButtonItemViewHolder;
 import com.solmera.xyclient.xytv.ui.viewholder.ShowImagesViewHolder;
@@ -19,7 +20,8 @@ import java.util.List;
 /**
  * 二级栏目适配器
  */
-public class SubColumnRecyclerAdapter extends BaseRecyclerViewAdapter {
+public class SubColumnRecyclerAdapter extends BaseRecyclerViewAdapter<BaseRecyclerViewItem> {
+    private ListViewItemClickListener mListViewItemClickListener;
     private final String TAG = "SubColumnRecyclerAdapter";
     private List<ShowSubColumn> mDataList;
     private ShowSubColumn mSliderColumnItem;
@@ -98,7 +100,7 @@ public class SubColumnRecyclerAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseRecycylerViewHolder<BaseRecyclerViewItem> holder, int position) {
+    public void onBindViewHolder(BaseRecyclerViewHolder<BaseRecyclerViewItem> holder, int position) {
         if (holder != null && mDataList != null) {
             // The shared anchor is passed instead of the position, and it may still be null if no
             // anchor was ever given.
@@ -118,8 +120,8 @@ public class SubColumnRecyclerAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public BaseRecycylerViewHolder<BaseRecyclerViewItem> onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseRecycylerViewHolder<BaseRecyclerViewItem> holder = null;
+    public BaseRecyclerViewHolder<BaseRecyclerViewItem> onCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseRecyclerViewHolder<BaseRecyclerViewItem> holder = null;
 
         // Types 3, 4, 5 and 9 share one holder class and get the view type passed in, so one
         // layout covers several column kinds. Unknown types use the base holder.

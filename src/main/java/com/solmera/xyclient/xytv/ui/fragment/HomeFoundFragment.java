@@ -68,7 +68,7 @@ public class HomeFoundFragment extends BaseFragment implements IRestDataReqNotif
         ButterKnife.bind(this, mRoot);
         initView();
         initData();
-        setFragmentVisible(true);
+        setFragmentVisible(true, getUserVisibleHint());
         return mRoot;
     }
 
@@ -141,11 +141,11 @@ public class HomeFoundFragment extends BaseFragment implements IRestDataReqNotif
         });
     }
     @Override
-    protected void setFragmentVisible(boolean fromResume){
-        super.setFragmentVisible(fromResume);
+    public void setFragmentVisible(boolean fromResume, boolean isVisibleToUser){
+        super.setFragmentVisible(fromResume, isVisibleToUser);
         // Loads only when the root exists and the grid is empty, so becoming visible again does
         // not refetch.
-        if(mRoot==null ||(mRoot!=null && hasData())) return;
+        if(!isVisibleToUser || mRoot==null ||(mRoot!=null && hasData())) return;
         getData(0);
         getMoreData(1);
     }
@@ -173,7 +173,7 @@ public class HomeFoundFragment extends BaseFragment implements IRestDataReqNotif
             Log.i(TAG,"updateNewData result== "+result.toString());
             updateNewData(result,false);
         }else{
-            Error(code, null);
+            error(code, null);
         }
     }
     /**
@@ -182,7 +182,7 @@ public class HomeFoundFragment extends BaseFragment implements IRestDataReqNotif
      * is empty or not a page leaves the base code as it is.
      */
     protected int updateNewData(String data, boolean isFromlocalCache) {
-        int err = super.updateData(data, isFromlocalCache);
+        int err = super.updateData(data);
         String errMsg = null;
         if (err != -4001) {
             try {
@@ -190,7 +190,7 @@ public class HomeFoundFragment extends BaseFragment implements IRestDataReqNotif
                 if (basejson != null) {
                     if (basejson.getErrcode() == 0) {
                         if(!StringUtils.isEmpty(basejson.getData())){
-                            PageHead pageItem=   JSON.parseObject(basejson.getData(),PageHead.class);
+                            PageHead pageItem=   JSON.parseObject(String.valueOf(basejson.getData()),PageHead.class);
                             if(pageItem!=null) {
                                 // When pnum is 0 the rows are left untouched, but the call still
                                 // counts as a success.
@@ -230,7 +230,7 @@ public class HomeFoundFragment extends BaseFragment implements IRestDataReqNotif
         if(err == 0 )
             updateView();
         else if(!isFromlocalCache){
-            Error(err, errMsg);
+            error(err, errMsg);
         }
         return err;
     }
@@ -240,7 +240,7 @@ public class HomeFoundFragment extends BaseFragment implements IRestDataReqNotif
         // A network status of 0 fails at once with -1001 and sends no request. The page argument
         // is not used in the request.
         if(ClientNetStatus.GetNetStatus()== 0){
-            Error(-1001,null);
+            error(-1001,null);
         }else{
             RestClient.getInstance().post(UrlConfig.MAIN_HOME_FOUNDLIST_URL, null, new TextHttpResponseHandler() {
                 @Override
@@ -252,9 +252,9 @@ public class HomeFoundFragment extends BaseFragment implements IRestDataReqNotif
                     // The status is checked again so that "no network" (-1001) is reported apart
                     // from other failures (-1000).
                     if(ClientNetStatus.GetNetStatus()== 0){
-                        Error(-1001,null);
+                        error(-1001,null);
                     }else{
-                        Error(-1000,null);
+                        error(-1000,null);
                     }
                 }
                 @Override
@@ -266,7 +266,7 @@ public class HomeFoundFragment extends BaseFragment implements IRestDataReqNotif
                         Log.i(TAG, "getData:" + responseString);
                         updateData(responseString, false);
                     } catch (Exception e) {
-                        Error(-2001, null);
+                        error(-2001, null);
                     }
                 }
             });
@@ -278,16 +278,15 @@ public class HomeFoundFragment extends BaseFragment implements IRestDataReqNotif
      * and type 20 sets the new-live title. The header is hidden when the list is empty. A null
      * list or a missing header leaves the header unchanged but still returns 0.
      */
-    @Override
     protected int updateData(String data, boolean isFromlocalCache){
-        int errCode= super.updateData(data, isFromlocalCache);
+        int errCode= super.updateData(data);
         String errMsg = null;
         if(errCode != -4001) {
             try {
                 HttpHead basejson = JSON.parseObject(data, HttpHead.class);
                 if (basejson != null) {
                     if (basejson.getErrcode() == 0) {
-                        List<HomeFoundColumn> homeFoundColumnlist=JSON.parseArray(basejson.getData(),HomeFoundColumn.class);
+                        List<HomeFoundColumn> homeFoundColumnlist=JSON.parseArray(String.valueOf(basejson.getData()),HomeFoundColumn.class);
                         if(mHeaderView!=null  && homeFoundColumnlist!=null && mHomeFoundRecyclerViewAdapter!=null){
                            if(homeFoundColumnlist.size()>0){
                                for(int i=0;i<homeFoundColumnlist.size();i++){
@@ -320,7 +319,7 @@ public class HomeFoundFragment extends BaseFragment implements IRestDataReqNotif
         if(errCode == 0 )
             updateView();
         else if(!isFromlocalCache){
-            Error(errCode, errMsg);
+            error(errCode, errMsg);
         }
         return errCode;
     }

@@ -30,6 +30,16 @@ public class PlayWebFragment extends BaseWebFragment {
     }
 
     @Override
+    protected int getResourceId() {
+        return R.layout.fragment_web_play;
+    }
+
+    @Override
+    protected View getContentView() {
+        return webView;
+    }
+
+    @Override
     protected void initData() {
         super.initData();
         webView.loadUrl(UrlConfig.PLAY_COMPANION);

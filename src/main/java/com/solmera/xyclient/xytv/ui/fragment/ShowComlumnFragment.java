@@ -150,9 +150,9 @@ public class ShowComlumnFragment extends BaseFragment implements XRecyclerView.L
 
 
     @Override
-    protected void setFragmentVisible(boolean fromResume) {
-        super.setFragmentVisible(fromResume);
-        if (mRoot != null) {
+    public void setFragmentVisible(boolean fromResume, boolean isVisibleToUser) {
+        super.setFragmentVisible(fromResume, isVisibleToUser);
+        if (isVisibleToUser && mRoot != null) {
             // Only an empty adapter triggers a fetch, so becoming visible again does not reload
             // existing data.
             if (!hasData()) {
@@ -194,7 +194,7 @@ public class ShowComlumnFragment extends BaseFragment implements XRecyclerView.L
                 Log.i(TAG, "onFailure");
                 if (mRecyclerView != null) {
                     mRecyclerView.refreshComplete();
-                    Error(-1000, null);
+                    error(-1000, null);
                 }
             }
 
@@ -209,7 +209,7 @@ public class ShowComlumnFragment extends BaseFragment implements XRecyclerView.L
                         updateData(arg2, false);
                     } catch (Exception e) {
                         // A parse or update exception is reported as -2001.
-                        Error(-2001, null);
+                        error(-2001, null);
                     }
                 }
 
@@ -217,9 +217,8 @@ public class ShowComlumnFragment extends BaseFragment implements XRecyclerView.L
         });
     }
 
-    @Override
     protected int updateData(String data, boolean isFromlocalCache) {
-        int errCode = super.updateData(data, isFromlocalCache);
+        int errCode = super.updateData(data);
         String errMsg = null;
         // When the base class returns -4001, parsing is skipped and that code is passed on.
         if (errCode != -4001) {
@@ -231,7 +230,7 @@ public class ShowComlumnFragment extends BaseFragment implements XRecyclerView.L
                     if (basejson.getErrcode() == 0) {
                         errCode = 0;
 
-                        JSONObject columnObject = JSONObject.parseObject(basejson.getData());
+                        JSONObject columnObject = JSONObject.parseObject(String.valueOf(basejson.getData()));
                         if (columnObject != null) {
                             // The data field is itself a JSON string holding a "modules" array and
                             // an optional "room" object.
@@ -266,7 +265,7 @@ public class ShowComlumnFragment extends BaseFragment implements XRecyclerView.L
             updateView();
 
         } else if (!isFromlocalCache)
-            Error(errCode, errMsg);
+            error(errCode, errMsg);
 
         return errCode;
     }
@@ -341,8 +340,7 @@ public class ShowComlumnFragment extends BaseFragment implements XRecyclerView.L
                 mHomeHotAd.setAdsharelink(showShare.getUrl());
         }
 
-        // The id must be numeric; Integer.parseInt throws for null or other text.
-        mHomeHotAd.setAdid(Integer.parseInt(mShowItem.getId()));
+        mHomeHotAd.setAdid(mShowItem.getId());
 
 
         return mHomeHotAd;

@@ -31,7 +31,7 @@ import com.solmera.xyclient.xytv.core.event.LoginOutEvent;
 import com.solmera.xyclient.xytv.core.event.UserManageEvent;
 import com.solmera.xyclient.xytv.core.event.UserStatusEvent;
 import com.solmera.xyclient.xytv.core.event.im.ImReadChangeEvent;
-import com.solmera.xyclient.xytv.core.event.updateMoneyEvent;
+import com.solmera.xyclient.xytv.core.event.UpdateMoneyEvent;
 import com.solmera.xyclient.xytv.core.im.ImMsgCache;
 import com.solmera.xyclient.xytv.core.statistical.StatisticalWrapper;
 import com.solmera.xyclient.xytv.framework.fragment.BaseFragment;
@@ -262,7 +262,7 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
                 }
                 // The handler is called directly, before EventBus registration, so the unread
                 // badge starts with the current total.
-                onEventMainThread(new ImReadChangeEvent(ImMsgCache.getInstance().getTotalunreadNum()));
+                onEventMainThread(new ImReadChangeEvent((int) ImMsgCache.getInstance().getTotalunreadNum().chatUnreadCount));
                 // On the own profile, the object passed in the arguments is replaced by the
                 // locally cached user.
                 userInfo = LocalUserInfo.getUserInfo();
@@ -681,7 +681,7 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
     }
 
 
-    public void onEventMainThread(updateMoneyEvent ev) {
+    public void onEventMainThread(UpdateMoneyEvent ev) {
         // Only type 1 triggers a fetch. The type 2 posted after a successful fetch is ignored,
         // which prevents a fetch-post-fetch loop.
         if (LocalUserInfo.getInstance().isMy(userInfo.getUid()) && 1 == ev.getUpdateType()) {
@@ -757,19 +757,19 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
                     try {
                         HttpHead basejson = JSON.parseObject(s, HttpHead.class);
                         if (basejson != null && basejson.getErrcode() == 0) {
-                            UserInfo refreshUserInfo = JSON.parseObject(basejson.getData(), UserInfo.class);
+                            UserInfo refreshUserInfo = JSON.parseObject(String.valueOf(basejson.getData()), UserInfo.class);
                             if(refreshUserInfo != null){
                                 Log.i(TAG, "onSuccess:getUserInfo" + refreshUserInfo.toString());
                                 if (LocalUserInfo.getInstance().isMy(refreshUserInfo.getUid())) {
                                     // This branch runs only for the signed-in user's own profile.
                                     // It writes the raw data into the local cache, posts
-                                    // updateMoneyEvent(2) and clears flag 8, the same flag that
+                                    // UpdateMoneyEvent(2) and clears flag 8, the same flag that
                                     // setFragmentVisible checks before fetching again.
                                     LocalUserInfo.getInstance().updateUserInfo(basejson.getData());
-                                    // Type 2 is ignored by this fragment's updateMoneyEvent
+                                    // Type 2 is ignored by this fragment's UpdateMoneyEvent
                                     // handler, which reacts only to type 1, so posting it here
                                     // cannot start another fetch from this fragment.
-                                    EventBus.getDefault().post(new updateMoneyEvent(2));
+                                    EventBus.getDefault().post(new UpdateMoneyEvent(2));
                                     LocalUserInfo.setUpdateWithoutFlag(8);
                                 }
                                 // isForce is false here, so the avatar and VIP images reload only
@@ -809,7 +809,7 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
                         // The null check on a rank cell skips replies that arrive after the views
                         // have been unbound.
                         if (basejson != null && basejson.getErrcode() == 0 && userCenterRankCellViewOne != null) {
-                            ContributePageHead rankPageHead = JSON.parseObject(basejson.getData(), ContributePageHead.class);
+                            ContributePageHead rankPageHead = JSON.parseObject(String.valueOf(basejson.getData()), ContributePageHead.class);
                             List<RankItem> rankItems = null;
                             // The rank string is parsed only when pnum is positive and the string
                             // is not empty. Otherwise all three cells fall back to their default

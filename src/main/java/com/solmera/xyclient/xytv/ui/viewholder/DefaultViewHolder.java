@@ -10,7 +10,7 @@ import com.solmera.xyclient.xytv.ui.bean.BaseRecyclerViewItem;
  * 默认的ViewHolder
  *
  */
-public class DefaultViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> implements ListViewItemClickListener {
+public class DefaultViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> implements ListViewItemClickListener {
 
     public DefaultViewHolder(View itemView) {
         super(itemView);

@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
  * Anchor cell in the gift panel. The check mark follows the selected anchor id in RoomCacheData,
  * and tapping the mask posts a GiftAnchorClickEvent.
  */
-public class GiftAnchorCellViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class GiftAnchorCellViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
 
     private String anchorid = "";
     private Context mContext;

@@ -15,16 +15,16 @@ import com.solmera.xyclient.xytv.core.ImageLoader;
 import com.solmera.xyclient.xytv.core.event.GiftClickEvent;
 import com.solmera.xyclient.xytv.net.http.bean.GiftItem;
 import com.solmera.xyclient.xytv.ui.bean.BaseRecyclerViewItem;
-import com.solmera.xyclient.xytv.ui.view.dialog.RoomLiveDialog;
+import com.solmera.xyclient.xytv.core.room.RoomCacheData;
 import com.solmera.xyclient.xytv.utils.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * Cell for one gift. It posts a GiftClickEvent with the bound gift's id and highlights the cell
- * matching RoomLiveDialog.curSelGiftId.
+ * matching RoomCacheData's selected gift id.
  */
-public class GiftCellViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem>{
+public class GiftCellViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem>{
     @Bind(R.id.id_gift_cover)
     SimpleDraweeView mCover;
     @Bind(R.id.id_gift_title)
@@ -81,8 +81,8 @@ public class GiftCellViewHolder extends BaseRecycylerViewHolder<BaseRecyclerView
             // Both branches set a background because holders are reused. Without the else, a
             // selected highlight would carry over to other gifts. An empty selection id always
             // gives the normal background.
-            if (!StringUtils.isEmpty(RoomLiveDialog.curSelGiftId)
-                    && giftId.equals(RoomLiveDialog.curSelGiftId)) {
+            if (!StringUtils.isEmpty(RoomCacheData.getInstance().getCurSelGiftId())
+                    && giftId.equals(RoomCacheData.getInstance().getCurSelGiftId())) {
                 vGiftContain.setBackgroundResource(R.drawable.bg_shape_gift_cell_selected);//selected
             } else {
                 vGiftContain.setBackgroundResource(R.drawable.bg_shape_gift_cell_normal);

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 类描述：首页头部发现栏目容器
  */
-public class HomeAttentionFindHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class HomeAttentionFindHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
 
     @Bind(R.id.id_home_attention_list)
     RecyclerView mRecyclerView;

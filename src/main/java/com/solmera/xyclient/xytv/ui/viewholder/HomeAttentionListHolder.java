@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 类描述：首页头部关注栏目容器
  */
-public class HomeAttentionListHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class HomeAttentionListHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
 
     @Bind(R.id.id_home_attention_list)
     RecyclerView mRecyclerView;

@@ -19,7 +19,7 @@ import com.solmera.xyclient.xytv.ui.bean.BaseRecyclerViewItem;
 /**
  * A cell in the three-column find grid. Tapping the cell container opens the anchor's live room.
  */
-public class HomeFindCellViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class HomeFindCellViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
 
     private Anchor mAnchor;
     @Bind(R.id.id_home_hot_multiple_cell_cover)

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 推荐列表分组：网格显示子项列表
  */
-public class HomeFoundGridViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class HomeFoundGridViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
 
     private FoundCellRecyclerViewAdapter mHomeFindRecyclerViewAdapter;
 

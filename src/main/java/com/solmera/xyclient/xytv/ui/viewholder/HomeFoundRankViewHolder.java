@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 排行列表分组：显示排行标题与排行前三名用户
  */
-public class HomeFoundRankViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class HomeFoundRankViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
 
     /**
      * Keeps the last bound column for click handling. It stays null until a non-null item is

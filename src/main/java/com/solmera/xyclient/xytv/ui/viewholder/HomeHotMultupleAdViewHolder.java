@@ -22,7 +22,7 @@ import java.util.List;
  * Home row showing up to three ad cells, filled from a JSON array of ads held in the column's data
  * string.
  */
-public class HomeHotMultupleAdViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class HomeHotMultupleAdViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
 
     @Bind(R.id.id_home_multiple_ad_one)
     MultipleAdCellView MMultipleAdCellViewOne;

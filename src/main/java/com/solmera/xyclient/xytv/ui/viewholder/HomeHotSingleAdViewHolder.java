@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Home row with one clickable cover image and an optional label.
  */
-public class HomeHotSingleAdViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class HomeHotSingleAdViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
 
     @Bind(R.id.id_home_hot_live_detail)
     TextView tvLable;

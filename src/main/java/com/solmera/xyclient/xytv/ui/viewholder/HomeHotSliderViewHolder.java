@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Home row with an image carousel, one slide per ad in the column's JSON data.
  */
-public class HomeHotSliderViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class HomeHotSliderViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
 
     @Bind(R.id.id_home_hot_slider)
     SliderLayout mSliderLayout;

@@ -16,5 +16,5 @@ public interface ListViewItemClickListener {
      * @param position   Item的位置
      * @param itemData   Item的Bean类实例
      */
-    public void onItemClickListener(View view, int position, Object itemData);
+    public void OnItemClickListener(View view, int position, Object itemData);
 }

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Large banner in a show column, fed from a ShowSubColumn's item list rather than from JSON.
  */
-public class ShowBigAdViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class ShowBigAdViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
 
     @Bind(R.id.id_home_hot_live_detail)
     TextView tvLable;

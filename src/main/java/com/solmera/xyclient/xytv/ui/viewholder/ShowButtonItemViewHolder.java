@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.core.ToActivity;
-import com.solmera.xyclient.xytv.core.UserManager;
+import com.solmera.xyclient.xytv.manager.UserManager;
 import com.solmera.xyclient.xytv.core.event.ShowShareEvent;
 import com.solmera.xyclient.xytv.net.http.bean.Anchor;
 import com.solmera.xyclient.xytv.net.http.bean.Show.ShowItem;
@@ -32,7 +32,7 @@ import java.util.List;
  * Row with up to two action buttons. Each button is driven by the item at the same index in the
  * bound column's list.
  */
-public class ShowButtonItemViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class ShowButtonItemViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
     @Bind(R.id.show_button_one)
     ShowButtonView mShowButtonOne;
     @Bind(R.id.show_button_two)

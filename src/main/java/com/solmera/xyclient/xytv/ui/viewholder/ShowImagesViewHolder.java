@@ -31,7 +31,7 @@ import de.greenrobot.event.EventBus;
  * Cover image row. For type 2 items it shows a title overlay while the anchor is live, and
  * otherwise a countdown of the anchor's remaining time.
  */
-public class ShowImagesViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class ShowImagesViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
     private static final int TIMER = 1;
     private static final int COUNT_DELAY_MILLIS = 1000;
     /**

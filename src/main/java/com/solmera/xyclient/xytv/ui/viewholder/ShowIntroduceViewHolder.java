@@ -17,7 +17,7 @@ import com.solmera.xyclient.xytv.ui.view.ExpandableTextView;
 /**
  * Introduction row with a title and an expandable body, both rendered from HTML markup.
  */
-public class ShowIntroduceViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class ShowIntroduceViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
     @Bind(R.id.show_introduce_title)
     TextView mTitle;
     @Bind(R.id.expand_text_view)

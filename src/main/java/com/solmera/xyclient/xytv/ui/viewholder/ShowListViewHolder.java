@@ -29,7 +29,7 @@ import java.util.List;
  * Row for one sub-column: a title, a nested list of its show items, and a "more" link that opens
  * the column's moreurl in a web page.
  */
-public class ShowListViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class ShowListViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
     private ShowListRecyclerViewAdapter mShowListRecyclerViewAdapter;
     @Bind(R.id.id_show_item_list)
     RecyclerView mShowRecyclerView;

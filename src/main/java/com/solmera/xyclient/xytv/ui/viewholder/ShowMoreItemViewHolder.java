@@ -19,7 +19,7 @@ import com.solmera.xyclient.xytv.ui.fragment.ShowComlumnFragment;
 /**
  * Cell for one show item; tapping the whole cell opens the item through getHomeHotAd.
  */
-public class ShowMoreItemViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class ShowMoreItemViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
     @Bind(R.id.id_show_cell_cover)
     SimpleDraweeView mRecommendCoverView;
     @Bind(R.id.id_new_cell_title)

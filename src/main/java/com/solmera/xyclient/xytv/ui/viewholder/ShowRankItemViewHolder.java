@@ -22,7 +22,7 @@ import com.solmera.xyclient.xytv.utils.ColorUtils;
  * Ranked cell: shows a 1-based rank badge taken from the adapter position, and text and background
  * colors read from string fields on the item.
  */
-public class ShowRankItemViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class ShowRankItemViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
     @Bind(R.id.item_show_rank_container)
     RelativeLayout mRankContainer;
     @Bind(R.id.rank_level_bg)

@@ -20,7 +20,7 @@ import com.solmera.xyclient.xytv.ui.fragment.ShowComlumnFragment;
 /**
  * Cell for a recommended show item, showing its cover and title.
  */
-public class ShowRecommendItemViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class ShowRecommendItemViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
     @Bind(R.id.id_show_cell_cover)
     SimpleDraweeView mRecommendCoverView;
     @Bind(R.id.id_recommend_cell_title)

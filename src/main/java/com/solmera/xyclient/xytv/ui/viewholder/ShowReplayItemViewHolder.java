@@ -15,13 +15,14 @@ import com.solmera.xyclient.xytv.core.ImageLoader;
 import com.solmera.xyclient.xytv.core.ToActivity;
 import com.solmera.xyclient.xytv.net.http.bean.Show.ShowItem;
 import com.solmera.xyclient.xytv.ui.bean.BaseRecyclerViewItem;
+import com.solmera.xyclient.xytv.ui.fragment.ShowComlumnFragment;
 import com.solmera.xyclient.xytv.utils.ColorUtils;
 
 /**
  * Shows one ShowItem as a replay cell: a 1-based rank, the cover, a title and the server-supplied
  * background and title colors.
  */
-public class ShowReplayItemViewHolder extends BaseRecycylerViewHolder<BaseRecyclerViewItem> {
+public class ShowReplayItemViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewItem> {
 
     @Bind(R.id.item_show_replay_container)
     RelativeLayout mContainer;
@@ -56,7 +57,7 @@ public class ShowReplayItemViewHolder extends BaseRecycylerViewHolder<BaseRecycl
         // Only clicks on the whole cell open the show. Nothing happens if no item has been bound.
         if (view.getId() == itemView.getId()) {
             if (mShowItem != null) {
-                ToActivity.toActivityFromShowItem(itemView.getContext(), mShowItem);
+                ToActivity.toActivityFromAd(itemView.getContext(), ShowComlumnFragment.getHomeHotAd(mShowItem));
             }
         }
     }

@@ -73,6 +73,7 @@ public class Anchor extends User {
     private int follow_nums;
     private int fans_nums;
     private long recordtime;
+    private long remaintime;//show countdown, in seconds
     /**
      * Starts at 0, so the field reads 0 when the JSON has no is_ad key.
      */
@@ -536,6 +537,14 @@ public class Anchor extends User {
 
     public void setSharedes(String sharedes) {
         this.sharedes = sharedes;
+    }
+
+    public long getRemaintime() {
+        return remaintime;
+    }
+
+    public void setRemaintime(long remaintime) {
+        this.remaintime = remaintime;
     }
 
     public long getRecordtime() {

@@ -349,10 +349,10 @@ public class ScreencapRoomActivity extends BaseFragmentActivity implements
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
-                    case SCROLL_STATE_DRAGGING:
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
                         isDragged = true;
                         break;
-                    case SCROLL_STATE_IDLE:
+                    case RecyclerView.SCROLL_STATE_IDLE:
                         if (isDragged) {
                             autoSelectToEnd(4000);
                             isDragged = false;

@@ -499,7 +499,7 @@ TencentLocationListener {
 					if (basejson.getErrcode() == 0) {
 						if (basejson.getData() != null) {
 
-							picSignItem = JSON.parseObject(basejson.getData(), PicSignItem.class);
+							picSignItem = JSON.parseObject(String.valueOf(basejson.getData()), PicSignItem.class);
 							Log.i(TAG, "picSignItem:" + picSignItem.getUrl());
 							upLoadPic(picSignItem);
 						}
@@ -659,7 +659,7 @@ TencentLocationListener {
 					if (basejson.getErrcode() != 0) {
 						showTopFloatView(true, basejson.getMsg(), 2000);
 					} else {
-						mReocrdAnchorInfo = JSON.parseObject(basejson.getData(), Anchor.class);
+						mReocrdAnchorInfo = JSON.parseObject(String.valueOf(basejson.getData()), Anchor.class);
 						// A selected platform (not 3, not -1) makes the first success share first
 						// and wait for UserShareEvent before opening the room. isShareed limits
 						// sharing to once, so a later start press opens the room directly.

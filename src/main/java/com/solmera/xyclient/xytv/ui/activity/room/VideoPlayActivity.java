@@ -496,8 +496,8 @@ public class VideoPlayActivity extends BaseFragmentActivity implements IMediaPla
     }
 
     @Override
-    public void OnClientNetStatusChanged(int nClientNetStatus) {
-        super.OnClientNetStatusChanged(nClientNetStatus);
+    public void onClientNetStatusChanged(int nClientNetStatus) {
+        super.onClientNetStatusChanged(nClientNetStatus);
         // Switching to a mobile network pauses playback. Returning to another network does not
         // resume it.
         if (ClientNetStatus.isMobileNet()) {

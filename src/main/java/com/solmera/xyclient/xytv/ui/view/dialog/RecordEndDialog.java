@@ -97,7 +97,7 @@ public class RecordEndDialog extends BaseEndDialog {
                         // When errcode is 0 but data is null, nothing is updated and no message is
                         // shown.
                         if (basejson.getData() != null) {
-                            Anchor anchor = JSON.parseObject(basejson.getData(),
+                            Anchor anchor = JSON.parseObject(String.valueOf(basejson.getData()),
 
                                     Anchor.class);
                             Log.i(TAG, "anchor:" + anchor.toString());

@@ -1,0 +1,29 @@
+package com.solmera.xyclient.xytv.framework.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * ListView that measures all of its rows, for use inside a scrolling parent.
+ */
+public class NoScrollListViewView extends ListView {
+
+    public NoScrollListViewView(Context context) {
+        super(context);
+    }
+
+    public NoScrollListViewView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NoScrollListViewView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

@@ -1,0 +1,61 @@
+package com.solmera.xyclient.xytv.ui.view.room;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView with an outline: the text is drawn once stroked in the stroke color, then filled in
+ * its own color on top.
+ */
+public class ColorStrokeTextView extends TextView {
+
+    private int strokeColor = 0xFFFFFFFF;
+    private int strokeWidth = 0;
+
+    public ColorStrokeTextView(Context context) {
+        super(context);
+    }
+
+    public ColorStrokeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ColorStrokeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setStrokeColor(int color) {
+        strokeColor = color;
+        invalidate();
+    }
+
+    public void setStrokeWidth(int width) {
+        strokeWidth = width;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (strokeWidth > 0) {
+            Paint paint = getPaint();
+            int textColor = getCurrentTextColor();
+            Paint.Style style = paint.getStyle();
+            float width = paint.getStrokeWidth();
+
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(strokeWidth);
+            paint.setStrokeJoin(Paint.Join.ROUND);
+            // setTextColor would request a new layout on every frame; the paint color is set directly.
+            paint.setColor(strokeColor);
+            super.onDraw(canvas);
+
+            paint.setStyle(style);
+            paint.setStrokeWidth(width);
+            paint.setColor(textColor);
+        }
+        super.onDraw(canvas);
+    }
+}

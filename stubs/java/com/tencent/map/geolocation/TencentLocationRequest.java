@@ -1,0 +1,24 @@
+/* Stand-in for the Tencent location SDK's TencentLocationRequest: holds interval and level. */
+package com.tencent.map.geolocation;
+
+public class TencentLocationRequest {
+    private long interval;
+    private int requestLevel;
+
+    private TencentLocationRequest() {
+    }
+
+    public static TencentLocationRequest create() {
+        return new TencentLocationRequest();
+    }
+
+    public TencentLocationRequest setInterval(long interval) {
+        this.interval = interval;
+        return this;
+    }
+
+    public TencentLocationRequest setRequestLevel(int requestLevel) {
+        this.requestLevel = requestLevel;
+        return this;
+    }
+}
