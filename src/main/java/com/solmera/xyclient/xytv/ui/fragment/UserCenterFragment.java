@@ -23,7 +23,7 @@ import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.config.UrlConfig;
 import com.solmera.xyclient.xytv.core.ImageLoader;
 import com.solmera.xyclient.xytv.core.ToActivity;
-import com.solmera.xyclient.xytv.core.UserManager;
+import com.solmera.xyclient.xytv.manager.UserManager;
 import com.solmera.xyclient.xytv.core.event.BackEvent;
 import com.solmera.xyclient.xytv.core.event.EditInfoEvent;
 import com.solmera.xyclient.xytv.core.event.LoginEvent;
@@ -283,14 +283,14 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
     }
 
     @Override
-    protected void setFragmentVisible(boolean isResume) {
-        super.setFragmentVisible(isResume);
-        if (LocalUserInfo.getInstance().isMy(userInfo.getUid())) {
+    public void setFragmentVisible(boolean isResume, boolean isVisibleToUser) {
+        super.setFragmentVisible(isResume, isVisibleToUser);
+        if (isVisibleToUser && LocalUserInfo.getInstance().isMy(userInfo.getUid())) {
             vUserCenterContentHorizontalbarBanli.setRightText(userInfo.getMoney() + "");
             vUserCenterContentHorizontalSettings.getmLeftTopNotice().setVisibility(ApkUpdate.isHasNew()?View.VISIBLE:View.GONE);
             // The profile is refetched only while flag 8 is set in the local update flags.
             // getUsersInfo clears it after a successful own-profile fetch.
-            if(Utils.hasStyle(LocalUserInfo.getUpdateFlag(),8)){
+            if(Utils.hasStyle(LocalUserInfo.getInstance().getUpdateFlag(),8)){
                 getUsersInfo();
             }
         }
@@ -338,7 +338,7 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
                 break;
             case 5://头像修改
                 Log.i(TAG, "EditInfoEvent=EDIT_HEAD_OK=" + upInfo.getHead());
-                ImageLoader.LoadImg(getContext(), vUserCenterZoomView, upInfo.getHead(), getResources().
+                ImageLoader.loadImg(getContext(), vUserCenterZoomView, upInfo.getHead(), getResources().
                         getInteger(R.integer.fastbulu_radius));
                 ImageLoader.loadImg(vUserCenterHeadUserCover, upInfo.getHead());
                 break;
@@ -358,7 +358,7 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
             // see equal values, so refreshes would never reload the images.
             if(isForce || !StringUtils.aEqualsb(userInfo.getHead(),refreshUserInfo.getHead())){
                 //用户头像
-                ImageLoader.LoadImg(getContext(), vUserCenterZoomView, refreshUserInfo.getHead(), getResources().
+                ImageLoader.loadImg(getContext(), vUserCenterZoomView, refreshUserInfo.getHead(), getResources().
                         getInteger(R.integer.fastbulu_radius));
                 ImageLoader.loadImg(vUserCenterHeadUserCover, refreshUserInfo.getHead());
             }
@@ -443,10 +443,10 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
             // is_follow values other than 0 or 1 leave the button's checked state unchanged.
             switch (anchorInfo.getIs_follow()){
                 case 0:
-                   vUserCenterBtnAttention.setCheckedStatus(false);
+                   vUserCenterBtnAttention.setCheckedStatus(false, 0);
                     break;
                 case 1:
-                    vUserCenterBtnAttention.setCheckedStatus(true);
+                    vUserCenterBtnAttention.setCheckedStatus(true, 0);
                     break;
             }
 
@@ -463,7 +463,7 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
         }else{
             StatisticalWrapper.getInstance().onEvent(getContext(),"DevoteInOther");
         }
-        ToActivity.toContributeActivity(getActivity(), userInfo.getUid());
+        ToActivity.toContributeActivity(getActivity(), userInfo);
     }
 
     @OnClick(R.id.id_user_center_content_horizontalbar_income)
@@ -692,7 +692,7 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
     public void onEventMainThread(UserStatusEvent ev) {
         if (ev != null && ev.getBasejson() != null && ev.getBasejson().getErrcode() == 0) {
             Log.i(TAG,"UserStatusEvent ev.getBasejson():"+ev.getBasejson().toString());
-            Anchor  anchor = JSON.parseObject(ev.getBasejson().getData(),Anchor.class);
+            Anchor  anchor = ev.getBasejson().getData();
             anchor.setUid(ev.getUid());
             Log.i(TAG,"UserStatusEvent:"+anchor.toString());
             // UserManager is shared, so status replies for other uids can arrive here. Only the
@@ -748,7 +748,7 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 // Every failure is reported with the code -1000. Server-side errors pass their own
                 // errcode instead.
-                Error(-1000, null);
+                error(-1000, null);
             }
 
             @Override
@@ -765,19 +765,19 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
                                     // It writes the raw data into the local cache, posts
                                     // UpdateMoneyEvent(2) and clears flag 8, the same flag that
                                     // setFragmentVisible checks before fetching again.
-                                    LocalUserInfo.getInstance().updateUserInfo(basejson.getData());
+                                    LocalUserInfo.getInstance().updateUserInfo(String.valueOf(basejson.getData()));
                                     // Type 2 is ignored by this fragment's UpdateMoneyEvent
                                     // handler, which reacts only to type 1, so posting it here
                                     // cannot start another fetch from this fragment.
                                     EventBus.getDefault().post(new UpdateMoneyEvent(2));
-                                    LocalUserInfo.setUpdateWithoutFlag(8);
+                                    LocalUserInfo.getInstance().setUpdateWithoutFlag(8);
                                 }
                                 // isForce is false here, so the avatar and VIP images reload only
                                 // when they differ from what is already shown.
                                 updateUserinfo(refreshUserInfo,false);
                             }
                         } else {
-                            Error(basejson.getErrcode(), null);
+                            error(basejson.getErrcode(), null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -827,7 +827,7 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
                             userCenterRankCellViewTwo.setImage(rankNum > 1 ? rankItems.get(1).getHead() : null, R.drawable.user_center_vip2_icon);
                             userCenterRankCellViewThree.setImage(rankNum > 2 ? rankItems.get(2).getHead() : null, R.drawable.user_center_vip3_icon);
                         } else {
-                            Error(basejson.getErrcode(), null);
+                            error(basejson.getErrcode(), null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -74,6 +74,7 @@ public class Anchor extends User {
     private int fans_nums;
     private long recordtime;
     private long remaintime;//show countdown, in seconds
+    private int screen_direction;//one of the SCREEN_DIRECTION_ codes
     /**
      * Starts at 0, so the field reads 0 when the JSON has no is_ad key.
      */
@@ -537,6 +538,14 @@ public class Anchor extends User {
 
     public void setSharedes(String sharedes) {
         this.sharedes = sharedes;
+    }
+
+    public int getScreen_direction() {
+        return screen_direction;
+    }
+
+    public void setScreen_direction(int screen_direction) {
+        this.screen_direction = screen_direction;
     }
 
     public long getRemaintime() {
