@@ -240,7 +240,7 @@ final class AccountApi extends Api {
         return Reply.ok(null);
     }
 
-    /** EDIT_USER: only the fields sent change. */
+    /** EDIT_USER: only the fields sent change; faceVer makes the latest head upload the avatar. */
     private Reply editUser(Req req) {
         State.User me = caller(req);
         if (me == null) {
@@ -266,6 +266,9 @@ final class AccountApi extends Api {
         }
         if (req.params.containsKey("sign")) {
             me.sign = req.p("sign");
+        }
+        if (req.params.containsKey("faceVer") && s.lastUploads.containsKey("/files/head/" + me.uid)) {
+            me.head = s.lastUploads.get("/files/head/" + me.uid);
         }
         return Reply.ok(null);
     }
@@ -309,7 +312,7 @@ final class AccountApi extends Api {
         o.put("is_follow", s.isFollowing(me.uid, other) ? 1 : 0);
         o.put("is_fans", s.isFollowing(other, me.uid) ? 1 : 0);
         o.put("golds", me.coins);
-        o.put("price", 0);
+        o.put("price", s.chatPrice(me.uid, other));
         return Reply.ok(o);
     }
 
@@ -346,7 +349,10 @@ final class AccountApi extends Api {
         return Reply.ok(null);
     }
 
-    /** SEVEN_SIGN_CONFIG: SignConfig {sign_day (days of the current run signed), list:[{title, desc, before_pic, after_pic}]}. */
+    /**
+     * SEVEN_SIGN_CONFIG: SignConfig {sign_day (the day of the run signing today would count as, 0 when signed
+     * today already), list:[{title, desc, award_desc, before_pic, after_pic}]}.
+     */
     private Reply signConfig(Req req) {
         State.User me = caller(req);
         if (me == null) {
@@ -358,12 +364,15 @@ final class AccountApi extends Api {
             JSONObject o = new JSONObject(true);
             o.put("title", reward.getString("title"));
             o.put("desc", reward.getString("desc"));
+            o.put("award_desc", reward.getString("desc"));
             o.put("before_pic", s.baseUrl() + "/files/sign/" + (i + 1) + "_before.png");
             o.put("after_pic", s.baseUrl() + "/files/sign/" + (i + 1) + "_after.png");
             list.add(o);
         }
         JSONObject o = new JSONObject(true);
-        o.put("sign_day", s.signDays(me.uid));
+        java.util.List<Long> days = s.signIns.getOrDefault(me.uid, java.util.Collections.emptyList());
+        boolean signedToday = !days.isEmpty() && days.get(days.size() - 1) == java.time.LocalDate.now().toEpochDay();
+        o.put("sign_day", signedToday ? 0 : s.signDays(me.uid) % 7 + 1);
         o.put("list", list);
         return Reply.ok(o);
     }

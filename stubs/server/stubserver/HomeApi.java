@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -26,7 +25,7 @@ final class HomeApi extends Api {
         add(r, "MAIN_GAME_BANNER_URL", req -> Reply.ok(banners("game", viewer(req))));
         add(r, "MAIN_YULE_BANNER_URL", req -> Reply.ok(banners("yule", viewer(req))));
         add(r, "MAIN_GAME_CATEGORY_URL", this::gameCategories);
-        add(r, "MAIN_GAME_SECTIONS_URL", req -> Reply.ok(sections(req.p("game_id"), viewer(req))));
+        add(r, "MAIN_GAME_SECTIONS_URL", this::gameSections);
         add(r, "MAIN_YULE_INFOLIST_URL", this::yuleList);
         add(r, "YULE_UPDATE", this::yuleUpdate);
         add(r, "MAIN_ATTENTION_URL", this::attention);
@@ -139,10 +138,18 @@ final class HomeApi extends Api {
         return list;
     }
 
-    private static JSONArray jumpItems(List<JSONObject> anchors) {
+    /**
+     * CommonJumpItems {anchor, userInfo}; a live room jumps to its room (2 entertainment, 3 game), an offline one
+     * to the user centre (1).
+     */
+    private JSONArray jumpItems(List<JSONObject> anchors, String viewer) {
         JSONArray list = new JSONArray();
         for (JSONObject a : anchors) {
-            list.add(Views.jumpItem(a));
+            State.Room r = s.rooms.get(a.getString("uid"));
+            a.put("jump_type", a.getIntValue("live_status") != 1 ? 1 : "yule".equals(r.category) ? 2 : 3);
+            JSONObject item = Views.jumpItem(a);
+            item.put("userInfo", Views.userInfo(s, s.users.get(a.getString("uid")), viewer));
+            list.add(item);
         }
         return list;
     }
@@ -165,9 +172,17 @@ final class HomeApi extends Api {
         return Reply.ok(list);
     }
 
+    /** MAIN_GAME_SECTIONS_URL game_id: the game as a GameListItem, its sections as JSON text (as the app parses it). */
+    private Reply gameSections(Req req) {
+        JSONObject o = new JSONObject(true);
+        o.put("game_id", req.p("game_id"));
+        o.put("sections", sections(req.p("game_id"), viewer(req)).toJSONString());
+        return Reply.ok(o);
+    }
+
     /**
      * HomeGameColumns of a game: a hot column (sections_type 4) of its live rooms, then one column per tag
-     * (sections_type 7) of its rooms with that tag; list is JSON text of Anchor[].
+     * (sections_type 7) of its rooms with that tag; list is CommonJumpItem[] (the app's HomeGameColumn.list).
      */
     private JSONArray sections(String gameId, String viewer) {
         JSONArray columns = new JSONArray();
@@ -185,20 +200,22 @@ final class HomeApi extends Api {
             }
         }
         JSONObject hot = column(4, game.getString("game_name"), gameId, "", gameTags,
-            roomAnchors(r -> gameId.equals(r.gameId) && r.liveStatus == 1, viewer));
+            roomAnchors(r -> gameId.equals(r.gameId) && r.liveStatus == 1, viewer), viewer);
         hot.put("jump_type", 5);
         columns.add(hot);
         for (Object o : gameTags) {
             JSONObject tag = (JSONObject) o;
             String tagid = tag.getString("tagid");
-            columns.add(column(7, tag.getString("tagname"), gameId, tagid, gameTags,
-                roomAnchors(r -> gameId.equals(r.gameId) && tagid.equals(r.tagid), viewer)));
+            JSONObject column = column(7, tag.getString("tagname"), gameId, tagid, gameTags,
+                roomAnchors(r -> gameId.equals(r.gameId) && tagid.equals(r.tagid), viewer), viewer);
+            column.put("jump_type", 6);
+            columns.add(column);
         }
         return columns;
     }
 
-    private static JSONObject column(int type, String title, String gameId, String tagid, JSONArray tags,
-                                     List<JSONObject> anchors) {
+    private JSONObject column(int type, String title, String gameId, String tagid, JSONArray tags,
+                              List<JSONObject> anchors, String viewer) {
         JSONObject c = new JSONObject(true);
         c.put("sections_type", type);
         c.put("title", title);
@@ -209,13 +226,14 @@ final class HomeApi extends Api {
         c.put("jump_type", 0);
         c.put("jump_url", "");
         c.put("jump_topbar_title", title);
-        c.put("list", JSON.toJSONString(anchors));
+        c.put("list", jumpItems(anchors, viewer));
         return c;
     }
 
     /** MAIN_YULE_INFOLIST_URL: CommonJumpItems of the entertainment rooms. */
     private Reply yuleList(Req req) {
-        return Reply.ok(jumpItems(roomAnchors(r -> "yule".equals(r.category), viewer(req))));
+        String viewer = viewer(req);
+        return Reply.ok(jumpItems(roomAnchors(r -> "yule".equals(r.category), viewer), viewer));
     }
 
     /** YULE_UPDATE room_uid (comma separated): fresh Anchors of those rooms. */
@@ -231,7 +249,7 @@ final class HomeApi extends Api {
         return Reply.ok(list);
     }
 
-    /** MAIN_ATTENTION_URL: CommonJumpItems of the anchors the caller follows (empty for a guest). */
+    /** MAIN_ATTENTION_URL: CommonJumpItems of the anchors the caller follows; no list when none (the app then recommends). */
     private Reply attention(Req req) {
         String viewer = viewer(req);
         List<JSONObject> anchors = new ArrayList<>();
@@ -244,28 +262,39 @@ final class HomeApi extends Api {
             }
             anchors.sort((a, b) -> b.getIntValue("live_status") - a.getIntValue("live_status"));
         }
-        return Reply.ok(jumpItems(anchors));
+        return Reply.ok(anchors.isEmpty() ? null : jumpItems(anchors, viewer));
     }
 
     /** MAIN_ATTENTION_RECOMMEND: rooms the caller does not follow. */
     private Reply attentionRecommend(Req req) {
         String viewer = viewer(req);
         return Reply.ok(jumpItems(roomAnchors(r -> !r.roomUid.equals(viewer) && !s.isFollowing(viewer, r.roomUid),
-            viewer)));
+            viewer), viewer));
     }
 
-    /** GAME_LIVE_LIST game_id: CommonJumpItems of the game's live rooms. */
+    /** GAME_LIVE_LIST game_id, page: CommonJumpItems of the game's live rooms. */
     private Reply gameLiveList(Req req) {
         String gameId = req.p("game_id");
-        return Reply.ok(jumpItems(roomAnchors(r -> gameId.equals(r.gameId) && r.liveStatus == 1, viewer(req))));
+        String viewer = viewer(req);
+        return Reply.ok(jumpItems(State.page(roomAnchors(r -> gameId.equals(r.gameId) && r.liveStatus == 1, viewer),
+            Math.max(1, req.intP("page", 1)), ReplayApi.PSIZE), viewer));
     }
 
-    /** RANK_LIST rank_type (star_rank received / rich_rank sent), cycle_type (day, weeks, month, total), page, psize. */
+    /**
+     * RANK_LIST rank_type (star_rank received / rich_rank sent, or the adid of a rank ad), cycle_type (day, weeks,
+     * month, total), page, psize.
+     */
     private Reply rankList(Req req) {
+        String rankType = req.p("rank_type");
+        for (JSONObject ad : s.rankAds) {
+            if (ad.getString("adid").equals(rankType)) {
+                rankType = ad.getString("rank_type");
+            }
+        }
         boolean received;
-        if ("star_rank".equals(req.p("rank_type"))) {
+        if ("star_rank".equals(rankType)) {
             received = true;
-        } else if ("rich_rank".equals(req.p("rank_type"))) {
+        } else if ("rich_rank".equals(rankType)) {
             received = false;
         } else {
             return Reply.err(Reply.BAD_PARAM, "unknown rank_type");

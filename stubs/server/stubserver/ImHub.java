@@ -24,6 +24,8 @@ import okhttp3.WebSocketListener;
  * client → server ["cmd", payload, "txid"], server → client ["key", data] (key = event name or the client's txid).
  */
 final class ImHub {
+    /** Sender uid of system notices (ImMessage.SYSTEM_NOTICE_UID). */
+    static final int SYSTEM_NOTICE_UID = 10000;
     /** errcode ImConst gives for a bad IM token, sent in the close reason. */
     static final int BAD_IM_TOKEN = 23001;
 
@@ -60,6 +62,9 @@ final class ImHub {
                     if (token == null || !uid.equals(s.imTokens.get(token))) {
                         ws.close(4001, "[\"login.failed\",{\"code\":" + BAD_IM_TOKEN + ",\"message\":\"bad im token\"}]");
                         return;
+                    }
+                    if (!"0".equals(uid)) {
+                        kick(uid);
                     }
                     session = new Session(s.randomHex(8), uid, ws);
                     sessions.put(session.sid, session);
@@ -121,6 +126,33 @@ final class ImHub {
         return any;
     }
 
+    /** Closes the user's open sessions with a session.kick reason (the user logged in elsewhere). */
+    private void kick(String uid) {
+        for (Session x : new ArrayList<>(sessions.values())) {
+            if (x.uid.equals(uid)) {
+                sessions.remove(x.sid);
+                x.ws.close(4002, "[\"session.kick\",{\"code\":0,\"message\":\"logged in elsewhere\"}]");
+            }
+        }
+    }
+
+    /** True when uid has an open, logged-in IM session. */
+    boolean userOnline(String uid) {
+        for (Session x : sessions.values()) {
+            if (x.uid.equals(uid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Sends ["key", data] to every open session. */
+    void pushAll(String key, Object data) {
+        for (Session x : sessions.values()) {
+            send(x, key, data);
+        }
+    }
+
     /** Sends ["key", data] to every session in the room. */
     void pushRoom(String roomUid, String key, Object data) {
         for (Session x : sessions.values()) {
@@ -143,22 +175,15 @@ final class ImHub {
             SerializerFeature.DisableCircularReferenceDetect));
     }
 
-    /** First present field of a payload object (the client beans' field names are not fixed). */
-    private static String field(Object payload, String... names) {
-        if (payload instanceof JSONObject) {
-            for (String n : names) {
-                String v = ((JSONObject) payload).getString(n);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return "";
+    /** A field of a payload object, "" when absent. */
+    private static String field(Object payload, String name) {
+        String v = payload instanceof JSONObject ? ((JSONObject) payload).getString(name) : null;
+        return v == null ? "" : v;
     }
 
-    private static long longField(Object payload, long def, String... names) {
+    private static long longField(Object payload, long def, String name) {
         try {
-            return Long.parseLong(field(payload, names));
+            return Long.parseLong(field(payload, name));
         } catch (NumberFormatException e) {
             return def;
         }
@@ -175,26 +200,55 @@ final class ImHub {
             case "im.get":
                 history(me, payload, txid);
                 break;
+            case "im.remove":
+                remove(me, payload, txid);
+                break;
             case "im.clear_unread_num":
-                s.unreadOf(me.uid).remove(field(payload, "target_uid", "targetUid", "uid"));
+                s.unreadOf(me.uid).remove(field(payload, "target"));
                 send(me, txid, feedback(0, ""));
                 break;
             case "sysinfo.get_meta":
+                send(me, txid, sysInfo(me.uid, false));
+                break;
             case "sysinfo.get_current":
+                send(me, txid, sysInfo(me.uid, true));
+                break;
             case "sysinfo.mark_as_readed":
-                send(me, txid, sysInfo());
+                s.sysMailRead.put(me.uid, s.sysMails.size());
+                send(me, txid, sysInfo(me.uid, false));
                 break;
             case "room.join":
-                join(me, field(payload, "room_uid", "roomUid"), txid);
+                join(me, field(payload, "room_uid"), txid);
                 break;
             case "room.leave":
-                leave(me, field(payload, "room_uid", "roomUid"));
+                leave(me, field(payload, "room_uid"));
                 break;
             case "room.say":
                 roomSay(me, (JSONArray) payload);
                 break;
+            case "room.broadcast":
+                if (payload instanceof JSONObject) {
+                    ShareApi.broadcast(s, this, s.users.get(me.uid), (JSONObject) payload);
+                }
+                break;
+            case "room.get_uds":
+                send(me, txid, RoomModerationApi.roomUsers(s, roomUids(field(payload, "room_uid")), (int) longField(payload, 0, "page")));
+                break;
             case "room.love":
-                roomLove(me, field(payload, "room_uid", "roomUid"));
+                roomLove(me, field(payload, "room_uid"));
+                break;
+            case "room.send_hot_gift":
+                hotGift(me, field(payload, "room_uid"));
+                break;
+            case "live.ping":
+                // The anchor's stream keeps its room live; the ping only gets its answer.
+                send(me, txid, feedback(s.rooms.containsKey(field(payload, "room_uid")) ? 0 : Reply.NOT_FOUND, ""));
+                break;
+            case "room.host_broadcast":
+                // Only the room's own anchor tells its viewers it left (100) or came back (101).
+                if (me.uid.equals(field(payload, "room_uid"))) {
+                    pushRoom(me.uid, "room.host_broadcasted", payload);
+                }
                 break;
             default:
                 // Commands not modelled yet (room.get_uds, live.ping, broadcasts…) get no answer.
@@ -214,7 +268,11 @@ final class ImHub {
         JSONObject map = new JSONObject(true);
         for (Map.Entry<String, List<JSONObject>> c : s.conversations.entrySet()) {
             String[] pair = c.getKey().split("\\|");
-            if (!pair[0].equals(uid) && !pair[1].equals(uid) || c.getValue().isEmpty()) {
+            JSONObject last = null;
+            for (JSONObject m : c.getValue()) {
+                last = m.getIntValue("state") == 2 ? last : m;
+            }
+            if (!pair[0].equals(uid) && !pair[1].equals(uid) || last == null) {
                 continue;
             }
             String other = pair[0].equals(uid) ? pair[1] : pair[0];
@@ -222,16 +280,16 @@ final class ImHub {
             JSONObject o = new JSONObject(true);
             o.put("num", num);
             o.put("read_id", c.getValue().size() - num);
-            o.put("last_message", c.getValue().get(c.getValue().size() - 1));
+            o.put("last_message", last);
             map.put(other, o);
         }
         return map;
     }
 
-    /** im.say {target_uid, content}: stored, replied {code, message, index, gold_balance}, pushed as im.said. */
+    /** im.say {target, content}: stored, replied {code, message, index, gold_balance}, pushed as im.said. */
     private void say(Session me, Object payload, String txid) {
-        String target = field(payload, "target_uid", "targetUid", "to_uid", "uid");
-        String content = field(payload, "content", "msg");
+        String target = field(payload, "target");
+        String content = field(payload, "content");
         State.User from = s.users.get(me.uid);
         if (from == null) {
             send(me, txid, feedback(Reply.RELOGIN, "please log in"));
@@ -245,56 +303,117 @@ final class ImHub {
             send(me, txid, feedback(Reply.BAD_PARAM, "empty message"));
             return;
         }
-        List<JSONObject> conv = s.conversation(me.uid, target);
+        long price = s.chatPrice(me.uid, target);
+        if (from.coins < price) {
+            send(me, txid, feedback(Reply.NO_COINS, "not enough coins"));
+            return;
+        }
+        from.coins -= price;
+        JSONObject m = store(from, target, content, 1);
+        JSONObject fb = feedback(0, "");
+        fb.put("index", m.getIntValue("index"));
+        fb.put("gold_balance", from.coins);
+        send(me, txid, fb);
+    }
+
+    /** Stores a message from one user (or the notice sender) to another, counts it unread and pushes im.said. */
+    JSONObject store(State.User from, String target, String content, int msgtype) {
+        List<JSONObject> conv = s.conversation(from.uid, target);
         JSONObject m = new JSONObject(true);
-        m.put("uid", from.uid);
-        m.put("targetid", target);
+        m.put("uid", Integer.parseInt(from.uid));
+        m.put("targetid", Long.parseLong(target));
         m.put("content", content);
-        m.put("msgtype", 1);
+        m.put("msgtype", msgtype);
         m.put("index", conv.size() + 1);
-        m.put("createAt", System.currentTimeMillis() / 1000);
+        m.put("createAt", System.currentTimeMillis());
         m.put("nickname", from.nickname);
         m.put("userName", from.nickname);
         m.put("viplevel", from.viplevel);
         m.put("cover", s.abs(from.head));
         conv.add(m);
-        s.unreadOf(target).merge(me.uid, 1, Integer::sum);
-        JSONObject fb = feedback(0, "");
-        fb.put("index", m.getIntValue("index"));
-        fb.put("gold_balance", from.coins);
-        send(me, txid, fb);
+        s.unreadOf(target).merge(from.uid, 1, Integer::sum);
         push(target, "im.said", m);
+        return m;
     }
 
-    /** im.get {target_uid, start_index, end_index}: { "<index>": message } within the range (end 0 = latest). */
+    /** A system notice (conversation 10000, msgtype 2, content {type, title}) to uid. */
+    void notice(String uid, String title) {
+        State.User sys = new State.User();
+        sys.uid = String.valueOf(SYSTEM_NOTICE_UID);
+        JSONObject content = new JSONObject(true);
+        content.put("type", 0);
+        content.put("title", title);
+        store(sys, uid, content.toJSONString(), 2);
+    }
+
+    /** A system mail to everyone; open sessions hear sysinfo.updated. */
+    void sysMail(String content, String jumpUrl) {
+        JSONObject m = new JSONObject(true);
+        m.put("index", s.sysMails.size() + 1);
+        m.put("jump_type", jumpUrl == null ? 0 : 1);
+        m.put("content", content);
+        m.put("jump_url", jumpUrl);
+        m.put("jump_info", null);
+        m.put("expired_at", 0);
+        m.put("created_at", System.currentTimeMillis());
+        s.sysMails.add(m);
+        for (Session x : sessions.values()) {
+            send(x, "sysinfo.updated", null);
+        }
+    }
+
+    /** im.remove {target, start, end}: the messages in the range are marked deleted (state 2). */
+    private void remove(Session me, Object payload, String txid) {
+        List<JSONObject> conv = s.conversation(me.uid, field(payload, "target"));
+        long start = longField(payload, 1, "start");
+        long end = longField(payload, conv.size(), "end");
+        for (JSONObject m : conv) {
+            long i = m.getLongValue("index");
+            if (i >= start && i <= end) {
+                m.put("state", 2);
+                m.put("content", "");
+            }
+        }
+        send(me, txid, feedback(0, ""));
+    }
+
+    /** im.get {target, start, end}: { "<index>": message } within the range (end 0 = latest), deleted ones left out. */
     private void history(Session me, Object payload, String txid) {
-        String target = field(payload, "target_uid", "targetUid", "uid");
+        String target = field(payload, "target");
         List<JSONObject> conv = s.conversation(me.uid, target);
-        long start = longField(payload, 1, "start_index", "startIndex", "start");
-        long end = longField(payload, 0, "end_index", "endIndex", "end");
+        long start = longField(payload, 1, "start");
+        long end = longField(payload, 0, "end");
         if (end <= 0) {
             end = conv.size();
         }
         JSONObject map = new JSONObject(true);
         for (JSONObject m : conv) {
             int i = m.getIntValue("index");
-            if (i >= Math.min(start, end) && i <= Math.max(start, end)) {
+            if (i >= Math.min(start, end) && i <= Math.max(start, end) && m.getIntValue("state") != 2) {
                 map.put(String.valueOf(i), m);
             }
         }
         send(me, txid, map);
     }
 
-    private static JSONObject sysInfo() {
+    /** SysInfo of the system mails: all of them (newest first) or only the newest, with the user's read state. */
+    private JSONObject sysInfo(String uid, boolean all) {
+        int max = s.sysMails.size();
+        int read = Math.min(s.sysMailRead.getOrDefault(uid, 0), max);
+        long updated = max == 0 ? 0 : s.sysMails.get(max - 1).getLongValue("created_at");
+        JSONArray current = new JSONArray();
+        for (int i = max - 1; i >= 0 && (all || current.isEmpty()); i--) {
+            current.add(s.sysMails.get(i));
+        }
         JSONObject serverMeta = new JSONObject(true);
-        serverMeta.put("max_index", 0);
-        serverMeta.put("last_updated_at", 0);
+        serverMeta.put("max_index", max);
+        serverMeta.put("last_updated_at", updated);
         JSONObject userMeta = new JSONObject(true);
-        userMeta.put("last_read_index", 0);
-        userMeta.put("unread_num", 0);
-        userMeta.put("last_updated_at", 0);
+        userMeta.put("last_read_index", read);
+        userMeta.put("unread_num", max - read);
+        userMeta.put("last_updated_at", updated);
         JSONObject o = new JSONObject(true);
-        o.put("current", new JSONArray());
+        o.put("current", current);
         o.put("server_meta", serverMeta);
         o.put("user_meta", userMeta);
         return o;
@@ -312,6 +431,7 @@ final class ImHub {
         }
         me.rooms.add(room);
         s.roomSessions.computeIfAbsent(room, k -> new HashSet<>()).add(me.sid);
+        s.roomVisitors.computeIfAbsent(room, k -> new HashSet<>()).add(me.uid);
         send(me, txid, feedback(0, ""));
         State.User u = s.users.get(me.uid);
         JSONObject joined = new JSONObject(true);
@@ -322,6 +442,17 @@ final class ImHub {
         joined.put("superAdmin", 0);
         pushRoom(room, "room.joined", joined);
         pushRoom(room, "room.renqiChange", online(room));
+    }
+
+    /** uids of the logged-in sessions in the room, in join order. */
+    private List<String> roomUids(String room) {
+        List<String> uids = new ArrayList<>();
+        for (Session x : sessions.values()) {
+            if (x.rooms.contains(room) && !"0".equals(x.uid)) {
+                uids.add(x.uid);
+            }
+        }
+        return uids;
     }
 
     private void leave(Session me, String room) {
@@ -344,10 +475,31 @@ final class ImHub {
             send(me, "room.say_res", feedback(Reply.NOT_FOUND, "not in this room"));
             return;
         }
+        String refusal = RoomModerationApi.chatRefusal(s, u.uid, room);
+        if (refusal != null) {
+            send(me, "room.say_res", feedback(RoomModerationApi.NOT_ALLOWED, refusal));
+            return;
+        }
         JSONObject forward = new JSONObject(true);
         forward.put("level", u.viplevel);
         forward.put("superAdmin", 0);
         pushRoom(room, "room.said", Arrays.asList(args.getString(0), u.uid, u.nickname, 0, forward.toJSONString(), 0, room));
+    }
+
+    /** room.send_hot_gift: adds HOT_GIFT_VALUE to the room's hot value; roomhot.updated {room_uid, uid, type, flag, diff, value} to the room. */
+    private void hotGift(Session me, String room) {
+        if (!me.rooms.contains(room) || !s.users.containsKey(me.uid)) {
+            return;
+        }
+        s.hotBonus.merge(room, (long) State.HOT_GIFT_VALUE, Long::sum);
+        JSONObject o = new JSONObject(true);
+        o.put("room_uid", room);
+        o.put("uid", me.uid);
+        o.put("type", 0);
+        o.put("flag", 1);
+        o.put("diff", State.HOT_GIFT_VALUE);
+        o.put("value", s.giftSum(room, true, 0) + s.hotBonus.get(room));
+        pushRoom(room, "roomhot.updated", o);
     }
 
     /** room.love: room.loved {uid, nickname, room_uid} to the room. */

@@ -45,6 +45,7 @@ final class RoomApi extends Api {
         if (room == null || !s.users.containsKey(room.roomUid)) {
             return Reply.err(Reply.NOT_FOUND, "no such room");
         }
+        ProfileApi.recordWatch(s, viewer(req), room.roomUid);
         return Reply.ok(Views.anchor(s, s.users.get(room.roomUid), room, viewer(req)));
     }
 
@@ -56,8 +57,10 @@ final class RoomApi extends Api {
         }
         String anchorUid = req.p("anchor_uid").isEmpty() ? req.p("room_uid") : req.p("anchor_uid");
         JSONObject a = Views.anchor(s, me, null, me.uid);
-        a.put("is_follow", s.isFollowing(me.uid, anchorUid) ? 1 : 0);
-        a.put("userflag", 0);
+        // The user card asks with room_uid = the shown user and anchor_uid = the room.
+        a.put("is_follow", s.isFollowing(me.uid, req.p("room_uid")) ? 1 : 0);
+        a.put("is_remind", s.remindsOf(me.uid).contains(req.p("room_uid")) ? 1 : 0);
+        a.put("userflag", RoomModerationApi.flagOf(s, req.p("room_uid"), anchorUid, me.uid));
         a.put("money", me.coins);
         return Reply.ok(a);
     }
@@ -101,7 +104,7 @@ final class RoomApi extends Api {
         }
         long cost = gift.getLongValue("money") * num;
         if (me.coins < cost) {
-            return Reply.err(Reply.NO_COINS, "not enough coins");
+            return Reply.err(RoomShowApi.NO_MONEY, "not enough coins");
         }
         me.coins -= cost;
         long before = me.nobleExp;
@@ -114,6 +117,7 @@ final class RoomApi extends Api {
         g.money = cost;
         g.time = System.currentTimeMillis();
         s.giftRecords.add(g);
+        RedPacketApi.onGift(s, im, gift, g, req.p("room_uid"));
 
         JSONObject push = new JSONObject(true);
         push.put("giftid", g.gid);
@@ -132,7 +136,7 @@ final class RoomApi extends Api {
         im.pushRoom(req.p("room_uid"), "room.gived", push);
 
         JSONObject o = new JSONObject(true);
-        o.put("money", cost);
+        o.put("money", me.coins);
         o.put("balance", me.coins);
         o.put("golds", me.coins);
         o.put("send_gift_num", num);
@@ -235,7 +239,7 @@ final class RoomApi extends Api {
     }
 
     /**
-     * RANK_CONTRIBUTION room_uid, type (0 this week, 1 total), page, psize: ContributePageHead
+     * RANK_CONTRIBUTION room_uid, type (1 this week, 0 total), page, psize: ContributePageHead
      * {pnum, pindex, list, rank (JSON text of RankItem[]), me, room}.
      */
     private Reply contribution(Req req) {
@@ -243,7 +247,8 @@ final class RoomApi extends Api {
         if (!s.users.containsKey(room)) {
             return Reply.err(Reply.NOT_FOUND, "no such room");
         }
-        long since = req.intP("type", 0) == 1 ? 0 : HomeApi.sinceOf("weeks");
+        // type 1 is the current (this week) ranking, 0 the overall one.
+        long since = req.intP("type", 0) == 1 ? HomeApi.sinceOf("weeks") : 0;
         List<Map.Entry<String, Long>> ranking = s.ranking(false, since, room);
         int page = Math.max(1, req.intP("page", 1));
         int psize = Math.max(1, req.intP("psize", 20));

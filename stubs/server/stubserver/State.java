@@ -60,6 +60,12 @@ public final class State {
         public String pushChannel = "";
         public String pushType = "";
         public long lastLogin;
+        /** Real-name check with ID photos: 0 none, 1 under review, 2 passed, 3 refused. */
+        public int rz;
+        /** Real-name check through the credit service: 2 once passed. */
+        public int rzLive;
+        /** Real VIP (paid membership) level; 0 = none. */
+        public int realVipLevel;
     }
 
     public static final class Room {
@@ -71,6 +77,10 @@ public final class State {
         public String tagid = "";
         public int liveStatus;
         public List<String> notice = new ArrayList<>();
+        /** Ticket price in coins (0 = free room). */
+        public int ticketPrice;
+        /** 2 = VIP-only room. */
+        public int specialType;
     }
 
     public static final class GiftRecord {
@@ -96,6 +106,10 @@ public final class State {
     public final List<JSONObject> ads = new ArrayList<>();
     public final List<JSONObject> versions = new ArrayList<>();
     public final List<String> hotSearch = new ArrayList<>();
+    /** Anchors' replays {videoid, uid, title, cover, duration, tagid, playtimes, vip, des_url}. */
+    public final List<JSONObject> replays = new ArrayList<>();
+    /** Rank lists that ads open (HomeHotAd type 7) {adid, title, label, rank_type}: RANK_LIST takes the adid. */
+    public final List<JSONObject> rankAds = new ArrayList<>();
     /** Seven-day sign-in rewards {title, desc, coins}, day 1 first. */
     public final List<JSONObject> signRewards = new ArrayList<>();
     /** uid → days (epoch day) the user signed in on, in order. */
@@ -106,6 +120,24 @@ public final class State {
     public final Map<String, Set<String>> follows = new HashMap<>();
     /** uid → room uids the user asked to be reminded of when they go live. */
     public final Map<String, Set<String>> reminds = new HashMap<>();
+    /** room uid → uids on that room's blacklist. */
+    public final Map<String, Set<String>> blacklists = new HashMap<>();
+    /** room uid → uids made admins of that room. */
+    public final Map<String, Set<String>> managers = new HashMap<>();
+    /** room uid → uids muted in that room. */
+    public final Map<String, Set<String>> roomMutes = new HashMap<>();
+    /** uids of super admins (is_manager 9). */
+    public final Set<String> superAdmins = new LinkedHashSet<>();
+    /** uids a super admin banned. */
+    public final Set<String> banned = new LinkedHashSet<>();
+    /** red packet id → its pot. */
+    final Map<String, RedPacketApi.Pot> redPackets = new LinkedHashMap<>();
+    /** uid → room uids the user watched, latest first. */
+    public final Map<String, List<String>> watched = new HashMap<>();
+    /** anchor uid → that room's gang-up team. */
+    public final Map<String, GangUp> gangUps = new HashMap<>();
+    /** "/files/bucket/uid" → that user's latest upload to the bucket. */
+    public final Map<String, String> lastUploads = new HashMap<>();
     /** "purpose:phone" → code not yet used. */
     public final Map<String, String> smsCodes = new HashMap<>();
     /** phone → last code issued for it, any purpose. */
@@ -126,12 +158,38 @@ public final class State {
     public final Map<String, List<JSONObject>> conversations = new HashMap<>();
     /** uid → (other uid → unread count). */
     public final Map<String, Map<String, Integer>> unread = new HashMap<>();
+    /** Hot value one free hot gift adds to a room. */
+    public static final int HOT_GIFT_VALUE = 10;
+    /** room uid → hot value added by free hot gifts. */
+    public final Map<String, Long> hotBonus = new HashMap<>();
+    /** uid → rooms whose ticket the user bought. */
+    public final Map<String, Set<String>> tickets = new HashMap<>();
+    /** uid → (gid → number of that gift in the user's bag). */
+    public final Map<String, Map<String, Integer>> bags = new HashMap<>();
     /** room uid → IM session ids that joined the room. */
     public final Map<String, Set<String>> roomSessions = new HashMap<>();
+    /** room uid → uids that joined the room since it last went live. */
+    public final Map<String, Set<String>> roomVisitors = new HashMap<>();
+    /** System mails (conversation 10086): ImSysItem {index, jump_type, content, jump_url, jump_info, expired_at, created_at}. */
+    public final List<JSONObject> sysMails = new ArrayList<>();
+    /** uid → index of the last system mail the user marked read. */
+    public final Map<String, Integer> sysMailRead = new HashMap<>();
+    /** Coins a private message costs when the receiver does not follow the sender. */
+    public long chatPrice = 1;
     /** path on this server → stored bytes (uploads). */
     public final Map<String, byte[]> files = new HashMap<>();
     /** policy → signature, for upload forms this server signed. */
     public final Map<String, String> uploadPolicies = new HashMap<>();
+    /** Pay orders by id: {order_id, uid, channel, service_type, pay_money, vip_buy_months, coins, paid}. */
+    public final Map<String, JSONObject> payOrders = new LinkedHashMap<>();
+    /** Bars by crowd_id: {crowd_id, owner, name, intro, face, cover, members:[uid], posts:[{post_id, uid, title, content, image}]}. */
+    public final Map<String, JSONObject> crowds = new LinkedHashMap<>();
+    /** uid → bar posts by others the user has not seen yet. */
+    public final Map<String, Integer> barUnread = new HashMap<>();
+    /** uid → the user's corps team (GameInfo fields). */
+    public final Map<String, JSONObject> corps = new HashMap<>();
+    /** uid → the user's skill certifications {game_id, skill_cid, skill_name, skill_icon, check_status}. */
+    public final Map<String, List<JSONObject>> skills = new HashMap<>();
 
     final Random random = new Random();
     private int nextUid = 20001;
@@ -165,6 +223,8 @@ public final class State {
             u.viplevel = o.getIntValue("viplevel");
             u.coins = o.getLongValue("coins");
             u.anchor = o.getIntValue("anchor") == 1;
+            // Seeded anchors have passed the real-name check.
+            u.rz = o.containsKey("rz") ? o.getIntValue("rz") : (u.anchor ? 2 : 0);
             u.sign = o.getString("sign");
             u.hometown = o.getString("hometown");
             u.birthday = o.getString("birthday");
@@ -190,6 +250,8 @@ public final class State {
         ads.addAll(objects(seed, "ads"));
         versions.addAll(objects(seed, "versions"));
         signRewards.addAll(objects(seed, "sign_rewards"));
+        replays.addAll(objects(seed, "replays"));
+        rankAds.addAll(objects(seed, "rank_ads"));
         hotSearch.addAll(seed.getJSONArray("hot_search").toJavaList(String.class));
         config = seed.getJSONObject("config");
         long now = System.currentTimeMillis();
@@ -204,8 +266,20 @@ public final class State {
             g.time = now - o.getLongValue("days_ago") * 86400000L;
             giftRecords.add(g);
         }
+        for (JSONObject o : objects(seed, "bags")) {
+            bags.computeIfAbsent(o.getString("uid"), k -> new LinkedHashMap<>()).put(o.getString("gid"), o.getIntValue("num"));
+        }
         for (JSONObject o : objects(seed, "follows")) {
             followsOf(o.getString("uid")).add(o.getString("room_uid"));
+        }
+        for (JSONObject o : objects(seed, "crowds")) {
+            crowds.put(o.getString("crowd_id"), o);
+        }
+        for (JSONObject o : objects(seed, "skills")) {
+            skills.computeIfAbsent(o.getString("uid"), k -> new ArrayList<>()).add(o);
+        }
+        for (JSONObject o : objects(seed, "corps")) {
+            corps.put(o.getString("f_uid"), o);
         }
     }
 
@@ -400,6 +474,11 @@ public final class State {
             }
         }
         return n;
+    }
+
+    /** What uid pays for one private message to target: nothing when target follows uid. */
+    public long chatPrice(String uid, String target) {
+        return isFollowing(target, uid) ? 0 : chatPrice;
     }
 
     public boolean isFollowing(String uid, String target) {

@@ -36,9 +36,24 @@ public final class StubServer {
         this.im = new ImHub(state);
         this.upload = new UploadApi(state);
         new AccountApi(state).register(routes);
+        new CertifyApi(state).register(routes);
         new HomeApi(state).register(routes);
+        new HomeListApi(state).register(routes);
         new RoomApi(state, im, this).register(routes);
+        new RoomShowApi(state, im).register(routes);
+        new ReplayApi(state).register(routes);
+        new AnchorLiveApi(state).register(routes);
         upload.register(routes);
+        new ProfileApi(state, im).register(routes);
+        new RoomModerationApi(state, im).register(routes);
+        new RedPacketApi(state).register(routes);
+        new RoomRankApi(state).register(routes);
+        new ShareApi(state).register(routes);
+        new GangUpApi(state, im).register(routes);
+        new DailyApi(state).register(routes);
+        new PayApi(state).register(routes);
+        new BarApi(state, im).register(routes);
+        new CorpsApi(state).register(routes);
     }
 
     /** Starts a server seeded from seed.json on 127.0.0.1 at a free port. */
@@ -109,6 +124,41 @@ public final class StubServer {
     public void pushRoom(String roomUid, String key, Object data) {
         synchronized (state) {
             im.pushRoom(roomUid, key, data);
+        }
+    }
+
+    /** True when uid has an open, logged-in IM socket. */
+    public boolean imOnline(String uid) {
+        synchronized (state) {
+            return im.userOnline(uid);
+        }
+    }
+
+    /** Delivers a private message from one user to another, as the sender's client would with im.say. */
+    public void imSay(String from, String to, String content) {
+        synchronized (state) {
+            im.store(state.users.get(from), to, content, 1);
+        }
+    }
+
+    /** Sends uid a system notice (conversation 10000) with this title. */
+    public void sendNotice(String uid, String title) {
+        synchronized (state) {
+            im.notice(uid, title);
+        }
+    }
+
+    /** Adds a system mail (conversation 10086) for everyone; jumpUrl may be null. */
+    public void sendSysMail(String content, String jumpUrl) {
+        synchronized (state) {
+            im.sysMail(content, jumpUrl);
+        }
+    }
+
+    /** The room's live ends: its viewers hear room.liveoffline. */
+    public void endLive(String roomUid) {
+        synchronized (state) {
+            RoomModerationApi.endLive(state, im, roomUid);
         }
     }
 

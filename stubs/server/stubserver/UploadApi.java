@@ -77,6 +77,7 @@ final class UploadApi extends Api {
         }
         String key = policy.getString("save-key");
         s.files.put(key, parts.get("file"));
+        s.lastUploads.put(key.substring(0, key.lastIndexOf('_')), key);
         s.uploadPolicies.remove(policyText);
         return upyun(200, "ok", key);
     }

@@ -17,6 +17,7 @@ final class Views {
         JSONObject o = new JSONObject(true);
         boolean own = u.uid.equals(viewerUid);
         o.put("uid", u.uid);
+        o.put("usernum", u.uid);
         o.put("nickname", u.nickname);
         o.put("head_640", s.abs(u.head));
         o.put("sex", u.sex);
@@ -31,13 +32,17 @@ final class Views {
         o.put("address", u.location);
         o.put("sign", u.sign);
         o.put("is_follow", s.isFollowing(viewerUid, u.uid) ? 1 : 0);
-        o.put("is_manager", 0);
+        o.put("is_manager", s.superAdmins.contains(u.uid) ? RoomModerationApi.SUPER_ADMIN : 0);
         o.put("last_login_time", u.lastLogin);
         o.put("noble_exp", u.nobleExp);
         if (own) {
             o.put("phone", u.phone);
             o.put("money", u.coins);
             o.put("third", u.external.isEmpty() ? 0 : 1);
+            o.put("rz", u.rz);
+            o.put("rz_live", u.rzLive);
+            o.put("real_vip_level", u.realVipLevel);
+            o.put("real_vip_is_expired", u.realVipLevel > 0 ? 0 : 1);
         }
         return o;
     }
@@ -57,11 +62,12 @@ final class Views {
             && s.reminds.get(viewerUid).contains(u.uid) ? 1 : 0);
         if (r != null) {
             int online = s.roomSessions.getOrDefault(r.roomUid, java.util.Collections.emptySet()).size();
-            long hot = s.giftSum(u.uid, true, 0);
+            long hot = s.giftSum(u.uid, true, 0) + s.hotBonus.getOrDefault(u.uid, 0L);
             o.put("live_status", r.liveStatus);
             o.put("title", r.title);
             o.put("cover", s.abs(r.cover));
             o.put("game_id", r.gameId);
+            o.put("kaihei", GangUpApi.tag(s, r));
             o.put("tagid", r.tagid);
             o.put("tagname", s.tagName(r.tagid));
             o.put("online_nums", online);
@@ -72,10 +78,11 @@ final class Views {
             o.put("videoplay_url", liveUrl(s, r));
             o.put("notice", r.notice);
             o.put("room_notice", r.notice.isEmpty() ? "" : r.notice.get(0));
-            o.put("buy_ticket_tag", 0);
-            o.put("room_ticket_price", 0);
-            o.put("room_danmu_charge", 0);
-            o.put("userflag", 0);
+            o.put("buy_ticket_tag", s.tickets.getOrDefault(viewerUid, java.util.Collections.emptySet()).contains(r.roomUid) ? 1 : 0);
+            o.put("room_ticket_price", r.ticketPrice);
+            o.put("room_danmu_charge", RoomShowApi.BARRAGE_PRICE);
+            RoomShowApi.addShowFields(s, o, r, viewerUid);
+            o.put("userflag", RoomModerationApi.flagOf(s, viewerUid, r.roomUid, viewerUid));
             o.put("yanhua", new JSONArray());
             o.put("activity_air_bubbles", new JSONArray());
             o.put("sharetitle", r.title);

@@ -3,9 +3,12 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
+import java.util.function.UnaryOperator;
+
 public class PayTask {
     private static final String CANCELLED = "resultStatus={6001};memo={};result={}";
     private static String testResult;
+    private static UnaryOperator<String> testPayer;
 
     public PayTask(Activity activity) {
     }
@@ -15,7 +18,15 @@ public class PayTask {
         testResult = result;
     }
 
+    /** Test-only: answers the next pay() calls from the order string (a test pays the order with it); null removes it. */
+    public static void setTestPayer(UnaryOperator<String> payer) {
+        testPayer = payer;
+    }
+
     public String pay(String orderInfo, boolean showLoading) {
+        if (testPayer != null) {
+            return testPayer.apply(orderInfo);
+        }
         return testResult != null ? testResult : CANCELLED;
     }
 }

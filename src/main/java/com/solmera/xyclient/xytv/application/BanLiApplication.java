@@ -6,6 +6,7 @@ import android.content.Context;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.solmera.xyclient.xytv.config.UrlConfig;
 import com.solmera.xyclient.xytv.core.statistical.StatisticalWrapper;
+import com.solmera.xyclient.xytv.manager.MyActivityManager;
 import com.solmera.xyclient.xytv.net.ClientNet.ClientNetStatus;
 import com.solmera.xyclient.xytv.net.http.RestClient;
 import com.solmera.xyclient.xytv.update.ApkUpdate;
@@ -46,5 +47,7 @@ public class BanLiApplication extends Application {
         ClientNetStatus.INSTANCE.init(this);
         RestClient.getInstance().initCer(this);
         StatisticalWrapper.initStatisticalConfig(this);
+        // Tracks the top screen, where the forced-logout dialog is shown.
+        registerActivityLifecycleCallbacks(MyActivityManager.getInstance());
     }
 }

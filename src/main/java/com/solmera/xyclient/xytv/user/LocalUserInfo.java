@@ -242,6 +242,7 @@ public class LocalUserInfo {
                 userInfo.setNickname(tmpUserInfo.getNickname());
                 userInfo.setSign(tmpUserInfo.getSign());
                 userInfo.setPhone(tmpUserInfo.getPhone());
+                userInfo.setThird(tmpUserInfo.getThird());
                 userInfo.setEmail(tmpUserInfo.getEmail());
                 userInfo.setMoney(tmpUserInfo.getMoney());
                 userInfo.setViplevel(tmpUserInfo.getViplevel());

@@ -240,6 +240,13 @@ public class SkillEndorsementOrUpdateActivity extends BaseFragmentActivity
             ToastUtils.ShowToast("部落简介不能为空！");
         } else {
             map.put("intro", barDesc.getText().toString());
+            // A new head is uploaded first; the upload's completion sends the update.
+            if (changeHead != null) {
+                num = 1;
+                getUPLoadSignInfo(changeHead, 0);
+            } else {
+                postChangeBar(map);
+            }
         }
     }
 

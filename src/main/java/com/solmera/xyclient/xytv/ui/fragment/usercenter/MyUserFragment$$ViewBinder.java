@@ -17,93 +17,93 @@ public class MyUserFragment$$ViewBinder<T extends MyUserFragment> extends BaseUs
         target.vLineTop = view;
         view = (View) finder.findRequiredView(source, R.id.id_user_center_horizontalbar_live_life_bottom, "field 'vLifeLineBottom'");
         target.vLifeLineBottom = view;
-        view = (View) finder.findRequiredView(source, 2131231966, "field 'vMessage' and method 'onMsgCenterClick'");
-        target.vMessage = (HorizontalBarView) finder.castView(view, 2131231966, "field 'vMessage'");
+        view = (View) finder.findRequiredView(source, R.id.id_user_center_horizontalbar_message, "field 'vMessage' and method 'onMsgCenterClick'");
+        target.vMessage = (HorizontalBarView) finder.castView(view, R.id.id_user_center_horizontalbar_message, "field 'vMessage'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onMsgCenterClick();
             }
         });
-        view = (View) finder.findRequiredView(source, 2131231970, "field 'vVip' and method 'onVipClick'");
-        target.vVip = (HorizontalBarView) finder.castView(view, 2131231970, "field 'vVip'");
+        view = (View) finder.findRequiredView(source, R.id.id_user_center_horizontalbar_vip, "field 'vVip' and method 'onVipClick'");
+        target.vVip = (HorizontalBarView) finder.castView(view, R.id.id_user_center_horizontalbar_vip, "field 'vVip'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onVipClick();
             }
         });
-        view = (View) finder.findRequiredView(source, 2131231967, "field 'vMoney' and method 'onMyMoneyClick'");
-        target.vMoney = (HorizontalBarView) finder.castView(view, 2131231967, "field 'vMoney'");
+        view = (View) finder.findRequiredView(source, R.id.id_user_center_horizontalbar_money, "field 'vMoney' and method 'onMyMoneyClick'");
+        target.vMoney = (HorizontalBarView) finder.castView(view, R.id.id_user_center_horizontalbar_money, "field 'vMoney'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onMyMoneyClick();
             }
         });
-        view = (View) finder.findRequiredView(source, 2131231961, "field 'vIncome' and method 'onMyIncomeClick'");
-        target.vIncome = (HorizontalBarView) finder.castView(view, 2131231961, "field 'vIncome'");
+        view = (View) finder.findRequiredView(source, R.id.id_user_center_horizontalbar_income, "field 'vIncome' and method 'onMyIncomeClick'");
+        target.vIncome = (HorizontalBarView) finder.castView(view, R.id.id_user_center_horizontalbar_income, "field 'vIncome'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onMyIncomeClick();
             }
         });
-        view = (View) finder.findRequiredView(source, 2131231962, "field 'vLevel' and method 'onMyLevelClick'");
-        target.vLevel = (HorizontalBarView) finder.castView(view, 2131231962, "field 'vLevel'");
+        view = (View) finder.findRequiredView(source, R.id.id_user_center_horizontalbar_level, "field 'vLevel' and method 'onMyLevelClick'");
+        target.vLevel = (HorizontalBarView) finder.castView(view, R.id.id_user_center_horizontalbar_level, "field 'vLevel'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onMyLevelClick();
             }
         });
-        view = (View) finder.findRequiredView(source, 2131231968, "field 'vMyteam' and method 'onMyTeamClick'");
-        target.vMyteam = (HorizontalBarView) finder.castView(view, 2131231968, "field 'vMyteam'");
+        view = (View) finder.findRequiredView(source, R.id.id_user_center_horizontalbar_myteam, "field 'vMyteam' and method 'onMyTeamClick'");
+        target.vMyteam = (HorizontalBarView) finder.castView(view, R.id.id_user_center_horizontalbar_myteam, "field 'vMyteam'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onMyTeamClick();
             }
         });
-        view = (View) finder.findRequiredView(source, 2131231960, "field 'vCoupon' and method 'onMyCouponClick'");
-        target.vCoupon = (HorizontalBarView) finder.castView(view, 2131231960, "field 'vCoupon'");
+        view = (View) finder.findRequiredView(source, R.id.id_user_center_horizontalbar_coupon, "field 'vCoupon' and method 'onMyCouponClick'");
+        target.vCoupon = (HorizontalBarView) finder.castView(view, R.id.id_user_center_horizontalbar_coupon, "field 'vCoupon'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onMyCouponClick();
             }
         });
-        view = (View) finder.findRequiredView(source, 2131231963, "field 'vLiveLife' and method 'onLiveLifeClick'");
-        target.vLiveLife = (HorizontalBarView) finder.castView(view, 2131231963, "field 'vLiveLife'");
+        view = (View) finder.findRequiredView(source, R.id.id_user_center_horizontalbar_live_life, "field 'vLiveLife' and method 'onLiveLifeClick'");
+        target.vLiveLife = (HorizontalBarView) finder.castView(view, R.id.id_user_center_horizontalbar_live_life, "field 'vLiveLife'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onLiveLifeClick();
             }
         });
-        view = (View) finder.findRequiredView(source, 2131231969, "field 'vSettings' and method 'onSettingsClick'");
-        target.vSettings = (HorizontalBarView) finder.castView(view, 2131231969, "field 'vSettings'");
+        view = (View) finder.findRequiredView(source, R.id.id_user_center_horizontalbar_settings, "field 'vSettings' and method 'onSettingsClick'");
+        target.vSettings = (HorizontalBarView) finder.castView(view, R.id.id_user_center_horizontalbar_settings, "field 'vSettings'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSettingsClick();
             }
         });
-        view = (View) finder.findRequiredView(source, 2131231952, "method 'onEditContainerClick'");
+        view = (View) finder.findRequiredView(source, R.id.id_user_center_edit_container, "method 'onEditContainerClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onEditContainerClick();
             }
         });
-        view = (View) finder.findRequiredView(source, 2131231954, "method 'onHeadClick'");
+        view = (View) finder.findRequiredView(source, R.id.id_user_center_head_cover, "method 'onHeadClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onHeadClick();
             }
         });
-        view = (View) finder.findRequiredView(source, 2131231951, "method 'onEditInfoClick'");
+        view = (View) finder.findRequiredView(source, R.id.id_user_center_edit, "method 'onEditInfoClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -1,0 +1,42 @@
+package com.solmera.xyclient.xytv.net.ClientNet;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.solmera.xyclient.xytv.AppTestCase;
+import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.ui.activity.MainActivity;
+import com.solmera.xyclient.xytv.ui.activity.Screens;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 11: a lost network is noticed 3 s after the broadcast, and the screens act on it. */
+public class NetworkChangeTest extends AppTestCase {
+
+    @Test
+    public void lostNetworkIsNoticedAfterThreeSeconds() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(ClientNetStatus.INSTANCE.isNetUnavailable());
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ClientNetStatus.INSTANCE.isNetUnavailable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ClientNetStatus.INSTANCE.isNetUnavailable());
+
+        main.findViewById(R.id.id_home_bottom_btn_live).performClick();
+        assertTrue(Screens.shows(main, main.getString(R.string.net_no_enable)));
+    }
+}

@@ -1,0 +1,103 @@
+package com.solmera.xyclient.xytv.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.solmera.xyclient.xytv.AppTestCase;
+import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.config.UrlConfig;
+import com.solmera.xyclient.xytv.ui.bean.WebIntentModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 85: create a bar (opened by class name from the bar pages). */
+public class CreateBarActivityTest extends AppTestCase {
+
+    /** The screen as the page's openActivity opens it. */
+    private static CreateBarActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateBarActivity.class);
+        intent.putExtra("json_param", (String) null);
+        return Robolectric.buildActivity(CreateBarActivity.class, intent).setup().get();
+    }
+
+    /** Fills name and intro, picks and crops head and cover. */
+    private static void fill(CreateBarActivity a, String name) {
+        ((EditText) a.findViewById(R.id.id_bar_name)).setText(name);
+        ((EditText) a.findViewById(R.id.id_bar_desc)).setText("Late games");
+        String picture = Pictures.galleryJpeg("bar");
+        a.findViewById(R.id.id_bar_head).performClick();
+        Pictures.pick(a, picture);
+        Pictures.crop(a);
+        a.findViewById(R.id.id_bar_cover).performClick();
+        Pictures.pick(a, picture);
+        Pictures.crop(a);
+    }
+
+    @Test
+    public void createsTheBarAndOpensItsPosts() {
+        loginAs("10004");
+        CreateBarActivity a = open();
+        fill(a, "Night owls");
+        assertTrue(a.findViewById(R.id.btn_bar_create).isEnabled());
+        a.findViewById(R.id.btn_bar_create).performClick();
+        waitFor("the bar to be made", a::isFinishing);
+
+        JSONObject bar;
+        synchronized (server.state()) {
+            bar = server.state().crowds.get("1002");
+            assertEquals("Night owls", bar.getString("name"));
+            assertEquals("10004", bar.getString("owner"));
+            assertTrue(server.state().files.containsKey(bar.getString("face")));
+            assertTrue(server.state().files.containsKey(bar.getString("cover")));
+        }
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        WebIntentModel page = JSON.parseObject(next.getStringExtra("json_param"), WebIntentModel.class);
+        assertEquals(UrlConfig.BAR_POST_LIST + "1002", page.getUrl());
+    }
+
+    @Test
+    public void createButtonWaitsForEverythingAndTheRules() {
+        loginAs("10004");
+        CreateBarActivity a = open();
+        ((EditText) a.findViewById(R.id.id_bar_name)).setText("Night owls");
+        assertFalse(a.findViewById(R.id.btn_bar_create).isEnabled());
+        fill(a, "N");
+        assertFalse(a.findViewById(R.id.btn_bar_create).isEnabled());
+        ((EditText) a.findViewById(R.id.id_bar_name)).setText("Night owls");
+        assertTrue(a.findViewById(R.id.btn_bar_create).isEnabled());
+        a.findViewById(R.id.id_switch_agree).performClick();
+        assertFalse(a.findViewById(R.id.btn_bar_create).isEnabled());
+    }
+
+    @Test
+    public void takenNameIsRefused() {
+        loginAs("10004");
+        CreateBarActivity a = open();
+        fill(a, "Kings Arena fans");
+        int files;
+        synchronized (server.state()) {
+            files = server.state().files.size();
+        }
+        a.findViewById(R.id.btn_bar_create).performClick();
+        waitFor("the uploads", () -> {
+            synchronized (server.state()) {
+                return server.state().files.size() == files + 2;
+            }
+        });
+        idle(1000);
+        assertFalse(a.isFinishing());
+        synchronized (server.state()) {
+            assertEquals(1, server.state().crowds.size());
+        }
+    }
+}

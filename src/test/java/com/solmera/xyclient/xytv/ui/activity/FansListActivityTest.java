@@ -1,0 +1,47 @@
+package com.solmera.xyclient.xytv.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.solmera.xyclient.xytv.AppTestCase;
+import com.solmera.xyclient.xytv.core.ToActivity;
+import com.solmera.xyclient.xytv.user.UserInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 76: an anchor's fans and contributors. */
+public class FansListActivityTest extends AppTestCase {
+
+    @Test
+    public void listsTheFans() {
+        loginAs("10005");
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        ToActivity.toFansListActivity(start, "10002");
+        FansListActivity a = Robolectric.buildActivity(FansListActivity.class,
+            shadowOf(start).getNextStartedActivity()).setup().get();
+        waitFor("the fan", () -> Screens.shows(a, "Tom"));
+    }
+
+    @Test
+    public void contributorsShowOwnContribution() {
+        loginAs("10005");
+        UserInfo mika = new UserInfo();
+        mika.setUid("10001");
+        mika.setNickname("Mika");
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        ToActivity.toContributeActivity(start, mika);
+        ContributeActivity a = Robolectric.buildActivity(ContributeActivity.class,
+            shadowOf(start).getNextStartedActivity()).setup().get();
+        waitFor("my contribution", () -> Screens.shows(a, "Ann"));
+        synchronized (server.state()) {
+            server.state().giftRecords.clear();
+        }
+        ContributeActivity again = Robolectric.buildActivity(ContributeActivity.class,
+            a.getIntent()).setup().get();
+        idle(1500);
+        assertEquals(false, Screens.shows(again, "Ann"));
+    }
+}

@@ -1,0 +1,76 @@
+package com.solmera.xyclient.xytv.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.solmera.xyclient.xytv.AppTestCase;
+import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.core.ToActivity;
+import com.solmera.xyclient.xytv.net.http.bean.Anchor;
+import com.solmera.xyclient.xytv.net.http.bean.CommonJumpItem;
+import com.solmera.xyclient.xytv.net.http.bean.GameListItem;
+import com.solmera.xyclient.xytv.ui.activity.room.HalfScreenRoomActivity;
+import com.solmera.xyclient.xytv.ui.fragment.Screens;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 26 and 27: one game's live rooms (LiveListActivity) and a tag's replays (PlayBackListActivity). */
+public class VideoListActivitiesTest extends AppTestCase {
+
+    private static Intent jump(Anchor anchor, java.util.List<GameListItem> games) {
+        Activity from = Robolectric.buildActivity(Activity.class).create().get();
+        ToActivity.toActivityByJumpItem(from, new CommonJumpItem(anchor), games, null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void liveListShowsEachGamesLiveRooms() {
+        loginAs("10004");
+        Anchor column = new Anchor();
+        column.setJump_type(5);
+        Intent intent = jump(column, Arrays.asList(new GameListItem("1", "Kings Arena", "", "1", ""),
+                new GameListItem("2", "Battle Ground", "", "0", "")));
+        LiveListActivity list = Robolectric.buildActivity(LiveListActivity.class, intent).setup().get();
+        View root = list.getWindow().getDecorView();
+        waitFor("the game's live room", () -> Screens.text(root, "Climbing to master") != null);
+        Screens.tap(root, "Climbing to master");
+        assertEquals(HalfScreenRoomActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        ((ViewPager) list.findViewById(R.id.id_livelist_viewpager)).setCurrentItem(1);
+        View page = ((ViewPager) list.findViewById(R.id.id_livelist_viewpager)).getChildAt(1);
+        waitFor("the empty view of a game with no live room",
+                () -> page.findViewById(R.id.id_com_feedback).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void tagReplaysShowAndAVipReplayAsksForVip() {
+        loginAs("10004");
+        Anchor column = new Anchor();
+        column.setJump_type(6);
+        column.setGame_id(1);
+        column.setTagid("11");
+        column.setJump_topbar_title("Ranked");
+        Intent intent = jump(column, null);
+        PlayBackListActivity list = Robolectric.buildActivity(PlayBackListActivity.class, intent).setup().get();
+        View root = list.getWindow().getDecorView();
+        waitFor("the tag's replays", () -> Screens.text(root, "Members' finals cut") != null);
+        Screens.tap(root, "Members' finals cut");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.tap(dialog, list.getString(R.string.vip_dialog_positive));
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.url("MY_CENTERURL_VIP"),
+                JSON.parseObject(next.getStringExtra("json_param")).getString("url"));
+    }
+}

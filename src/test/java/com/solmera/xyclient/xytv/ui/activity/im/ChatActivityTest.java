@@ -1,0 +1,83 @@
+package com.solmera.xyclient.xytv.ui.activity.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.core.im.ImChatCache;
+import com.solmera.xyclient.xytv.ui.fragment.Screens;
+import com.solmera.xyclient.xytv.user.LocalUserInfo;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 67: private chat. */
+public class ChatActivityTest extends ImScreenTestCase {
+
+    private ChatActivity chat;
+    private View root;
+
+    private void openChatOf10004(long coins) {
+        server.setCoins("10004", coins);
+        server.imSay("10001", "10004", "are you there?");
+        startMain("10004");
+        waitFor("the user's coins", () -> LocalUserInfo.getUserInfo().getMoney() == coins);
+        chat = openChatFromRow("are you there?");
+        root = chat.getWindow().getDecorView();
+        waitFor("the history", () -> Screens.text(root, "are you there?") != null);
+    }
+
+    /** Types and sends; the first send shows the one-time cost notice, whose send button goes on. */
+    private void send(String text) {
+        ((EditText) chat.findViewById(R.id.id_chat_input)).setText(text);
+        chat.findViewById(R.id.id_chat_send).performClick();
+        Dialog cost = ShadowDialog.getLatestDialog();
+        Screens.tap(cost.getWindow().getDecorView(), chat.getString(R.string.chat_send));
+    }
+
+    private String lastStored() {
+        synchronized (server.state()) {
+            List<JSONObject> conv = server.state().conversation("10001", "10004");
+            return conv.get(conv.size() - 1).getString("content");
+        }
+    }
+
+    @Test
+    public void sendsAfterTheCostNoticeAndShowsTheReply() {
+        openChatOf10004(500);
+        send("yes, here");
+        waitFor("the stored message", () -> "yes, here".equals(lastStored()));
+        assertEquals(499, server.coins("10004"));
+        server.imSay("10001", "10004", "great, see you");
+        waitFor("the reply", () -> Screens.text(root, "great, see you") != null);
+    }
+
+    @Test
+    public void noCoinsLeadsToRecharge() {
+        openChatOf10004(0);
+        send("hello?");
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        Screens.tap(recharge.getWindow().getDecorView(), chat.getString(R.string.room_giftsend_chongz));
+        assertNotNull(shadowOf(chat).getNextStartedActivity());
+        assertEquals("are you there?", lastStored());
+    }
+
+    @Test
+    public void refusedSendShowsTheServersReason() {
+        openChatOf10004(500);
+        server.setCoins("10004", 0);
+        send("still there?");
+        // The refusal is the list's newest row, under the failed message.
+        waitFor("the refusal", () -> ImChatCache.getInstance().getmList().stream()
+                .anyMatch(m -> m.getMsgsubtype() == 1 && "not enough coins".equals(m.getContent())));
+        assertEquals("are you there?", lastStored());
+    }
+}

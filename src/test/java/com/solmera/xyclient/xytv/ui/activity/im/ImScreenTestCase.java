@@ -1,0 +1,48 @@
+package com.solmera.xyclient.xytv.ui.activity.im;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.solmera.xyclient.xytv.AppTestCase;
+import com.solmera.xyclient.xytv.core.ToActivity;
+import com.solmera.xyclient.xytv.ui.activity.MainActivity;
+import com.solmera.xyclient.xytv.ui.fragment.Screens;
+
+import org.robolectric.Robolectric;
+
+/** The message screens open from the main screen of a logged-in user whose IM is connected. */
+abstract class ImScreenTestCase extends AppTestCase {
+    MainActivity main;
+
+    void startMain(String uid) {
+        storeLoginOf(uid);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the IM login", () -> server.imOnline(uid));
+    }
+
+    /** Opens the message centre as the Me tab's messages entry does. */
+    MessageAcitivty openMessageCentre() {
+        ToActivity.toMessageCenterActivity(main);
+        return next(main, MessageAcitivty.class);
+    }
+
+    /** Opens the conversation whose row in the message centre shows text. */
+    ChatActivity openChatFromRow(String text) {
+        MessageAcitivty centre = openMessageCentre();
+        View root = centre.getWindow().getDecorView();
+        waitFor("the row " + text, () -> Screens.text(root, text) != null);
+        Screens.tap(root, text);
+        return next(centre, ChatActivity.class);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + ", started " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

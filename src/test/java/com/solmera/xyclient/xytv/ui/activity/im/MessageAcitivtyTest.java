@@ -1,0 +1,75 @@
+package com.solmera.xyclient.xytv.ui.activity.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.solmera.xyclient.xytv.core.ToActivity;
+import com.solmera.xyclient.xytv.ui.activity.MainActivity;
+import com.solmera.xyclient.xytv.ui.activity.user.ToLoginActivity;
+import com.solmera.xyclient.xytv.ui.fragment.Screens;
+import com.solmera.xyclient.xytv.ui.view.im.SlideView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 66: the message centre. */
+public class MessageAcitivtyTest extends ImScreenTestCase {
+
+    @Test
+    public void listsConversationsAndOpensTheChat() {
+        server.imSay("10001", "10004", "see you tonight");
+        startMain("10004");
+        MessageAcitivty centre = openMessageCentre();
+        View root = centre.getWindow().getDecorView();
+        waitFor("the conversation row", () -> Screens.text(root, "see you tonight") != null);
+        Screens.tap(root, "see you tonight");
+        ChatActivity chat = next(centre, ChatActivity.class);
+        waitFor("the cleared unread count", () -> {
+            synchronized (server.state()) {
+                return !server.state().unreadOf("10004").containsKey("10001");
+            }
+        });
+        assertEquals(ChatActivity.class, chat.getClass());
+    }
+
+    @Test
+    public void deletingAConversationRemovesItOnTheServer() {
+        server.imSay("10001", "10004", "old news");
+        startMain("10004");
+        MessageAcitivty centre = openMessageCentre();
+        View root = centre.getWindow().getDecorView();
+        waitFor("the conversation row", () -> Screens.text(root, "old news") != null);
+        View row = Screens.text(root, "old news");
+        while (!(row instanceof SlideView)) {
+            row = (View) row.getParent();
+        }
+        SlideView slide = (SlideView) row;
+        slide.getChildAt(slide.getChildCount() - 1).performClick();
+        waitFor("the row to go", () -> Screens.text(root, "old news") == null);
+        waitFor("the removal on the server", () -> {
+            synchronized (server.state()) {
+                return server.state().conversation("10001", "10004").get(0).getIntValue("state") == 2;
+            }
+        });
+    }
+
+    @Test
+    public void systemMailShowsInTheList() {
+        startMain("10004");
+        server.sendSysMail("Maintenance tonight at 2:00", null);
+        MessageAcitivty centre = openMessageCentre();
+        View root = centre.getWindow().getDecorView();
+        waitFor("the system mail row", () -> Screens.text(root, "Maintenance tonight at 2:00") != null);
+    }
+
+    @Test
+    public void notLoggedInGoesToTheLoginChoice() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ToActivity.toMessageCenterActivity(main);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ToLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

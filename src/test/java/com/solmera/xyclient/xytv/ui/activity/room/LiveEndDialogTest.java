@@ -1,0 +1,41 @@
+package com.solmera.xyclient.xytv.ui.activity.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.ui.view.dialog.LiveEndDialog;
+
+import org.junit.Test;
+
+/** Job 58: the live ends while a viewer watches; the end dialog follows the anchor and leaves the room. */
+public class LiveEndDialogTest extends LiveRoomTestCase {
+
+    @Test
+    public void viewerSeesTheEndFollowsTheAnchorAndGoesBack() {
+        loginAs("10004");
+        LiveRoomActivity room = openRoom("10001");
+
+        server.endLive("10001");
+        waitFor("the end dialog", () -> room.mBaseEndDialog instanceof LiveEndDialog && room.mBaseEndDialog.isShowing());
+        TextView follow = (TextView) room.mBaseEndDialog.findViewById(R.id.id_room_end_btn_anchor);
+        String followText = room.getText(R.string.user_attention).toString();
+        waitFor("the follow offer", () -> followText.equals(follow.getText().toString()) && follow.isEnabled());
+
+        follow.performClick();
+        waitFor("the follow", () -> {
+            synchronized (server.state()) {
+                return server.state().isFollowing("10004", "10001");
+            }
+        });
+        String centreText = room.getText(R.string.live_end_btn_anthor).toString();
+        waitFor("the anchor centre offer", () -> centreText.equals(follow.getText().toString()));
+
+        room.mBaseEndDialog.findViewById(R.id.id_room_end_btn_back).performClick();
+        idle(500);
+        assertTrue(room.isFinishing());
+        assertEquals(0, server.state().rooms.get("10001").liveStatus);
+    }
+}

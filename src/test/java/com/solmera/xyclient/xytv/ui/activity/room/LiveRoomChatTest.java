@@ -1,0 +1,126 @@
+package com.solmera.xyclient.xytv.ui.activity.room;
+
+import static com.solmera.xyclient.xytv.ui.activity.room.LiveRoomActivityTest.enter;
+import static com.solmera.xyclient.xytv.ui.activity.room.LiveRoomActivityTest.login;
+import static com.solmera.xyclient.xytv.ui.activity.room.LiveRoomActivityTest.viewers;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.solmera.xyclient.xytv.AppTestCase;
+import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.config.SrvConfigWrapper;
+import com.solmera.xyclient.xytv.core.im.ImCore;
+import com.solmera.xyclient.xytv.ui.adapter.RoomChatMsgAdapter;
+import com.solmera.xyclient.xytv.ui.bean.ChatItem;
+import com.solmera.xyclient.xytv.ui.dialog.AppComPopDialog;
+import com.solmera.xyclient.xytv.ui.view.dialog.BaseRoomDialog;
+import com.iflytek.cloud.SpeechRecognizer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 38-40 and 45: room chat, paid barrage, voice input and likes. */
+public class LiveRoomChatTest extends AppTestCase {
+
+    private LiveRoomActivity room;
+
+    private LiveRoomActivity enterAs(String uid) {
+        login(uid);
+        room = enter("10001");
+        waitFor("joining the room chat", () -> viewers("10001") == 1);
+        return room;
+    }
+
+    private View view(int id) {
+        return room.getLiveDialog().findViewById(id);
+    }
+
+    private boolean chatShows(String text) {
+        RecyclerView list = (RecyclerView) view(R.id.id_room_chatlist);
+        for (ChatItem item : ((RoomChatMsgAdapter) list.getAdapter()).getmDataList()) {
+            if (text.equals(item.getChatContent())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void say(String text) {
+        ((EditText) view(R.id.edittext_chat)).setText(text);
+        view(R.id.btn_send).performClick();
+    }
+
+    @Test
+    public void chatMessageIsSaidInTheRoom() {
+        enterAs("10004");
+        say("hello room");
+        waitFor("the message in the chat", () -> chatShows("hello room"));
+        assertEquals("", ((EditText) view(R.id.edittext_chat)).getText().toString());
+    }
+
+    @Test
+    public void chatLongerThan50CharactersIsCut() {
+        enterAs("10004");
+        String longText = "0123456789abcdefghijABCDEFGHIJ0123456789abcdefghijXYZXYZXYZX";
+        say(longText);
+        waitFor("the cut message", () -> chatShows(longText.substring(0, 50)));
+    }
+
+    @Test
+    public void chatWithoutConnectionReconnectsAndKeepsTheText() {
+        enterAs("10004");
+        ImCore.getInstance().logout();
+        waitFor("the connection to drop", () -> !ImCore.getInstance().isConnected());
+        say("are you there");
+        assertEquals("are you there", ((EditText) view(R.id.edittext_chat)).getText().toString());
+        waitFor("the reconnect", () -> ImCore.getInstance().isConnected());
+    }
+
+    @Test
+    public void paidBarrageTakesCoinsAndShows() {
+        enterAs("10004");
+        long before = server.coins("10004");
+        ((CheckBox) view(R.id.switch_barrage)).setChecked(true);
+        say("barrage!");
+        waitFor("the barrage in the chat", () -> chatShows("barrage!"));
+        assertEquals(before - 1, server.coins("10004"));
+    }
+
+    @Test
+    public void paidBarrageWithoutCoinsOffersRecharge() {
+        server.setCoins("10004", 0);
+        enterAs("10004");
+        ((CheckBox) view(R.id.switch_barrage)).setChecked(true);
+        say("barrage!");
+        waitFor("the recharge prompt", () -> ShadowDialog.getLatestDialog() instanceof AppComPopDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("barrage!", ((EditText) view(R.id.edittext_chat)).getText().toString());
+        assertEquals(0, server.coins("10004"));
+    }
+
+    @Test
+    public void voiceInputIsSaidInTheRoom() {
+        SrvConfigWrapper.open_speech = 1;
+        SpeechRecognizer.setTestText("spoken words");
+        enterAs("10004");
+        view(R.id.switch_speech).performClick();
+        BaseRoomDialog dialog = (BaseRoomDialog) room.getLiveDialog();
+        dialog.onStartSpeech();
+        dialog.onStopSpeech();
+        waitFor("the spoken message in the chat", () -> chatShows("spoken words"));
+    }
+
+    @Test
+    public void tappingTheScreenLikesTheAnchor() {
+        enterAs("10004");
+        // The room shows a viewer's light-up once the viewer has stayed 10 s.
+        idle(10_500);
+        view(R.id.click_view).performClick();
+        String liked = room.getString(R.string.room_user_click_heart);
+        waitFor("the like in the chat", () -> chatShows(liked));
+    }
+}

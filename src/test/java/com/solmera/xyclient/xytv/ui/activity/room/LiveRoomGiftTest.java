@@ -1,0 +1,129 @@
+package com.solmera.xyclient.xytv.ui.activity.room;
+
+import static com.solmera.xyclient.xytv.ui.activity.room.LiveRoomActivityTest.enter;
+import static com.solmera.xyclient.xytv.ui.activity.room.LiveRoomActivityTest.login;
+import static com.solmera.xyclient.xytv.ui.activity.room.LiveRoomActivityTest.viewers;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.solmera.xyclient.xytv.AppTestCase;
+import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.core.event.BagClickEvent;
+import com.solmera.xyclient.xytv.core.event.GiftClickEvent;
+import com.solmera.xyclient.xytv.manager.BagManager;
+import com.solmera.xyclient.xytv.manager.GiftDataManager;
+import com.solmera.xyclient.xytv.ui.dialog.AppComPopDialog;
+import com.solmera.xyclient.xytv.ui.dialog.LoveConfessionDialog;
+import com.solmera.xyclient.xytv.user.LocalUserInfo;
+
+import java.time.Duration;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.State;
+
+/** Jobs 41-44: gifts, bag gifts, the free hot gift and the love-confession gift. */
+public class LiveRoomGiftTest extends AppTestCase {
+
+    private LiveRoomActivity room;
+
+    private void enterAs(String uid) {
+        login(uid);
+        room = enter("10001");
+        waitFor("joining the room chat", () -> viewers("10001") == 1);
+        waitFor("the gift list", () -> GiftDataManager.getInstance().getCoverById("2") != null);
+    }
+
+    /** Opens the gift panel and picks a gift as tapping its cell does. */
+    private View pickGift(String gid) {
+        room.getLiveDialog().findViewById(R.id.id_room_btn_gift).performClick();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        EventBus.getDefault().post(new GiftClickEvent(gid));
+        return panel.getContentView().findViewById(R.id.id_room_gift_send);
+    }
+
+    private long given(String gid) {
+        synchronized (server.state()) {
+            return server.state().giftRecords.stream()
+                    .filter(g -> g.from.equals("10004") && g.to.equals("10001") && g.gid.equals(gid)).count();
+        }
+    }
+
+    @Test
+    public void sendingAGiftTakesCoins() {
+        enterAs("10004");
+        long before = server.coins("10004");
+        long earlier = given("2");
+        pickGift("2").performClick();
+        waitFor("the gift", () -> given("2") == earlier + 1);
+        assertEquals(before - 10, server.coins("10004"));
+        waitFor("the new balance", () -> LocalUserInfo.getUserInfo().getMoney() == before - 10);
+    }
+
+    @Test
+    public void giftWithoutEnoughCoinsOffersRecharge() {
+        server.setCoins("10004", 5);
+        enterAs("10004");
+        long earlier = given("2");
+        pickGift("2").performClick();
+        waitFor("the recharge prompt", () -> ShadowDialog.getLatestDialog() instanceof AppComPopDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(earlier, given("2"));
+        assertEquals(5, server.coins("10004"));
+    }
+
+    @Test
+    public void loveConfessionGiftCarriesTheWords() {
+        enterAs("10004");
+        pickGift("55").performClick();
+        idle(200);
+        LoveConfessionDialog confession = (LoveConfessionDialog) room.getSupportFragmentManager()
+                .findFragmentByTag("loveConfessionDialog");
+        assertNotNull(confession);
+        View page = confession.getView();
+        ((EditText) page.findViewById(R.id.confession_word)).setText("be mine");
+        page.findViewById(R.id.confession_send).performClick();
+        waitFor("the confession gift", () -> given("55") == 1);
+    }
+
+    @Test
+    public void bagGiftIsSentFromTheBag() {
+        enterAs("10004");
+        // The main screen loads the bag at start.
+        BagManager.getInstance().getData(false);
+        waitFor("the bag", () -> !BagManager.getInstance().getBagItemList().isEmpty());
+        room.getLiveDialog().findViewById(R.id.id_room_btn_bag).performClick();
+        PopupWindow bag = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        EventBus.getDefault().post(new BagClickEvent("1"));
+        bag.getContentView().findViewById(R.id.id_room_bag_send).performClick();
+        waitFor("the bag gift", () -> given("1") == 1);
+        synchronized (server.state()) {
+            assertEquals(2, (int) server.state().bags.get("10004").get("1"));
+        }
+    }
+
+    @Test
+    public void freeHotGiftRaisesTheRoomsHotValue() {
+        enterAs("10004");
+        View ring = room.getLiveDialog().findViewById(R.id.ring_view);
+        // The ring counts down 200 s before the gift can be sent.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(201));
+        assertTrue(ring.isClickable());
+        ring.performClick();
+        waitFor("the hot value", () -> {
+            synchronized (server.state()) {
+                return server.state().hotBonus.getOrDefault("10001", 0L) == State.HOT_GIFT_VALUE;
+            }
+        });
+    }
+}

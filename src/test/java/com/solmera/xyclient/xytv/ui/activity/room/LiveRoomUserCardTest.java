@@ -1,0 +1,82 @@
+package com.solmera.xyclient.xytv.ui.activity.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solmera.xyclient.xytv.R;
+import com.alibaba.fastjson.JSONObject;
+import com.solmera.xyclient.xytv.ui.dialog.MessageDialog;
+import com.solmera.xyclient.xytv.user.LocalUserInfo;
+import com.solmera.xyclient.xytv.ui.dialog.UserInfoPopDialog;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 47 and 56: a user card in a live room, its follow, live-reminder and private chat buttons. */
+public class LiveRoomUserCardTest extends LiveRoomTestCase {
+
+    private UserInfoPopDialog openAnchorCard(LiveRoomActivity room) {
+        room.mBaseLiveDialog.findViewById(R.id.id_home_hot_head).performClick();
+        UserInfoPopDialog card = (UserInfoPopDialog) ShadowDialog.getLatestDialog();
+        TextView name = card.findViewById(R.id.id_userinfo_username);
+        waitFor("the card's profile", () -> "ID:10001".equals(
+                ((TextView) card.findViewById(R.id.id_userinfo_usernum)).getText().toString()));
+        assertEquals("Mika", name.getText().toString());
+        return card;
+    }
+
+    @Test
+    public void anchorCardFollowsAndSetsTheLiveReminder() {
+        loginAs("10004");
+        LiveRoomActivity room = openRoom("10001");
+        UserInfoPopDialog card = openAnchorCard(room);
+        View follow = card.findViewById(R.id.id_user_dialog_btn_attention);
+        waitFor("the follow state", follow::isEnabled);
+
+        follow.performClick();
+        waitFor("the follow", () -> {
+            synchronized (server.state()) {
+                return server.state().isFollowing("10004", "10001");
+            }
+        });
+        View remind = card.findViewById(R.id.id_remind_view);
+        waitFor("the reminder button", () -> remind.getVisibility() == View.VISIBLE);
+
+        card.findViewById(R.id.id_userinfo_remind).performClick();
+        waitFor("the reminder", () -> {
+            synchronized (server.state()) {
+                return server.state().remindsOf("10004").contains("10001");
+            }
+        });
+        assertTrue(card.isShowing());
+    }
+
+    @Test
+    public void privateChatFromTheCardSendsAMessageInsideTheRoom() {
+        loginAs("10004");
+        // The balance the main screen would have loaded; a message to a non-follower costs coins.
+        LocalUserInfo.getUserInfo().setMoney((int) server.coins("10004"));
+        LiveRoomActivity room = openRoom("10001");
+        UserInfoPopDialog card = openAnchorCard(room);
+        card.findViewById(R.id.privatechat).performClick();
+        waitFor("the message dialog", () -> room.getSupportFragmentManager().findFragmentByTag("chatdialog") != null);
+        MessageDialog messages = (MessageDialog) room.getSupportFragmentManager().findFragmentByTag("chatdialog");
+        waitFor("the chat input", () -> messages.getView() != null && messages.getView().findViewById(R.id.id_chat_input) != null);
+        ((EditText) messages.getView().findViewById(R.id.id_chat_input)).setText("hi Mika");
+        messages.getView().findViewById(R.id.id_chat_send).performClick();
+        // Mika does not follow Tom, so the first message asks to confirm its cost.
+        clickInLatestDialog(room.getText(R.string.chat_send));
+        waitFor("the message on the server", () -> {
+            synchronized (server.state()) {
+                List<JSONObject> conv = server.state().conversation("10001", "10004");
+                return !conv.isEmpty() && "hi Mika".equals(conv.get(conv.size() - 1).getString("content"));
+            }
+        });
+    }
+}

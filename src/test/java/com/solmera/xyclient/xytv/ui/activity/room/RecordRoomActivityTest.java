@@ -1,0 +1,79 @@
+package com.solmera.xyclient.xytv.ui.activity.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solmera.xyclient.xytv.AppTestCase;
+import com.solmera.xyclient.xytv.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.State;
+
+/** Job 64: going live with the camera. */
+public class RecordRoomActivityTest extends AppTestCase {
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private State.Room room(String uid) {
+        synchronized (server.state()) {
+            return server.state().rooms.get(uid);
+        }
+    }
+
+    @Test
+    public void cameraLiveOpensTheRoomAndEndsWithItsSummary() {
+        synchronized (server.state()) {
+            server.state().rooms.get("10001").liveStatus = 0;
+        }
+        loginAs("10001");
+        Intent i = LiveSelectorTest.next(LiveSelectorTest.choose(R.id.id_live_selector_show), RecordRoomActivity.class);
+        RecordRoomActivity record = Robolectric.buildActivity(RecordRoomActivity.class, i).setup().get();
+        Dialog prepare = ShadowDialog.getLatestDialog();
+        prepare.findViewById(R.id.id_prepare_start_btn).performClick();
+        waitFor("the room going live", () -> room("10001").liveStatus == 1);
+        waitFor("the live screen", () -> ShadowDialog.getLatestDialog() != prepare);
+
+        synchronized (server.state()) {
+            State.GiftRecord g = new State.GiftRecord();
+            g.from = "10004";
+            g.to = "10001";
+            g.gid = "2";
+            g.num = 3;
+            g.money = 30;
+            g.time = System.currentTimeMillis();
+            server.state().giftRecords.add(g);
+        }
+        Dialog live = ShadowDialog.getLatestDialog();
+        live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        withText(confirm.getWindow().getDecorView(), record.getString(R.string.tip_ok)).performClick();
+        waitFor("the live's summary", () -> {
+            TextView money = record.findViewById(R.id.id_record_end_money_count);
+            return money != null && "30".equals(money.getText().toString());
+        });
+        assertEquals(0, room("10001").liveStatus);
+    }
+}

@@ -1,0 +1,58 @@
+package com.solmera.xyclient.xytv.ui.activity.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.ui.dialog.RedpacketDialog;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.State;
+
+/** Job 54: another viewer's red-packet gift counts down in the room, then the packet is grabbed. */
+public class RedPacketTest extends LiveRoomTestCase {
+
+    /** Ann (10005) sends the red-packet gift (gid 4, 100 coins in 5 shares) to room 10001 from her own app. */
+    private void annDropsARedPacket() throws Exception {
+        synchronized (server.state()) {
+            State.Token t = new State.Token();
+            t.uid = "10005";
+            t.expiresAt = System.currentTimeMillis() + 3_600_000;
+            server.state().accessTokens.put("ann-token", t);
+        }
+        Request send = new Request.Builder().url(server.url("LIVEROOM_GIFTSEND"))
+                .header("User-Uid", "10005").header("User-Token", "ann-token")
+                .post(new FormBody.Builder().add("room_uid", "10001").add("anchor_uid", "10001")
+                        .add("gid", "4").add("gift_num", "1").build()).build();
+        try (Response r = new OkHttpClient().newCall(send).execute()) {
+            assertTrue(r.body().string().contains("\"errcode\":0"));
+        }
+    }
+
+    @Test
+    public void countdownOpensThePacketAndTheGrabPaysAShare() throws Exception {
+        loginAs("10004");
+        LiveRoomActivity room = openRoom("10001");
+        annDropsARedPacket();
+        View countdown = room.mBaseLiveDialog.findViewById(R.id.yanhua_container);
+        waitFor("the countdown", () -> countdown.getVisibility() == View.VISIBLE);
+        waitFor("the red packet", () -> ShadowDialog.getLatestDialog() instanceof RedpacketDialog);
+        RedpacketDialog packet = (RedpacketDialog) ShadowDialog.getLatestDialog();
+
+        packet.findViewById(R.id.id_btn_openredbag).performClick();
+        TextView money = (TextView) packet.findViewById(R.id.id_money);
+        waitFor("the grab", () -> money.getVisibility() == View.VISIBLE);
+        assertEquals(room.getString(R.string.room_yanhua_money, 20), money.getText().toString());
+        assertEquals(20020, server.coins("10004"));
+    }
+}

@@ -1,0 +1,60 @@
+package com.solmera.xyclient.xytv.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.solmera.xyclient.xytv.AppTestCase;
+import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.config.UrlConfig;
+import com.solmera.xyclient.xytv.ui.activity.MainActivity;
+import com.solmera.xyclient.xytv.ui.activity.UserCenterActivity;
+import com.solmera.xyclient.xytv.ui.activity.room.HalfScreenRoomActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Jobs 25 and 29: the Game tab, its cell taps and its banner. */
+public class HomeGameFragmentTest extends AppTestCase {
+
+    @Test
+    public void gameTabListsLiveRoomsAndOpensOne() {
+        loginAs("10004");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        waitFor("the game's rooms", () -> Screens.text(root, "Climbing to master") != null);
+        Screens.tap(root, "Climbing to master");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HalfScreenRoomActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10002", JSON.parseObject(next.getStringExtra("json_param")).getString("uid"));
+    }
+
+    @Test
+    public void bannerOpensTheAnchorsPage() {
+        synchronized (server.state()) {
+            server.state().banners.removeIf(b -> !"10002".equals(((JSONObject) b).getString("room_uid")));
+        }
+        loginAs("10004");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.id_home_game_slider)).getChildAt(0);
+        waitFor("the banner", () -> pager instanceof ViewPager && pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10002", JSON.parseObject(next.getStringExtra("json_param")).getString("uid"));
+    }
+
+    @Test
+    public void failedRequestShowsTheFeedbackView() {
+        UrlConfig.setBase("http://127.0.0.1:1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View feedback = ((ViewGroup) main.findViewById(R.id.id_home_game_list).getParent()).findViewById(R.id.id_com_feedback);
+        waitFor("the feedback view", () -> feedback.getVisibility() == View.VISIBLE);
+    }
+}
