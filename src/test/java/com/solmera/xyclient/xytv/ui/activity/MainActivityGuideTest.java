@@ -1,0 +1,34 @@
+package com.solmera.xyclient.xytv.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.solmera.xyclient.xytv.AppTestCase;
+import com.solmera.xyclient.xytv.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 5: the first-run guide shows once, and four taps go through it. */
+public class MainActivityGuideTest extends AppTestCase {
+
+    @Test
+    public void guideShowsOnTheFirstRunOnly() {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View guide = first.findViewById(R.id.id_verison_guide_img);
+        for (int tap = 0; tap < 3; tap++) {
+            assertEquals(View.VISIBLE, guide.getVisibility());
+            guide.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        guide.performClick();
+        assertEquals(View.GONE, guide.getVisibility());
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.id_verison_guide_img).getVisibility());
+    }
+}
