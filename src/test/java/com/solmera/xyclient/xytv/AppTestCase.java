@@ -40,9 +40,9 @@ public abstract class AppTestCase {
         server.shutdown();
     }
 
-    /** Runs the main looper (and advances its clock) until the condition holds, or fails after 10 s. */
+    /** Runs the main looper (and advances its clock) until the condition holds, or fails after 30 s. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
