@@ -23,7 +23,7 @@ cd "$OLDPWD"
 mkdir -p "$target/generated-sources/r"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  -I "$framework_res" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
+  -A src/main/assets -I "$framework_res" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   ${extra:+--extra-packages "$extra"}
 # The Manifest class of the app's own permission is committed source: keep that one.
 (cd "$target/generated-sources/r" && find . -name Manifest.java) | while read -r f; do

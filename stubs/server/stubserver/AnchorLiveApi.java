@@ -117,6 +117,7 @@ final class AnchorLiveApi extends Api {
         live.start = System.currentTimeMillis();
         live.fansAtStart = s.fansOf(me.uid);
         lives.put(me.uid, live);
+        s.liveHistory.computeIfAbsent(me.uid, k -> new ArrayList<>()).add(live);
         s.roomVisitors.remove(me.uid);
         JSONObject a = Views.anchor(s, me, room, me.uid);
         a.put("liveurl", "rtmp://" + s.baseUrl().replaceFirst("^https?://", "") + "/push/" + me.uid);

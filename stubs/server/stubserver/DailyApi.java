@@ -3,6 +3,7 @@ package stubserver;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,11 +14,14 @@ import com.alibaba.fastjson.JSONObject;
 final class DailyApi extends Api {
     /** VIP level the campaign gives. */
     static final int GIVEN_VIP_LEVEL = 1;
-    /** Today's targets: name → how many times a day. */
+    /** Today's targets: name → how many times a day (live_time: minutes live). */
     static final Map<String, Integer> TARGETS = new LinkedHashMap<>();
 
     static {
         TARGETS.put("send_gift_times", 3);
+        TARGETS.put("share_times", 1);
+        TARGETS.put("pay_times", 1);
+        TARGETS.put("live_time", 5);
     }
 
     /** uid → the campaign's VIP was given. */
@@ -50,7 +54,10 @@ final class DailyApi extends Api {
         return Reply.ok(o);
     }
 
-    /** How often the user did a target today. */
+    /**
+     * How often the user did a target today: gifts sent, share callbacks, orders paid, or minutes of the user's
+     * lives (an open live counts up to now).
+     */
     private int doneToday(String uid, String target) {
         long since = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         int n = 0;
@@ -60,6 +67,21 @@ final class DailyApi extends Api {
                     n++;
                 }
             }
+        } else if ("share_times".equals(target)) {
+            for (long time : s.shareTimes.getOrDefault(uid, Collections.emptyList())) {
+                n += time >= since ? 1 : 0;
+            }
+        } else if ("pay_times".equals(target)) {
+            for (JSONObject o : s.payOrders.values()) {
+                n += uid.equals(o.getString("uid")) && o.getLongValue("paid_time") >= since ? 1 : 0;
+            }
+        } else if ("live_time".equals(target)) {
+            long now = System.currentTimeMillis();
+            long ms = 0;
+            for (AnchorLiveApi.Live live : s.liveHistory.getOrDefault(uid, Collections.emptyList())) {
+                ms += Math.max(0, (live.end == 0 ? now : live.end) - Math.max(since, live.start));
+            }
+            n = (int) (ms / 60000);
         }
         return n;
     }

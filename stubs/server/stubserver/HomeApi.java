@@ -272,12 +272,13 @@ final class HomeApi extends Api {
             viewer), viewer));
     }
 
-    /** GAME_LIVE_LIST game_id, page: CommonJumpItems of the game's live rooms. */
+    /** GAME_LIVE_LIST game_id, page: CommonJumpItems of the game's live rooms; no list past the last page (the app's end). */
     private Reply gameLiveList(Req req) {
         String gameId = req.p("game_id");
         String viewer = viewer(req);
-        return Reply.ok(jumpItems(State.page(roomAnchors(r -> gameId.equals(r.gameId) && r.liveStatus == 1, viewer),
-            Math.max(1, req.intP("page", 1)), ReplayApi.PSIZE), viewer));
+        List<JSONObject> page = State.page(roomAnchors(r -> gameId.equals(r.gameId) && r.liveStatus == 1, viewer),
+            Math.max(1, req.intP("page", 1)), ReplayApi.PSIZE);
+        return Reply.ok(page.isEmpty() ? null : jumpItems(page, viewer));
     }
 
     /**

@@ -438,6 +438,7 @@ final class ImHub {
         joined.put("uid", me.uid);
         joined.put("nickname", u == null ? "guest" : u.nickname);
         joined.put("vip_level", u == null ? 0 : u.viplevel);
+        joined.put("medal_id", RoomEffectsApi.medalOf(s, me.uid));
         joined.put("admin", false);
         joined.put("superAdmin", 0);
         pushRoom(room, "room.joined", joined);

@@ -36,6 +36,7 @@ public final class PayApi extends Api {
                 return false;
             }
             o.put("paid", true);
+            o.put("paid_time", System.currentTimeMillis());
             State.User u = s.users.get(o.getString("uid"));
             if (o.getIntValue("vip_buy_months") > 0) {
                 u.realVipLevel = Math.max(1, u.realVipLevel);

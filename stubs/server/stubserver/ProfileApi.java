@@ -69,7 +69,11 @@ final class ProfileApi extends Api {
         return page(req, anchors(setOf(s.blacklists, me.uid), me.uid, FLAG_BLACKLIST));
     }
 
-    /** LIVE_MANAGERLIST room_uid (default the caller): the room's admins, one page. */
+    /**
+     * LIVE_MANAGERLIST room_uid (default the caller): the room's admins, one page. Callers send the same
+     * parameters but read a PageHead (admin list dialog, admin screen) or {rankEntityList} (game room tab),
+     * so the answer carries both.
+     */
     private Reply managerList(Req req) {
         String viewer = viewer(req);
         String room = req.p("room_uid").isEmpty() ? viewer : req.p("room_uid");
@@ -77,7 +81,19 @@ final class ProfileApi extends Api {
             return needLogin(req);
         }
         List<JSONObject> list = anchors(setOf(s.managers, room), viewer, FLAG_ADMIN);
-        return Reply.ok(Views.pageHead(list, 1, Math.max(1, list.size())));
+        JSONObject o = Views.pageHead(list, 1, Math.max(1, list.size()));
+        // The game room's admin tab reads the same rows as rankEntityList, with what each gave the room.
+        for (JSONObject a : list) {
+            long money = 0;
+            for (State.GiftRecord g : s.giftRecords) {
+                if (room.equals(g.to) && a.getString("uid").equals(g.from)) {
+                    money += g.money;
+                }
+            }
+            a.put("money", money);
+        }
+        o.put("rankEntityList", list);
+        return Reply.ok(o);
     }
 
     /** Adds uid (param key) to, or removes it from, the caller's room list. */

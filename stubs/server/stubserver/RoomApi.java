@@ -25,6 +25,7 @@ final class RoomApi extends Api {
         add(r, "LIVEROOM_ROOMDETAIL", this::roomDetail);
         add(r, "LIVE_USER_INFO", this::liveUserInfo);
         add(r, "GET_LIVE_URL", this::liveUrl);
+        add(r, "APP_NETWORK", this::stallReport);
         add(r, "LIVEROOM_GIFTLIST", this::giftList);
         add(r, "LIVEROOM_GIFTSEND", this::sendGift);
         add(r, "LIVEROOM_ADDATTENTION", req -> follow(req, true));
@@ -49,9 +50,17 @@ final class RoomApi extends Api {
         return Reply.ok(Views.anchor(s, s.users.get(room.roomUid), room, viewer(req)));
     }
 
-    /** LIVE_USER_INFO room_uid[, anchor_uid]: the caller's Anchor in that room (coins as money). */
+    /**
+     * LIVE_USER_INFO room_uid[, anchor_uid]: the caller's Anchor in that room (coins as money). A guest (no known
+     * uid; the app sends "null") gets the shown user's public Anchor, not followed and without flags.
+     */
     private Reply liveUserInfo(Req req) {
         State.User me = caller(req);
+        if (me == null && !s.users.containsKey(req.uid()) && s.users.containsKey(req.p("room_uid"))) {
+            JSONObject a = Views.anchor(s, req.p("room_uid"), "");
+            a.put("userflag", 0);
+            return Reply.ok(a);
+        }
         if (me == null) {
             return needLogin(req);
         }
@@ -118,6 +127,7 @@ final class RoomApi extends Api {
         g.time = System.currentTimeMillis();
         s.giftRecords.add(g);
         RedPacketApi.onGift(s, im, gift, g, req.p("room_uid"));
+        RoomEffectsApi.onGift(s, im, g, req.p("room_uid"), req.p("gift_additional_msg"));
 
         JSONObject push = new JSONObject(true);
         push.put("giftid", g.gid);
@@ -147,6 +157,17 @@ final class RoomApi extends Api {
         o.put("after_noble_exp", me.nobleExp);
         o.put("need_refresh_small_target", 0);
         return Reply.ok(o);
+    }
+
+    /** APP_NETWORK room_uid, slow_type, note, video_link, user_network_type, ngb_ip: recorded. */
+    private Reply stallReport(Req req) {
+        JSONObject o = new JSONObject(true);
+        o.put("uid", req.uid());
+        for (String key : new String[] {"room_uid", "slow_type", "note", "video_link", "user_network_type", "ngb_ip"}) {
+            o.put(key, req.p(key));
+        }
+        s.stallReports.add(o);
+        return Reply.ok(null);
     }
 
     /** LIVEROOM_ADDATTENTION / LIVEROOM_CANCELATTENTION room_uid. */

@@ -206,6 +206,7 @@ final class RoomShowApi extends Api {
         push.put("room_uid", room);
         push.put("color", "");
         im.pushRoom(room, "room.gived", push);
+        RoomEffectsApi.onGift(s, im, g, room, req.p("gift_additional_msg"));
         JSONObject updated = new JSONObject(true);
         updated.put("uid", me.uid);
         im.push(me.uid, "broadcast.giftbag_updated", updated);

@@ -2,6 +2,7 @@
 package stubserver;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
@@ -11,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * SHARE_CALLBACK room_uid: the caller's first share of a day earns SHARE_EXP noble exp (GiftSendResult); later
- * shares answer 336 (shared, no exp). IM room.broadcast {room_uid, data} is told to the room as room.broadcasted.
+ * shares answer 336 (shared, no exp); every share is recorded for the daily targets. IM room.broadcast {room_uid, data} is told to the room as room.broadcasted.
  */
 final class ShareApi extends Api {
     static final int SHARE_EXP = 10;
@@ -37,6 +38,7 @@ final class ShareApi extends Api {
         if (!s.rooms.containsKey(req.p("room_uid"))) {
             return Reply.err(Reply.NOT_FOUND, "no such room");
         }
+        s.shareTimes.computeIfAbsent(me.uid, k -> new ArrayList<>()).add(System.currentTimeMillis());
         if (!rewarded.add(me.uid + "|" + LocalDate.now().toEpochDay())) {
             return Reply.err(NO_EXP, "shared, no exp today");
         }

@@ -110,6 +110,8 @@ public final class State {
     public final List<JSONObject> replays = new ArrayList<>();
     /** Rank lists that ads open (HomeHotAd type 7) {adid, title, label, rank_type}: RANK_LIST takes the adid. */
     public final List<JSONObject> rankAds = new ArrayList<>();
+    /** Medals {medal_id, pic_url, border_color, owners [uid]}. */
+    public final List<JSONObject> medals = new ArrayList<>();
     /** Seven-day sign-in rewards {title, desc, coins}, day 1 first. */
     public final List<JSONObject> signRewards = new ArrayList<>();
     /** uid → days (epoch day) the user signed in on, in order. */
@@ -154,6 +156,8 @@ public final class State {
     public final List<JSONObject> registerStats = new ArrayList<>();
     /** APP_AWAKE / APP_STOP calls: {uid, event, time}. */
     public final List<JSONObject> appEvents = new ArrayList<>();
+    /** APP_NETWORK stall reports: the request's fields and the reporting uid. */
+    public final List<JSONObject> stallReports = new ArrayList<>();
     /** "a|b" (a < b) → messages of that conversation; index = position + 1. */
     public final Map<String, List<JSONObject>> conversations = new HashMap<>();
     /** uid → (other uid → unread count). */
@@ -180,8 +184,12 @@ public final class State {
     public final Map<String, byte[]> files = new HashMap<>();
     /** policy → signature, for upload forms this server signed. */
     public final Map<String, String> uploadPolicies = new HashMap<>();
-    /** Pay orders by id: {order_id, uid, channel, service_type, pay_money, vip_buy_months, coins, paid}. */
+    /** Pay orders by id: {order_id, uid, channel, service_type, pay_money, vip_buy_months, coins, paid, paid_time}. */
     public final Map<String, JSONObject> payOrders = new LinkedHashMap<>();
+    /** uid → times (ms) of the user's share callbacks. */
+    public final Map<String, List<Long>> shareTimes = new HashMap<>();
+    /** anchor uid → every live the anchor opened, in order. */
+    final Map<String, List<AnchorLiveApi.Live>> liveHistory = new HashMap<>();
     /** Bars by crowd_id: {crowd_id, owner, name, intro, face, cover, members:[uid], posts:[{post_id, uid, title, content, image}]}. */
     public final Map<String, JSONObject> crowds = new LinkedHashMap<>();
     /** uid → bar posts by others the user has not seen yet. */
@@ -252,6 +260,7 @@ public final class State {
         signRewards.addAll(objects(seed, "sign_rewards"));
         replays.addAll(objects(seed, "replays"));
         rankAds.addAll(objects(seed, "rank_ads"));
+        medals.addAll(objects(seed, "medals"));
         hotSearch.addAll(seed.getJSONArray("hot_search").toJavaList(String.class));
         config = seed.getJSONObject("config");
         long now = System.currentTimeMillis();

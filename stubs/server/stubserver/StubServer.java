@@ -51,6 +51,7 @@ public final class StubServer {
         new ShareApi(state).register(routes);
         new GangUpApi(state, im).register(routes);
         new DailyApi(state).register(routes);
+        new RoomEffectsApi(state).register(routes);
         new PayApi(state).register(routes);
         new BarApi(state, im).register(routes);
         new CorpsApi(state).register(routes);

@@ -58,6 +58,7 @@ final class Views {
         o.put("fans_nums", s.fansOf(u.uid));
         o.put("follow_nums", s.followsOf(u.uid).size());
         o.put("author_type", u.anchor ? 1 : 0);
+        o.put("money", RoomEffectsApi.nuts(s, u.uid));
         o.put("is_remind", viewerUid != null && s.reminds.containsKey(viewerUid)
             && s.reminds.get(viewerUid).contains(u.uid) ? 1 : 0);
         if (r != null) {
@@ -131,6 +132,7 @@ final class Views {
             o.put("viplevel", u == null ? 0 : u.viplevel);
             o.put("money", e.getValue());
             o.put("position", i + 1);
+            o.put("rank_level", i + 1);
             State.Room r = s.rooms.get(e.getKey());
             o.put("live_status", r == null ? 0 : r.liveStatus);
             o.put("last_money_gap", i == 0 ? 0 : ranking.get(i - 1).getValue() - e.getValue());

@@ -180,4 +180,11 @@ public class KSYTextureView extends FrameLayout {
 
     public void runInForeground() {
     }
+
+    /** Test hook: the stream stalls, reported as a buffering start. */
+    public void stall() {
+        if (onInfoListener != null) {
+            onInfoListener.onInfo(player, IMediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        }
+    }
 }

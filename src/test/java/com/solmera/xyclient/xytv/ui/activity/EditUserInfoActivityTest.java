@@ -5,14 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.core.ToActivity;
+import com.solmera.xyclient.xytv.utils.AstroUtils;
+import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 72: edit one's own profile. */
 public class EditUserInfoActivityTest extends AppTestCase {
@@ -54,6 +65,61 @@ public class EditUserInfoActivityTest extends AppTestCase {
         synchronized (server.state()) {
             assertEquals("Tom", server.state().users.get("10004").nickname);
             assertEquals("New sign", server.state().users.get("10004").sign);
+        }
+    }
+
+    private static void pickers(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) {
+            out.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                pickers(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Turns the wheels of the latest picker dialog to these values and presses OK. */
+    private static void pick(Activity a, int... values) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        pickers(d.getWindow().getDecorView(), wheels);
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setValue(values[i]);
+        }
+        Screens.textView(d.getWindow().getDecorView(), a.getString(android.R.string.ok)).performClick();
+        idle(50);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void savesPickedBirthdayHometownAndRefreshedLocation() {
+        loginAs("10004");
+        EditUserInfoActivity a = open();
+        a.findViewById(R.id.id_editinfo_birthday_container).performClick();
+        pick(a, 1995, 6, 15);
+        assertEquals("1995-06-15\t" + AstroUtils.getAstro(6, 15), text(a, R.id.id_editinfo_birthday));
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        a.findViewById(R.id.id_editinfo_hometown_container).performClick();
+        waitFor("the province picker", () -> ShadowDialog.getLatestDialog() != before);
+        pick(a, 4);
+        pick(a, 1);
+        assertEquals("广东\t深圳", text(a, R.id.id_editinfo_hometown));
+
+        TencentLocationManager.setTestLocation(22.5, 113.9, "中国", "广东", "深圳", "南山区");
+        a.findViewById(R.id.id_editinfo_address_refresh).performClick();
+        idle(50);
+        assertEquals("广东\t深圳", text(a, R.id.id_editinfo_address));
+
+        a.findViewById(R.id.id_editinfo_save).performClick();
+        waitFor("the saved profile", a::isFinishing);
+        synchronized (server.state()) {
+            assertEquals("1995-06-15", server.state().users.get("10004").birthday);
+            assertEquals("广东\t深圳", server.state().users.get("10004").hometown);
+            assertTrue(server.state().users.get("10004").location.startsWith("中国|广东|深圳|南山区"));
         }
     }
 }

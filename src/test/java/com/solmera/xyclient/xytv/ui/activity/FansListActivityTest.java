@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.solmera.xyclient.xytv.AppTestCase;
+import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.core.ToActivity;
 import com.solmera.xyclient.xytv.user.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 76: an anchor's fans and contributors. */
 public class FansListActivityTest extends AppTestCase {
@@ -43,5 +45,22 @@ public class FansListActivityTest extends AppTestCase {
             a.getIntent()).setup().get();
         idle(1500);
         assertEquals(false, Screens.shows(again, "Ann"));
+    }
+
+    @Test
+    public void topThreeHeaderOffersTheTicketToFirstPlace() {
+        loginAs("10005");
+        UserInfo mika = new UserInfo();
+        mika.setUid("10001");
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        ToActivity.toContributeActivity(start, mika);
+        ContributeActivity a = Robolectric.buildActivity(ContributeActivity.class,
+            shadowOf(start).getNextStartedActivity()).setup().get();
+        waitFor("the first place", () -> Screens.shows(a, "Tom"));
+        a.findViewById(R.id.id_rank_1thview).findViewById(R.id.id_rank_tick).performClick();
+        // Tom gave 300, Ann 50: she needs 250 more for first place.
+        assertEquals(String.format(a.getString(R.string.rank_tick_pop_content), 250),
+            ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_ranktick_content))
+                .getText().toString());
     }
 }

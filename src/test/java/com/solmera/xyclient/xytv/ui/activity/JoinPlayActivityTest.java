@@ -11,7 +11,9 @@ import android.widget.NumberPicker;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.core.ToActivity;
+import com.solmera.xyclient.xytv.net.http.bean.Anchor;
 import com.solmera.xyclient.xytv.net.http.bean.KaiheiItem;
+import com.solmera.xyclient.xytv.ui.activity.room.HalfScreenRoomActivity;
 import com.solmera.xyclient.xytv.ui.bean.GangUpInfoBean;
 
 import org.junit.Test;
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.GangUp;
 
-/** Job 80: a viewer joins the anchor's team with a ticket; the team's history. */
+/** Job 80: a viewer sees the anchor's team in the game room, joins it with a ticket and quits; the team's history. */
 public class JoinPlayActivityTest extends AppTestCase {
 
     private static JoinPlayActivity openJoin(Activity room) {
@@ -30,8 +32,12 @@ public class JoinPlayActivityTest extends AppTestCase {
         info.setMax_level("5");
         info.setGame_ticket("20");
         ToActivity.toJoinPlayActivity(room, new KaiheiItem("10002", 1, null, info));
-        JoinPlayActivity a = Robolectric.buildActivity(JoinPlayActivity.class,
-            shadowOf(room).getNextStartedActivityForResult().intent).setup().get();
+        return join(shadowOf(room).getNextStartedActivityForResult().intent);
+    }
+
+    /** Opens the join screen the room started, fills in the names and level 3, and joins. */
+    private static JoinPlayActivity join(android.content.Intent intent) {
+        JoinPlayActivity a = Robolectric.buildActivity(JoinPlayActivity.class, intent).setup().get();
         idle(500);
         ((EditText) a.findViewById(R.id.id_wechat_name)).setText("tom_wx");
         ((EditText) a.findViewById(R.id.id_game_name)).setText("TomKing");
@@ -113,5 +119,79 @@ public class JoinPlayActivityTest extends AppTestCase {
         KaiheiHistoryActivity a = Robolectric.buildActivity(KaiheiHistoryActivity.class,
             shadowOf(room).getNextStartedActivity()).setup().get();
         waitFor("the round", () -> a.findViewById(R.id.tv_time_past) != null);
+    }
+
+    /** The room's team panel (the play-companion popup). */
+    private static android.widget.PopupWindow teamPanel(HalfScreenRoomActivity room) {
+        try {
+            java.lang.reflect.Field f = HalfScreenRoomActivity.class.getDeclaredField("playCompanionPresenter");
+            f.setAccessible(true);
+            Object presenter = f.get(room);
+            java.lang.reflect.Field w = presenter.getClass().getDeclaredField("popupKaiheiWindow");
+            w.setAccessible(true);
+            return (android.widget.PopupWindow) w.get(presenter);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void joinsFromTheGameRoomPanelAndQuits() {
+        GangUp g = GangUps.recruiting(server);
+        loginAs("10004");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Anchor anchor = new Anchor();
+        anchor.setUid("10002");
+        ToActivity.toHalfScrennRoom(from, anchor);
+        HalfScreenRoomActivity room;
+        // The server answers once the room's first frame is drawn, as on a device.
+        synchronized (server.state()) {
+            room = Robolectric.buildActivity(HalfScreenRoomActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+            idle(100);
+        }
+        // A running team opens the panel on the recruit tab: the team's terms and two free seats.
+        android.widget.PopupWindow popup = teamPanel(room);
+        waitFor("the team panel", popup::isShowing);
+        android.view.View panel = popup.getContentView();
+        android.view.View recruit = panel.findViewById(R.id.id_tab_content_left);
+        waitFor("the team's terms", () -> ((android.widget.TextView) recruit.findViewById(R.id.tv_require))
+            .getText().toString().equals(String.format(room.getString(R.string.kaihei_require),
+                com.solmera.xyclient.xytv.utils.StringUtils.getAreaName(room, "1"),
+                com.solmera.xyclient.xytv.utils.StringUtils.getLevelName(room, 1),
+                com.solmera.xyclient.xytv.utils.StringUtils.getLevelName(room, 5))));
+        waitFor("the free seats", () -> recruit.findViewById(R.id.id_level_view_one).isShown());
+
+        // The room's IM must be joined to hear the team change.
+        waitFor("the IM room join", () -> {
+            synchronized (server.state()) {
+                return !server.state().roomSessions.getOrDefault("10002", java.util.Collections.emptySet()).isEmpty();
+            }
+        });
+        recruit.findViewById(R.id.id_level_view_one).performClick();
+        JoinPlayActivity join = join(shadowOf(room).getNextStartedActivityForResult().intent);
+        waitFor("the join", join::isFinishing);
+        // kaihei.broadcasted puts Tom in seat 1 of the panel, with his quit button.
+        waitFor("Tom seated", () -> Screens.textView(recruit, "Tom") != null
+            && recruit.findViewById(R.id.tv_quit_play).isShown());
+        shadowOf(room).receiveResult(join.getIntent(), Activity.RESULT_OK, null);
+        idle(600);
+        org.junit.Assert.assertNotNull(room.getSupportFragmentManager().findFragmentByTag("KaiheiEnrollResultDialog0"));
+
+        recruit.findViewById(R.id.tv_quit_play).performClick();
+        Screens.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+            room.getString(R.string.tip_ok)).performClick();
+        waitFor("the seat freed", () -> {
+            synchronized (server.state()) {
+                return g.recruit[0] == null;
+            }
+        });
+        synchronized (server.state()) {
+            assertEquals(20000, server.state().users.get("10004").coins);
+        }
+        // No round in play yet on the progress tab.
+        panel.findViewById(R.id.id_tab_progress).performClick();
+        android.view.View progress = panel.findViewById(R.id.id_tab_content_right);
+        waitFor("the progress tab", () -> Screens.textView(progress, room.getString(R.string.kaihei_unavailable_notice)) != null);
     }
 }

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -17,12 +20,15 @@ import com.solmera.xyclient.xytv.net.http.bean.CommonJumpItem;
 import com.solmera.xyclient.xytv.net.http.bean.GameListItem;
 import com.solmera.xyclient.xytv.ui.activity.room.HalfScreenRoomActivity;
 import com.solmera.xyclient.xytv.ui.fragment.Screens;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.State;
 
 /** Jobs 26 and 27: one game's live rooms (LiveListActivity) and a tag's replays (PlayBackListActivity). */
 public class VideoListActivitiesTest extends AppTestCase {
@@ -72,5 +78,51 @@ public class VideoListActivitiesTest extends AppTestCase {
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.url("MY_CENTERURL_VIP"),
                 JSON.parseObject(next.getStringExtra("json_param")).getString("url"));
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    private static void drag(View v, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, 100, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void liveListLoadsTheNextPageAndPullRefreshesTheFirst() {
+        synchronized (server.state()) {
+            for (int i = 0; i < 11; i++) {
+                State.Room r = new State.Room();
+                r.roomUid = server.state().newUser("Extra " + i).uid;
+                r.title = "Extra room " + i;
+                r.gameId = "1";
+                r.liveStatus = 1;
+                server.state().rooms.put(r.roomUid, r);
+            }
+        }
+        loginAs("10004");
+        Anchor column = new Anchor();
+        column.setJump_type(5);
+        Intent intent = jump(column, Arrays.asList(new GameListItem("1", "Kings Arena", "", "1", "")));
+        LiveListActivity list = Robolectric.buildActivity(LiveListActivity.class, intent).setup().get();
+        XRecyclerView rooms = list.findViewById(R.id.id_videoplaylist_recyclerview);
+        waitFor("the first page", () -> rows(rooms) == 10);
+        rooms.smoothScrollToPosition(rows(rooms) - 1);
+        waitFor("the second page", () -> rows(rooms) == 12);
+
+        synchronized (server.state()) {
+            server.state().rooms.values().removeIf(r -> r.title.startsWith("Extra room"));
+        }
+        rooms.scrollToPosition(0);
+        idle(100);
+        drag(rooms, MotionEvent.ACTION_DOWN, 10);
+        for (int y = 50; y <= 450; y += 100) {
+            drag(rooms, MotionEvent.ACTION_MOVE, y);
+        }
+        drag(rooms, MotionEvent.ACTION_UP, 450);
+        waitFor("the first page again", () -> rows(rooms) == 1);
     }
 }

@@ -15,6 +15,7 @@ import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.config.UrlConfig;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
 import com.solmera.xyclient.xytv.ui.activity.UserCenterActivity;
+import com.solmera.xyclient.xytv.ui.activity.WebActivity;
 import com.solmera.xyclient.xytv.ui.activity.room.HalfScreenRoomActivity;
 
 import org.junit.Test;
@@ -48,6 +49,21 @@ public class HomeGameFragmentTest extends AppTestCase {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(UserCenterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10002", JSON.parseObject(next.getStringExtra("json_param")).getString("uid"));
+    }
+
+    @Test
+    public void webBannerOpensItsPage() {
+        synchronized (server.state()) {
+            server.state().banners.removeIf(b -> !"Spring cup".equals(((JSONObject) b).getString("title")));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.id_home_game_slider)).getChildAt(0);
+        waitFor("the banner", () -> pager instanceof ViewPager && pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.url() + "/files/page/cup.html",
+                JSON.parseObject(next.getStringExtra("json_param")).getString("url"));
     }
 
     @Test

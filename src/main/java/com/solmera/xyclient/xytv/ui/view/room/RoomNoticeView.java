@@ -137,7 +137,7 @@ public class RoomNoticeView extends CustomBaseViewRelative implements View.OnCli
         showAnim.setDuration(300);
         showAnim.setRepeatCount(0);
         showAnim.setFillAfter(true);
-        setVisibility(View.INVISIBLE);
+        setVisibility(View.VISIBLE);
         animSet.addAnimation(showAnim);
         Animation hideAnim = new AlphaAnimation(1.0f, 0.0f);
         hideAnim.setInterpolator(new AccelerateInterpolator(1.5F));

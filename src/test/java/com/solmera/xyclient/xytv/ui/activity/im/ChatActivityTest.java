@@ -2,6 +2,7 @@ package com.solmera.xyclient.xytv.ui.activity.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,8 +17,14 @@ import com.solmera.xyclient.xytv.user.LocalUserInfo;
 
 import java.util.List;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.State;
 
 /** Job 67: private chat. */
 public class ChatActivityTest extends ImScreenTestCase {
@@ -58,6 +65,26 @@ public class ChatActivityTest extends ImScreenTestCase {
         assertEquals(499, server.coins("10004"));
         server.imSay("10001", "10004", "great, see you");
         waitFor("the reply", () -> Screens.text(root, "great, see you") != null);
+    }
+
+    @Test
+    public void otherSideFollowingShowsInTheOpenChat() throws Exception {
+        openChatOf10004(500);
+        assertNull(Screens.text(root, chat.getString(R.string.tip_other_followme)));
+        // Mika follows Tom from Mika's own app.
+        synchronized (server.state()) {
+            State.Token t = new State.Token();
+            t.uid = "10001";
+            t.expiresAt = System.currentTimeMillis() + 3_600_000;
+            server.state().accessTokens.put("mika-token", t);
+        }
+        Request follow = new Request.Builder().url(server.url("LIVEROOM_ADDATTENTION"))
+                .header("User-Uid", "10001").header("User-Token", "mika-token")
+                .post(new FormBody.Builder().add("room_uid", "10004").build()).build();
+        new OkHttpClient().newCall(follow).execute().close();
+        waitFor("the follow tip", () -> Screens.text(root, chat.getString(R.string.tip_other_followme)) != null);
+        assertEquals(chat.getString(R.string.chat_private_hint),
+                ((EditText) chat.findViewById(R.id.id_chat_input)).getHint().toString());
     }
 
     @Test

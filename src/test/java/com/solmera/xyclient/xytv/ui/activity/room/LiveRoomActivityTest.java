@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.config.SrvConfigWrapper;
 import com.solmera.xyclient.xytv.core.ToActivity;
 import com.solmera.xyclient.xytv.net.http.bean.Anchor;
 import com.solmera.xyclient.xytv.ui.activity.ChargeDialogActivity;
@@ -19,6 +22,7 @@ import com.solmera.xyclient.xytv.ui.activity.VipChargeDialogActivity;
 import com.solmera.xyclient.xytv.ui.activity.WebActivity;
 import com.solmera.xyclient.xytv.user.LocalUserInfo;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -73,6 +77,43 @@ public class LiveRoomActivityTest extends AppTestCase {
 
         screen.pause().stop().destroy();
         waitFor("leaving the room chat", () -> viewers("10001") == 0);
+    }
+
+    @Test
+    public void stallingStreamIsReported() {
+        login("10004");
+        LiveRoomActivity room = enter("10001");
+        waitUntilPlaying(room, "10001");
+        for (int i = 0; i < SrvConfigWrapper.vloadnum; i++) {
+            room.mXYVideoView.stall();
+        }
+        waitFor("the stall report", () -> {
+            synchronized (server.state()) {
+                return !server.state().stallReports.isEmpty();
+            }
+        });
+        synchronized (server.state()) {
+            JSONObject report = server.state().stallReports.get(0);
+            assertEquals("10004", report.getString("uid"));
+            assertEquals("10001", report.getString("room_uid"));
+            assertEquals("cache many times", report.getString("slow_type"));
+        }
+    }
+
+    @Test
+    public void anchorsReturnReloadsTheStream() {
+        login("10004");
+        LiveRoomActivity room = enter("10001");
+        waitUntilPlaying(room, "10001");
+        waitFor("joining the room chat", () -> viewers("10001") == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(room.mXYVideoView.getCurrentPosition() >= 3000);
+        LiveRoomTestCase.OtherClient anchor = new LiveRoomTestCase.OtherClient(server, "10001");
+        anchor.next("login.success");
+        anchor.send("[\"room.host_broadcast\",{\"room_uid\":\"10001\",\"data\":{\"type\":101,\"content\":\"\"}},\"0\"]");
+        waitFor("the stream started again", () -> room.mXYVideoView.isPlaying()
+                && room.mXYVideoView.getCurrentPosition() < 1000);
+        anchor.close();
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
@@ -20,8 +21,14 @@ import com.solmera.xyclient.xytv.ui.dialog.AppComPopDialog;
 import com.solmera.xyclient.xytv.ui.view.dialog.BaseRoomDialog;
 import com.iflytek.cloud.SpeechRecognizer;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.State;
 
 /** Jobs 38-40 and 45: room chat, paid barrage, voice input and likes. */
 public class LiveRoomChatTest extends AppTestCase {
@@ -78,6 +85,27 @@ public class LiveRoomChatTest extends AppTestCase {
         say("are you there");
         assertEquals("are you there", ((EditText) view(R.id.edittext_chat)).getText().toString());
         waitFor("the reconnect", () -> ImCore.getInstance().isConnected());
+    }
+
+    @Test
+    public void mutedViewerSeesTheMuteAndTheRefusal() throws Exception {
+        enterAs("10004");
+        // The anchor mutes Tom from the anchor's own app.
+        synchronized (server.state()) {
+            State.Token t = new State.Token();
+            t.uid = "10001";
+            t.expiresAt = System.currentTimeMillis() + 3_600_000;
+            server.state().accessTokens.put("mika-token", t);
+        }
+        Request mute = new Request.Builder().url(server.url("LIVE_MUTE"))
+                .header("User-Uid", "10001").header("User-Token", "mika-token")
+                .post(new FormBody.Builder().add("room_uid", "10001").add("mute_uid", "10004").build()).build();
+        new OkHttpClient().newCall(mute).execute().close();
+        waitFor("the mute in the chat", () -> chatShows(room.getString(R.string.room_user_muted, "Tom")));
+
+        say("can I talk");
+        TextView tip = (TextView) view(R.id.id_topfloat_msg);
+        waitFor("the refusal", () -> "you are muted in this room".equals(tip.getText().toString()));
     }
 
     @Test

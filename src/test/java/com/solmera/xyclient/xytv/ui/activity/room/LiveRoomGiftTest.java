@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
@@ -110,6 +113,23 @@ public class LiveRoomGiftTest extends AppTestCase {
         synchronized (server.state()) {
             assertEquals(2, (int) server.state().bags.get("10004").get("1"));
         }
+    }
+
+    @Test
+    public void bagUpdatePushRefreshesTheOpenBag() {
+        enterAs("10004");
+        BagManager.getInstance().getData(false);
+        waitFor("the bag", () -> !BagManager.getInstance().getBagItemList().isEmpty());
+        room.getLiveDialog().findViewById(R.id.id_room_btn_bag).performClick();
+        TextView count = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.id_num_title);
+        waitFor("the bag count", () -> room.getString(R.string.bag_num_title, 3).equals(count.getText().toString()));
+        // A reward lands in the bag on the server, which tells the user's app.
+        synchronized (server.state()) {
+            server.state().bags.get("10004").put("2", 5);
+        }
+        server.pushIm("10004", "broadcast.giftbag_updated", JSON.parseObject("{\"uid\":\"10004\"}"));
+        waitFor("the refreshed bag count", () -> room.getString(R.string.bag_num_title, 8).equals(count.getText().toString()));
     }
 
     @Test

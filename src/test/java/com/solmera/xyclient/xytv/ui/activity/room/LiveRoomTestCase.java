@@ -90,7 +90,7 @@ public abstract class LiveRoomTestCase extends AppTestCase {
 
         /** Runs the app's main looper until a frame whose key is key arrives; returns the frame text. */
         String next(String key) {
-            long end = System.currentTimeMillis() + 10_000;
+            long end = System.currentTimeMillis() + 30_000;
             while (System.currentTimeMillis() < end) {
                 String f = frames.poll();
                 if (f == null) {

@@ -3,21 +3,33 @@ package com.solmera.xyclient.xytv.ui.activity.room;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.service.FloatWindowService;
+import com.solmera.xyclient.xytv.ui.view.CameraFloatView;
+import com.solmera.xyclient.xytv.ui.view.ScreencapFloatView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.State;
 
@@ -37,8 +49,8 @@ public class ScreencapRoomActivityTest extends AppTestCase {
         }
     }
 
-    @Test
-    public void screencastOpensAGameRoomAndClosesWithItsSummary() {
+    /** Goes live with a game screencast from the home tab's live button; returns the screencast room. */
+    private ScreencapRoomActivity goLive() {
         ShadowSettings.setCanDrawOverlays(true);
         synchronized (server.state()) {
             server.state().rooms.get("10002").liveStatus = 0;
@@ -66,7 +78,12 @@ public class ScreencapRoomActivityTest extends AppTestCase {
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), FloatWindowService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 bind.getComponent(), service.onBind(bind));
-        ScreencapRoomActivity live = Robolectric.buildActivity(ScreencapRoomActivity.class, next[0]).setup().get();
+        return Robolectric.buildActivity(ScreencapRoomActivity.class, next[0]).setup().get();
+    }
+
+    @Test
+    public void screencastOpensAGameRoomAndClosesWithItsSummary() {
+        ScreencapRoomActivity live = goLive();
         waitFor("the anchor in its room", () -> joined("10002"));
         live.findViewById(R.id.close_layout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -78,5 +95,51 @@ public class ScreencapRoomActivityTest extends AppTestCase {
         idle(200);
         // No gifts in this live: the end screen shows the encouragement block, not the income.
         assertEquals(View.VISIBLE, end.findViewById(R.id.record_end_encourage_container).getVisibility());
+    }
+
+    @Test
+    public void gangUpEntryOfTheKingsGameOpensTheTeamSetUp() {
+        ScreencapRoomActivity live = goLive();
+        View entry = live.findViewById(R.id.gang_up_layout);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        assertEquals(com.solmera.xyclient.xytv.ui.activity.GangUpSetActivity.class.getName(),
+                shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The floating windows the app has added, of one kind. */
+    private static List<View> floating(Class<?> kind) {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> found = new ArrayList<>();
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (kind.isInstance(v)) {
+                found.add(v);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void floatWindowCarriesTheChatPrivateSwitchAndOwnCamera() {
+        // The screen streamer is only made once audio and storage are granted.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ScreencapRoomActivity live = goLive();
+        waitFor("the anchor in its room", () -> joined("10002"));
+        idle(200);
+        View floatView = floating(ScreencapFloatView.class).get(0);
+        View chat = floatView.findViewById(R.id.id_float_big_chat);
+        LiveRoomTestCase.OtherClient tom = new LiveRoomTestCase.OtherClient(server, "10004");
+        tom.next("login.success");
+        tom.send("[\"room.join\",{\"room_uid\":\"10002\"},\"join1\"]");
+        tom.next("join1");
+        tom.send("[\"room.say\",[\"hello anchor\",1,\"10002\"],\"say1\"]");
+        waitFor("the line in the floating chat", () -> HalfScreenRoomActivityTest.listed(chat, "hello anchor"));
+        tom.close();
+
+        ((CheckBox) floatView.findViewById(R.id.id_float_settings_private)).setChecked(true);
+        assertEquals(Color.parseColor("#FF5555"), ((TextView) live.findViewById(R.id.personal_tv)).getCurrentTextColor());
+        ((CheckBox) floatView.findViewById(R.id.id_float_settings_showself)).setChecked(true);
+        assertEquals(1, floating(CameraFloatView.class).size());
     }
 }

@@ -1,9 +1,11 @@
 package com.solmera.xyclient.xytv.ui.fragment.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.AppTestCase;
@@ -11,6 +13,7 @@ import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.core.ToActivity;
 import com.solmera.xyclient.xytv.ui.activity.ImageShowActivity;
 import com.solmera.xyclient.xytv.ui.activity.UserCenterActivity;
+import com.solmera.xyclient.xytv.ui.activity.user.ToLoginActivity;
 import com.solmera.xyclient.xytv.user.UserInfo;
 
 import org.junit.Test;
@@ -46,6 +49,17 @@ public class OtherUserFragmentTest extends AppTestCase {
         });
         a.findViewById(R.id.id_user_center_head_cover).performClick();
         assertEquals(ImageShowActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void guestSeesTheProfileAndIsSentToLogInToFollow() {
+        UserCenterActivity a = openProfile("10003");
+        waitFor("the follow button", () -> a.findViewById(R.id.id_user_center_btn_attention).isEnabled());
+        // The manage sheet is for logged-in viewers only.
+        assertNotEquals(View.VISIBLE, a.findViewById(R.id.id_user_center_more).getVisibility());
+        a.findViewById(R.id.id_user_center_btn_attention).performClick();
+        assertEquals(ToLoginActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

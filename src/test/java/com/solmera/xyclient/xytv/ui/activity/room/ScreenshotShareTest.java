@@ -1,0 +1,65 @@
+package com.solmera.xyclient.xytv.ui.activity.room;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import cn.sharesdk.framework.ShareSDK;
+
+import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.ui.dialog.ScreenshotShareDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 53: a screenshot taken in the room is offered for sharing, uploaded and shared. */
+public class ScreenshotShareTest extends LiveRoomTestCase {
+
+    @After
+    public void tearDown() {
+        ShareSDK.clearTestResult();
+    }
+
+    /** Saves a screen-sized picture where the system keeps screenshots and tells the media store. */
+    private static void takeScreenshot() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots");
+        dir.mkdirs();
+        Bitmap shot = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "Screenshot_1.png"))) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+    }
+
+    @Test
+    public void screenshotIsUploadedAndShared() throws Exception {
+        ShareSDK.setTestResult(null, null, new HashMap<String, Object>());
+        loginAs("10004");
+        LiveRoomActivity room = openRoom("10001");
+
+        takeScreenshot();
+        waitFor("the share dialog", () -> ShadowDialog.getLatestDialog() instanceof ScreenshotShareDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_shot_share_wechat).performClick();
+
+        waitFor("the upload", () -> {
+            synchronized (server.state()) {
+                return server.state().lastUploads.containsKey("/files/share/10004");
+            }
+        });
+        waitFor("the share", () -> room.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server.state()) {
+            assertTrue(server.state().files.get(server.state().lastUploads.get("/files/share/10004")).length > 0);
+        }
+    }
+}
