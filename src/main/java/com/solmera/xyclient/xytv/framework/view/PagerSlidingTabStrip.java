@@ -2,6 +2,7 @@ package com.solmera.xyclient.xytv.framework.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
@@ -17,7 +18,8 @@ import android.widget.TextView;
 /**
  * Scrollable row of tabs, one per page title of a ViewPager, with an indicator line under the
  * current tab that follows the pager while it scrolls. The selected tab's text is "selected", so a
- * color state list set with setTextColorStateListResource marks it.
+ * color state list set with setTextColorStateListResource marks it. The tabs follow the pager
+ * adapter's data changes, so titles set after setViewPager show too.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
@@ -25,6 +27,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private ViewPager pager;
+    private PagerAdapter observedAdapter;
+    private final DataSetObserver adapterObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+    };
     private int tabCount;
     private int currentPosition = 0;
     private float currentPositionOffset = 0f;
@@ -73,6 +82,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
         pager.addOnPageChangeListener(this);
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(adapterObserver);
+        }
+        observedAdapter = pager.getAdapter();
+        observedAdapter.registerDataSetObserver(adapterObserver);
         notifyDataSetChanged();
     }
 
@@ -172,7 +186,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 
     @Override
     public void onPageSelected(int position) {
+        currentPosition = position;
+        currentPositionOffset = 0f;
         updateTabStyles();
+        invalidate();
     }
 
     public void setIndicatorColorResource(int resId) {

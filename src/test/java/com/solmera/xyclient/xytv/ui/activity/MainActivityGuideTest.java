@@ -1,13 +1,12 @@
 package com.solmera.xyclient.xytv.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,11 +20,10 @@ public class MainActivityGuideTest extends AppTestCase {
         View guide = first.findViewById(R.id.id_verison_guide_img);
         for (int tap = 0; tap < 3; tap++) {
             assertEquals(View.VISIBLE, guide.getVisibility());
-            guide.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            Taps.tap(guide);
         }
         assertEquals(View.VISIBLE, guide.getVisibility());
-        guide.performClick();
+        Taps.tap(guide);
         assertEquals(View.GONE, guide.getVisibility());
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.config.UrlConfig;
 import com.solmera.xyclient.xytv.manager.TokenManager;
 import com.solmera.xyclient.xytv.ui.activity.user.ToLoginActivity;
@@ -49,7 +50,7 @@ public class WelcomeActivityTest extends AppTestCase {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         View skip = welcome.findViewById(R.id.id_ad_skip_over);
         waitFor("the splash ad", () -> welcome.findViewById(R.id.id_welcome_image).hasOnClickListeners());
-        skip.performClick();
+        Taps.tap(skip);
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

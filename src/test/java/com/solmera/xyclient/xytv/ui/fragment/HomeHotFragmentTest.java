@@ -10,6 +10,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
 import com.solmera.xyclient.xytv.ui.activity.room.LiveRoomActivity;
 
@@ -27,8 +28,9 @@ public class HomeHotFragmentTest extends AppTestCase {
     public void hotTabListsEntertainmentRoomsAndOpensOne() {
         loginAs("10004");
         MainActivity main = openMain();
-        ((ViewPager) main.findViewById(R.id.id_home_viewpager)).setCurrentItem(1);
         View root = main.getWindow().getDecorView();
+        Taps.tapText(root, main.getString(R.string.home_top_tab_hot));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.id_home_viewpager)).getCurrentItem());
         waitFor("the entertainment room", () -> Screens.text(root, "Late night songs") != null);
         Screens.tap(root, "Late night songs");
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -2,8 +2,9 @@ package com.solmera.xyclient.xytv.ui.fragment;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.solmera.xyclient.xytv.Taps;
 
 /** Finds what a user sees on a screen: a shown text, and the clickable view that holds it. */
 public final class Screens {
@@ -30,21 +31,8 @@ public final class Screens {
         return null;
     }
 
-    /** Clicks the nearest view that takes clicks (or the list item), from the view with that text up. */
+    /** Taps the text as a user does, through the checking helper. */
     public static void tap(View root, String text) {
-        View v = text(root, text);
-        while (v != null && !v.hasOnClickListeners()) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        if (v == null) {
-            throw new AssertionError("nothing to tap shows " + text);
-        }
-        v.performClick();
+        Taps.tapText(root, text);
     }
 }
