@@ -362,8 +362,8 @@ public class HomeHotFragment extends BaseFragment implements XRecyclerView.Loadi
                             if(anchorList!=null&&mHomeHotRecyclerViewAdapter!=null&&anchorList.size()>0){
                                 Log.i(TAG, "updateDataFromRemote anchorList="+anchorList.toString());
                                 for(int j=0;j<anchorList.size();j++){
-                                    // Only items near the first visible position are checked
-                                    for(int i=Math.max(2,Math.max(0,refreshPosition-3));i<refreshPosition+3;i++){
+                                    // Only items near the first visible position are checked, up to the list's last row
+                                    for(int i=Math.max(2,Math.max(0,refreshPosition-3));i<Math.min(refreshPosition+3,mRecyclerView.getAllHeadersCount()+mHomeHotRecyclerViewAdapter.getItemCount());i++){
                                         Anchor a=mHomeHotRecyclerViewAdapter.getmDataList().get(i-mRecyclerView.getAllHeadersCount()).getAnchor();
                                         Anchor tmp=anchorList.get(j);
                                         if(StringUtils.aEqualsb(a.getUid(),tmp.getUid())){
