@@ -12,8 +12,11 @@ import com.alibaba.fastjson.JSONObject;
 /** Server config, open ad, APK version XML, home lists (game, entertainment, attention), ranks and search. */
 final class HomeApi extends Api {
 
+    private final ReplayApi replays;
+
     HomeApi(State s) {
         super(s);
+        replays = new ReplayApi(s);
     }
 
     @Override
@@ -181,52 +184,82 @@ final class HomeApi extends Api {
     }
 
     /**
-     * HomeGameColumns of a game: a hot column (sections_type 4) of its live rooms, then one column per tag
-     * (sections_type 7) of its rooms with that tag; list is CommonJumpItem[] (the app's HomeGameColumn.list).
+     * HomeGameColumns of a game, one per column kind of the seed's "game_sections" {sections_type, title, jump_type,
+     * jump_url, list}; list names what the column holds: "live" the game's live rooms, "replays" its replays,
+     * "education" the replays of its teaching tags (the column's tags are those tags), "tag" one column per tag
+     * (titled by it) of that tag's replays. list is CommonJumpItem[] (the app's HomeGameColumn.list).
      */
     private JSONArray sections(String gameId, String viewer) {
         JSONArray columns = new JSONArray();
-        JSONObject game = s.game(gameId);
-        if (game == null) {
+        if (s.game(gameId) == null) {
             return columns;
         }
         JSONArray gameTags = new JSONArray();
+        JSONArray teachingTags = new JSONArray();
         for (JSONObject t : s.tags) {
             if (gameId.equals(t.getString("game_id"))) {
                 JSONObject tag = new JSONObject(true);
                 tag.put("tagid", t.getString("tagid"));
                 tag.put("tagname", t.getString("tagname"));
                 gameTags.add(tag);
+                if (t.getIntValue("education") == 1) {
+                    teachingTags.add(tag);
+                }
             }
         }
-        JSONObject hot = column(4, game.getString("game_name"), gameId, "", gameTags,
-            roomAnchors(r -> gameId.equals(r.gameId) && r.liveStatus == 1, viewer), viewer);
-        hot.put("jump_type", 5);
-        columns.add(hot);
-        for (Object o : gameTags) {
-            JSONObject tag = (JSONObject) o;
-            String tagid = tag.getString("tagid");
-            JSONObject column = column(7, tag.getString("tagname"), gameId, tagid, gameTags,
-                roomAnchors(r -> gameId.equals(r.gameId) && tagid.equals(r.tagid), viewer), viewer);
-            column.put("jump_type", 6);
-            columns.add(column);
+        for (JSONObject kind : s.gameSections) {
+            String list = kind.getString("list");
+            if ("live".equals(list)) {
+                columns.add(column(kind, kind.getString("title"), gameId, "", gameTags,
+                    jumpItems(roomAnchors(r -> gameId.equals(r.gameId) && r.liveStatus == 1, viewer), viewer)));
+            } else if ("tag".equals(list)) {
+                for (Object o : gameTags) {
+                    JSONObject tag = (JSONObject) o;
+                    columns.add(column(kind, tag.getString("tagname"), gameId, tag.getString("tagid"), gameTags,
+                        replayItems(java.util.Collections.singletonList(tag.getString("tagid")), viewer)));
+                }
+            } else {
+                JSONArray tags = "education".equals(list) ? teachingTags : gameTags;
+                columns.add(column(kind, kind.getString("title"), gameId, "", tags, replayItems(tagsOf(tags), viewer)));
+            }
         }
         return columns;
     }
 
-    private JSONObject column(int type, String title, String gameId, String tagid, JSONArray tags,
-                              List<JSONObject> anchors, String viewer) {
+    private static List<String> tagsOf(JSONArray tags) {
+        List<String> ids = new ArrayList<>();
+        for (Object o : tags) {
+            ids.add(((JSONObject) o).getString("tagid"));
+        }
+        return ids;
+    }
+
+    /** CommonJumpItems {anchor, userInfo} of the replays with one of the tags (each opens the replay). */
+    private JSONArray replayItems(List<String> tagids, String viewer) {
+        JSONArray list = new JSONArray();
+        for (JSONObject v : s.replays) {
+            if (tagids.contains(v.getString("tagid"))) {
+                JSONObject item = replays.item(v, viewer);
+                item.put("userInfo", Views.userInfo(s, s.users.get(v.getString("uid")), viewer));
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    private JSONObject column(JSONObject kind, String title, String gameId, String tagid, JSONArray tags,
+                              JSONArray items) {
         JSONObject c = new JSONObject(true);
-        c.put("sections_type", type);
+        c.put("sections_type", kind.getIntValue("sections_type"));
         c.put("title", title);
         c.put("tag", tags);
         c.put("tagid", tagid);
         c.put("game_id", gameId);
         c.put("uid", "");
-        c.put("jump_type", 0);
-        c.put("jump_url", "");
+        c.put("jump_type", kind.getIntValue("jump_type"));
+        c.put("jump_url", s.abs(kind.getString("jump_url")));
         c.put("jump_topbar_title", title);
-        c.put("list", jumpItems(anchors, viewer));
+        c.put("list", items);
         return c;
     }
 

@@ -43,7 +43,7 @@ final class HomeListApi extends Api {
         return list;
     }
 
-    /** GAME_PLAYBACK_LIST game_id, tagid, page: CommonJumpItems of the replays with that tag. */
+    /** GAME_PLAYBACK_LIST game_id, tagid, page: CommonJumpItems {anchor, userInfo} of the replays with that tag. */
     private Reply playbackList(Req req) {
         String tagid = req.p("tagid");
         List<JSONObject> found = new ArrayList<>();
@@ -55,7 +55,9 @@ final class HomeListApi extends Api {
         String viewer = viewer(req);
         JSONArray list = new JSONArray();
         for (JSONObject v : State.page(found, Math.max(1, req.intP("page", 1)), ReplayApi.PSIZE)) {
-            list.add(replays.item(v, viewer));
+            JSONObject item = replays.item(v, viewer);
+            item.put("userInfo", Views.userInfo(s, s.users.get(v.getString("uid")), viewer));
+            list.add(item);
         }
         return Reply.ok(list);
     }

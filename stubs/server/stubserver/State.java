@@ -101,6 +101,8 @@ public final class State {
     public final Map<String, Room> rooms = new LinkedHashMap<>();
     public final List<JSONObject> games = new ArrayList<>();
     public final List<JSONObject> tags = new ArrayList<>();
+    /** Column kinds of every game's Game-tab page {sections_type, title, jump_type, jump_url, list}. */
+    public final List<JSONObject> gameSections = new ArrayList<>();
     public final List<JSONObject> gifts = new ArrayList<>();
     public final List<JSONObject> banners = new ArrayList<>();
     public final List<JSONObject> ads = new ArrayList<>();
@@ -253,6 +255,7 @@ public final class State {
         }
         games.addAll(objects(seed, "games"));
         tags.addAll(objects(seed, "tags"));
+        gameSections.addAll(objects(seed, "game_sections"));
         gifts.addAll(objects(seed, "gifts"));
         banners.addAll(objects(seed, "banners"));
         ads.addAll(objects(seed, "ads"));

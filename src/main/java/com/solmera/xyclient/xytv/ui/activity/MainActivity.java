@@ -127,7 +127,7 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
     private static final int TAB_BAR = 1;
     private static final int TAB_ATTENTION = 2;
     private static final int TAB_ME = 3;
-    private static final int TAB_HOT_POSITION = 2;
+    private static final int TAB_HOT_POSITION = 1;
 
     @Bind(R.id.id_me_notice_bar)
     TextView barUnreadNumTv;

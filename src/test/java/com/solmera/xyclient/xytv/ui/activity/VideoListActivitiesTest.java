@@ -3,26 +3,20 @@ package com.solmera.xyclient.xytv.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
-import com.solmera.xyclient.xytv.core.ToActivity;
-import com.solmera.xyclient.xytv.net.http.bean.Anchor;
-import com.solmera.xyclient.xytv.net.http.bean.CommonJumpItem;
-import com.solmera.xyclient.xytv.net.http.bean.GameListItem;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.ui.activity.room.HalfScreenRoomActivity;
+import com.solmera.xyclient.xytv.ui.fragment.HomeGameFragmentTest;
 import com.solmera.xyclient.xytv.ui.fragment.Screens;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,22 +24,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** Jobs 26 and 27: one game's live rooms (LiveListActivity) and a tag's replays (PlayBackListActivity). */
+/** Jobs 26 and 27: one game's live rooms (LiveListActivity) and a tag's replays (PlayBackListActivity), from the Game tab. */
 public class VideoListActivitiesTest extends AppTestCase {
 
-    private static Intent jump(Anchor anchor, java.util.List<GameListItem> games) {
-        Activity from = Robolectric.buildActivity(Activity.class).create().get();
-        ToActivity.toActivityByJumpItem(from, new CommonJumpItem(anchor), games, null);
-        return shadowOf(from).getNextStartedActivity();
+    /** Logs in, opens the Game tab and taps the view with this id in the column titled title. */
+    private static Intent fromGameTab(String title, int id) {
+        loginAs("10004");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Taps.tap(HomeGameFragmentTest.inColumn(main, title, id));
+        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
     public void liveListShowsEachGamesLiveRooms() {
-        loginAs("10004");
-        Anchor column = new Anchor();
-        column.setJump_type(5);
-        Intent intent = jump(column, Arrays.asList(new GameListItem("1", "Kings Arena", "", "1", ""),
-                new GameListItem("2", "Battle Ground", "", "0", "")));
+        Intent intent = fromGameTab("Live now", R.id.id_home_game_item_more);
         LiveListActivity list = Robolectric.buildActivity(LiveListActivity.class, intent).setup().get();
         View root = list.getWindow().getDecorView();
         waitFor("the game's live room", () -> Screens.text(root, "Climbing to master") != null);
@@ -53,7 +45,7 @@ public class VideoListActivitiesTest extends AppTestCase {
         assertEquals(HalfScreenRoomActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
-        ((ViewPager) list.findViewById(R.id.id_livelist_viewpager)).setCurrentItem(1);
+        Taps.tapText(root, "Battle Ground");
         View page = ((ViewPager) list.findViewById(R.id.id_livelist_viewpager)).getChildAt(1);
         waitFor("the empty view of a game with no live room",
                 () -> page.findViewById(R.id.id_com_feedback).getVisibility() == View.VISIBLE);
@@ -61,13 +53,7 @@ public class VideoListActivitiesTest extends AppTestCase {
 
     @Test
     public void tagReplaysShowAndAVipReplayAsksForVip() {
-        loginAs("10004");
-        Anchor column = new Anchor();
-        column.setJump_type(6);
-        column.setGame_id(1);
-        column.setTagid("11");
-        column.setJump_topbar_title("Ranked");
-        Intent intent = jump(column, null);
+        Intent intent = fromGameTab("Ranked", R.id.id_home_game_item_more);
         PlayBackListActivity list = Robolectric.buildActivity(PlayBackListActivity.class, intent).setup().get();
         View root = list.getWindow().getDecorView();
         waitFor("the tag's replays", () -> Screens.text(root, "Members' finals cut") != null);
@@ -80,8 +66,17 @@ public class VideoListActivitiesTest extends AppTestCase {
                 JSON.parseObject(next.getStringExtra("json_param")).getString("url"));
     }
 
-    private static int rows(RecyclerView list) {
-        return list.getAdapter().getItemCount();
+    @Test
+    public void lessonTagOpensTheTeachingReplays() {
+        Intent intent = fromGameTab("Lessons", R.id.id_home_game_item_tag1);
+        PlayBackListActivity list = Robolectric.buildActivity(PlayBackListActivity.class, intent).setup().get();
+        View root = list.getWindow().getDecorView();
+        waitFor("the teaching replays", () -> Screens.text(root, "Jungle basics") != null);
+        assertEquals(null, Screens.text(root, "Ranked"));
+    }
+
+    private static int rows(XRecyclerView list) {
+        return list.getAdapter().getItemCount() - list.getAllHeadersCount();
     }
 
     private static void drag(View v, int action, float y) {
@@ -103,14 +98,11 @@ public class VideoListActivitiesTest extends AppTestCase {
                 server.state().rooms.put(r.roomUid, r);
             }
         }
-        loginAs("10004");
-        Anchor column = new Anchor();
-        column.setJump_type(5);
-        Intent intent = jump(column, Arrays.asList(new GameListItem("1", "Kings Arena", "", "1", "")));
+        Intent intent = fromGameTab("Live now", R.id.id_home_game_item_more);
         LiveListActivity list = Robolectric.buildActivity(LiveListActivity.class, intent).setup().get();
         XRecyclerView rooms = list.findViewById(R.id.id_videoplaylist_recyclerview);
         waitFor("the first page", () -> rows(rooms) == 10);
-        rooms.smoothScrollToPosition(rows(rooms) - 1);
+        rooms.smoothScrollToPosition(rooms.getAdapter().getItemCount() - 1);
         waitFor("the second page", () -> rows(rooms) == 12);
 
         synchronized (server.state()) {

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.config.UrlConfig;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
 import com.solmera.xyclient.xytv.ui.activity.UserCenterActivity;
@@ -21,8 +22,45 @@ import com.solmera.xyclient.xytv.ui.activity.room.HalfScreenRoomActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 25 and 29: the Game tab, its cell taps and its banner. */
+/** Jobs 25 and 29: the Game tab, its cell and column taps and its banner. */
 public class HomeGameFragmentTest extends AppTestCase {
+
+    /**
+     * The view with this id in the Game tab's column titled title, once the list, dragged up as a user does,
+     * shows it whole.
+     */
+    public static View inColumn(MainActivity main, String title, int id) {
+        View list = main.findViewById(R.id.id_home_game_list);
+        View[] found = new View[1];
+        waitFor("the column " + title, () -> {
+            View t = Screens.text(list, title);
+            found[0] = t == null ? null : ((View) t.getParent().getParent()).findViewById(id);
+            int[] at = new int[2];
+            int[] top = new int[2];
+            if (found[0] != null) {
+                found[0].getLocationInWindow(at);
+                list.getLocationInWindow(top);
+                if (at[1] >= top[1] && at[1] + found[0].getHeight() <= top[1] + list.getHeight()) {
+                    return true;
+                }
+            }
+            list.scrollBy(0, 60);
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The banner page the pager shows. */
+    private static View shownBanner(MainActivity main) {
+        ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.id_home_game_slider)).getChildAt(0);
+        waitFor("the banner", () -> pager instanceof ViewPager && pager.getChildCount() > 0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
 
     @Test
     public void gameTabListsLiveRoomsAndOpensOne() {
@@ -37,15 +75,32 @@ public class HomeGameFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void hotPicksMoreOpensTheHotTab() {
+        loginAs("10004");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Taps.tap(inColumn(main, "Hot picks", R.id.id_home_game_item_more));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.id_home_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void cupCoverOpensTheCupPage() {
+        loginAs("10004");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Taps.tap(inColumn(main, "Cup final", R.id.id_home_game_item_cover));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.url() + "/files/page/cup.html",
+                JSON.parseObject(next.getStringExtra("json_param")).getString("url"));
+    }
+
+    @Test
     public void bannerOpensTheAnchorsPage() {
         synchronized (server.state()) {
             server.state().banners.removeIf(b -> !"10002".equals(((JSONObject) b).getString("room_uid")));
         }
         loginAs("10004");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.id_home_game_slider)).getChildAt(0);
-        waitFor("the banner", () -> pager instanceof ViewPager && pager.getChildCount() > 0);
-        pager.getChildAt(0).performClick();
+        Taps.tap(shownBanner(main));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(UserCenterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10002", JSON.parseObject(next.getStringExtra("json_param")).getString("uid"));
@@ -57,9 +112,7 @@ public class HomeGameFragmentTest extends AppTestCase {
             server.state().banners.removeIf(b -> !"Spring cup".equals(((JSONObject) b).getString("title")));
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.id_home_game_slider)).getChildAt(0);
-        waitFor("the banner", () -> pager instanceof ViewPager && pager.getChildCount() > 0);
-        pager.getChildAt(0).performClick();
+        Taps.tap(shownBanner(main));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.url() + "/files/page/cup.html",
