@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.core.ToActivity;
+import com.solmera.xyclient.xytv.ui.fragment.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +30,7 @@ public class RankTabActivityTest extends AppTestCase {
     public void starAndRichRanksShowTheWeeksLeadersAndOpenTheirPage() {
         loginAs("10004");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.id_home_top_rank).performClick();
+        Taps.tap(main, R.id.id_home_top_rank);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(RankTabActivity.class.getName(), intent.getComponent().getClassName());
         RankTabActivity ranks = Robolectric.buildActivity(RankTabActivity.class, intent).setup().get();
@@ -36,12 +38,20 @@ public class RankTabActivityTest extends AppTestCase {
         View star = pager.getChildAt(0);
         View rich = pager.getChildAt(1);
         waitFor("the star rank", () -> "Leo".equals(first(star).getText().toString()));
-        pager.setCurrentItem(1);
+        Taps.tap(star.findViewById(R.id.id_rank_list_head_1th_big));
+        assertEquals("10002", uidOpenedBy(ranks));
+        waitFor("the star rank's rows", () -> Screens.text(star.findViewById(R.id.id_stickynavlayout_viewpager), "Mika") != null);
+        Screens.tap(star.findViewById(R.id.id_stickynavlayout_viewpager), "Mika");
+        assertEquals("10001", uidOpenedBy(ranks));
+
+        Taps.tapText(ranks.getWindow().getDecorView(), ranks.getString(R.string.rank_rich_title));
         waitFor("the rich rank", () -> "Tom".equals(first(rich).getText().toString()));
-        star.findViewById(R.id.id_rank_list_head_1th_big).performClick();
-        Intent next = shadowOf(ranks).getNextStartedActivity();
+    }
+
+    private static String uidOpenedBy(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(UserCenterActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("10002", JSON.parseObject(next.getStringExtra("json_param")).getString("uid"));
+        return JSON.parseObject(next.getStringExtra("json_param")).getString("uid");
     }
 
     @Test

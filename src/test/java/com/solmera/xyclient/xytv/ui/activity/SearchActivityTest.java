@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.ui.fragment.Screens;
 
 import org.junit.Test;
@@ -22,7 +22,7 @@ public class SearchActivityTest extends AppTestCase {
     private static SearchActivity openSearch() {
         loginAs("10004");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.id_home_top_search).performClick();
+        Taps.tap(main, R.id.id_home_top_search);
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
     }
@@ -47,13 +47,13 @@ public class SearchActivityTest extends AppTestCase {
     @Test
     public void emptyQueryIsRefusedAndNoMatchShowsTheEmptyView() {
         SearchActivity search = openSearch();
-        search.findViewById(R.id.activity_search_btn_search).performClick();
+        Taps.tap(search, R.id.activity_search_btn_search);
         assertNotNull(Screens.text(search.getWindow().getDecorView(), search.getString(R.string.search_txt_remind_search)));
         assertEquals(View.GONE, search.findViewById(R.id.id_search_content).getVisibility());
 
         idle(100);
-        ((EditText) search.findViewById(R.id.activity_search_content_et)).setText("nobody here");
-        search.findViewById(R.id.activity_search_btn_search).performClick();
+        Taps.type(search.findViewById(R.id.activity_search_content_et), "nobody here");
+        Taps.tap(search, R.id.activity_search_btn_search);
         View results = search.findViewById(R.id.id_search_content);
         waitFor("the empty view", () -> results.findViewById(R.id.id_com_feedback) != null
                 && results.findViewById(R.id.id_com_feedback).getVisibility() == View.VISIBLE);

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -38,17 +39,16 @@ public class MatchFragmentTest extends AppTestCase {
         return w == null ? null : shadowOf(w).getLastLoadedUrl();
     }
 
-    private static MainActivity openTab(int index) {
+    private static MainActivity openTab(int position, int title) {
         loginAs("10004");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.id_home_viewpager)).setCurrentItem(index);
-        idle(100);
+        HomeHotFragmentTest.openTab(main, position, title);
         return main;
     }
 
     @Test
     public void playWithTabLoadsItsPage() {
-        MainActivity main = openTab(2);
+        MainActivity main = openTab(2, R.string.home_top_tab_play);
         View page = ((ViewPager) main.findViewById(R.id.id_home_viewpager)).getChildAt(2);
         waitFor("the play-with page", () -> loaded(page) != null);
         assertTrue(loaded(page), loaded(page).startsWith(server.url("PLAY_COMPANION")));
@@ -56,11 +56,11 @@ public class MatchFragmentTest extends AppTestCase {
 
     @Test
     public void matchTabLoadsWatchThenRankPages() {
-        MainActivity main = openTab(3);
+        MainActivity main = openTab(3, R.string.home_bot_tab_game);
         View watch = main.findViewById(R.id.id_game_framelayout_watch);
         waitFor("the watch page", () -> loaded(watch) != null);
         assertTrue(loaded(watch), loaded(watch).startsWith(server.url("MATCH_WATCH_GAME")));
-        main.findViewById(R.id.id_game_top_rank).performClick();
+        Taps.tap(main, R.id.id_game_top_rank);
         View rank = main.findViewById(R.id.id_game_framelayout_rank);
         waitFor("the rank page", () -> loaded(rank) != null);
         assertTrue(loaded(rank), loaded(rank).startsWith(server.url("MATCH_RANK_LIST")));
