@@ -45,6 +45,13 @@ final class HomeApi extends Api {
                 data.put(key.trim(), s.config.get(key.trim()));
             }
         }
+        // The seed names the daily-task page by its path on this server.
+        if (data.get("DailyGoalsShow2") instanceof JSONObject) {
+            JSONObject goals = new JSONObject(true);
+            goals.putAll(data.getJSONObject("DailyGoalsShow2"));
+            goals.put("urlStr", s.abs(goals.getString("urlStr")));
+            data.put("DailyGoalsShow2", goals);
+        }
         return Reply.ok(data);
     }
 

@@ -55,6 +55,7 @@ public final class StubServer {
         new PayApi(state).register(routes);
         new BarApi(state, im).register(routes);
         new CorpsApi(state).register(routes);
+        new PagesApi(state).register(routes);
     }
 
     /** Starts a server seeded from seed.json on 127.0.0.1 at a free port. */

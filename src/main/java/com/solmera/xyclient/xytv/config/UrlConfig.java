@@ -29,6 +29,7 @@ public class UrlConfig {
     public static String AUTH_ACCESS_TOKEN;
     public static String AUTH_REFRESH_TOKEN;
     public static String BAR_ANNOUNCEMENT;
+    public static String BAR_HOME;
     public static String BAR_POST_LIST;
     public static String BIND_GET_SMS;
     public static String BIND_PHONE;
@@ -212,6 +213,7 @@ public class UrlConfig {
         AUTH_ACCESS_TOKEN = base + "/auth_access_token";
         AUTH_REFRESH_TOKEN = base + "/auth_refresh_token";
         BAR_ANNOUNCEMENT = base + "/bar_announcement";
+        BAR_HOME = base + "/bar_home";
         BAR_POST_LIST = base + "/bar_post_list?crowd_id=";
         BIND_GET_SMS = base + "/bind_get_sms";
         BIND_PHONE = base + "/bind_phone";

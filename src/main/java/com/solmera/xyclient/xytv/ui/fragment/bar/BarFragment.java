@@ -15,7 +15,7 @@ public class BarFragment extends WebFragment {
     public BarFragment() {
         super();
         Bundle args = new Bundle();
-        args.putSerializable("xy_web", new WebIntentModel.Builder(UrlConfig.BASE + "/bar_home").create());
+        args.putSerializable("xy_web", new WebIntentModel.Builder(UrlConfig.BAR_HOME).create());
         setArguments(args);
     }
 
