@@ -1,6 +1,7 @@
 package com.solmera.xyclient.xytv.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -8,6 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -58,8 +60,11 @@ public class AddPostAdapter extends BaseAdapter {
         }
         String path = getItem(position);
         if (ADD_TILE.equals(path)) {
-            imageView.setActualImageResource(android.R.drawable.ic_input_add);
+            // The add tile shows its plus as the placeholder of an empty image.
+            imageView.getHierarchy().setPlaceholderImage(R.drawable.post_add_photo);
+            imageView.setImageURI((Uri) null);
         } else {
+            imageView.getHierarchy().setPlaceholderImage(R.drawable.cover_default);
             ImageLoader.loadImg(imageView, "file://" + path);
         }
         return imageView;

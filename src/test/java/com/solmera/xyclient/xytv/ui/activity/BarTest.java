@@ -9,16 +9,23 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.config.UrlConfig;
 import com.solmera.xyclient.xytv.core.InJavaScriptLocalObj;
 import com.solmera.xyclient.xytv.ui.bean.WebIntentModel;
 import com.solmera.xyclient.xytv.ui.fragment.bar.BarFragment;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,18 +49,32 @@ public class BarTest extends AppTestCase {
         return null;
     }
 
+    /** The page the server answers at url. */
+    private static String served(String url) throws IOException {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, r.code());
+            return r.body().string();
+        }
+    }
+
     @Test
-    public void barTabShowsTheBarsAndTheBadge() {
+    public void barTabShowsTheBarsAndTheBadge() throws IOException {
         loginAs("10005");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the IM login", () -> server.imOnline("10005"));
-        main.findViewById(R.id.id_home_tab_item_bar).performClick();
+        View guide = main.findViewById(R.id.id_verison_guide_img);
+        for (int i = 0; i < 4; i++) {
+            Taps.tap(guide);
+        }
+        Taps.tap(main, R.id.id_home_tab_item_bar);
         idle(100);
         Fragment bar = main.getSupportFragmentManager().findFragmentById(R.id.id_fragment_home_bar_layout);
         assertTrue(bar instanceof BarFragment);
         WebView web = webViewIn(bar.getView());
-        assertEquals(UrlConfig.BASE + "/bar_home", shadowOf(web).getLastLoadedUrl());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.id_verison_guide_img).getVisibility());
+        assertEquals(UrlConfig.BAR_HOME, shadowOf(web).getLastLoadedUrl());
+        assertTrue(served(UrlConfig.BAR_HOME).contains("<h1>bar_home</h1>"));
+        // The Bar tab's own guide shows on its first opening.
+        assertEquals(View.VISIBLE, guide.getVisibility());
 
         JSONObject frame = new JSONObject();
         frame.put("uid", "10005");
@@ -89,12 +110,12 @@ public class BarTest extends AppTestCase {
         TextView name = a.findViewById(R.id.id_bar_name);
         waitFor("the bar's info", () -> "Kings Arena fans".equals(name.getText().toString()));
 
-        ((EditText) a.findViewById(R.id.id_bar_desc)).setText("");
-        a.findViewById(R.id.btn_bar_update).performClick();
+        Taps.type(a.findViewById(R.id.id_bar_desc), "");
+        Taps.tap(a, R.id.btn_bar_update);
         assertEquals("部落简介不能为空！", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) a.findViewById(R.id.id_bar_desc)).setText("All about Kings Arena");
-        a.findViewById(R.id.btn_bar_update).performClick();
+        Taps.type(a.findViewById(R.id.id_bar_desc), "All about Kings Arena");
+        Taps.tap(a, R.id.btn_bar_update);
         waitFor("the update", a::isFinishing);
         synchronized (server.state()) {
             assertEquals("All about Kings Arena", server.state().crowds.get("1001").getString("intro"));
@@ -108,16 +129,16 @@ public class BarTest extends AppTestCase {
         WebActivity list = WebActivityBridgeTest.openPage(new WebIntentModel.Builder(UrlConfig.BAR_POST_LIST + "1001").create());
         AddPostActivity a = Robolectric.buildActivity(AddPostActivity.class, openFromPostList(list, AddPostActivity.class)).setup().get();
 
-        a.findViewById(R.id.publish_text).performClick();
+        Taps.tap(a, R.id.publish_text);
         assertEquals("帖子标题不能为空！", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) a.findViewById(R.id.title_edit)).setText("Tonight");
-        ((EditText) a.findViewById(R.id.content_edit)).setText("Who plays at nine?");
-        android.widget.GridView grid = a.findViewById(R.id.photo_grid);
-        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        Taps.type(a.findViewById(R.id.title_edit), "Tonight");
+        Taps.type(a.findViewById(R.id.content_edit), "Who plays at nine?");
+        GridView grid = a.findViewById(R.id.photo_grid);
+        Taps.tapItem(grid, grid.getAdapter().getCount() - 1);
         Pictures.pick(a, Pictures.galleryJpeg("post"));
         assertEquals(2, grid.getAdapter().getCount());
-        a.findViewById(R.id.publish_text).performClick();
+        Taps.tap(a, R.id.publish_text);
         waitFor("the post", a::isFinishing);
 
         synchronized (server.state()) {

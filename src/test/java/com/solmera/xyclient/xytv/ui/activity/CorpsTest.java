@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.ui.fragment.Screens;
 
 import org.junit.Test;
@@ -37,6 +40,13 @@ public class CorpsTest extends AppTestCase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Scrolls the form until the view is on screen, as a user's swipe would. */
+    private static View scrolledTo(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return v;
+    }
+
     private static JSONObject teamOf(String uid) {
         synchronized (server.state()) {
             return server.state().corps.get(uid);
@@ -48,19 +58,20 @@ public class CorpsTest extends AppTestCase {
         loginAs("10004");
         CreateCorpsActivity a = open(CreateCorpsActivity.class);
         waitFor("the game info", () -> a.findViewById(R.id.id_createcorps_commit).isEnabled());
-        ((EditText) a.findViewById(R.id.id_createcorps_name)).setText("Night Raiders");
-        ((EditText) a.findViewById(R.id.id_createcorps_platform_num)).setText("tom_wx");
-        ((EditText) a.findViewById(R.id.id_createcorps_role_name)).setText("TomK");
-        ((EditText) a.findViewById(R.id.id_createcorps_phonenum)).setText("13800000004");
+        Taps.type(a.findViewById(R.id.id_createcorps_name), "Night Raiders");
+        Taps.type(a.findViewById(R.id.id_createcorps_platform_num), "tom_wx");
+        Taps.type(a.findViewById(R.id.id_createcorps_role_name), "TomK");
+        Taps.type(a.findViewById(R.id.id_createcorps_phonenum), "13800000004");
 
-        a.findViewById(R.id.id_createcorps_commit).performClick();
+        Taps.tap(scrolledTo(a, R.id.id_createcorps_commit));
         idle(500);
         assertFalse("no logo yet", a.isFinishing());
 
-        a.onItemClick(12);
+        Taps.tap(scrolledTo(a, R.id.id_createcorps_logo_bg));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.editinfo_from_photo));
         Pictures.gallery(a, Pictures.galleryJpeg("logo"));
         Pictures.crop(a);
-        a.findViewById(R.id.id_createcorps_commit).performClick();
+        Taps.tap(scrolledTo(a, R.id.id_createcorps_commit));
         waitFor("the team", a::isFinishing);
         JSONObject team = teamOf("10004");
         assertEquals("Night Raiders", team.getString("f_team_name"));
@@ -77,13 +88,13 @@ public class CorpsTest extends AppTestCase {
         EditText name = a.findViewById(R.id.id_updatecorps_name);
         waitFor("the team info", () -> "Nova Squad".equals(name.getText().toString()));
 
-        name.setText("");
-        a.findViewById(R.id.id_updatecorps_commit).performClick();
+        Taps.type(name, "");
+        Taps.tap(a, R.id.id_updatecorps_commit);
         idle(500);
         assertFalse("a team needs a name", a.isFinishing());
 
-        name.setText("Nova Prime");
-        a.findViewById(R.id.id_updatecorps_commit).performClick();
+        Taps.type(name, "Nova Prime");
+        Taps.tap(a, R.id.id_updatecorps_commit);
         waitFor("the update", a::isFinishing);
         assertEquals("Nova Prime", teamOf("10003").getString("f_team_name"));
         assertEquals("/files/head/10003.jpg", teamOf("10003").getString("f_team_face"));
@@ -96,7 +107,7 @@ public class CorpsTest extends AppTestCase {
         GridView grid = a.findViewById(R.id.skill_grid);
         waitFor("the skills", () -> grid.getAdapter().getCount() == 2);
 
-        grid.performItemClick(null, 0, 0);
+        Taps.tapItem(grid, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         Screens.tap(dialog.getWindow().getDecorView(), "删除认证");
         waitFor("the deletion", () -> grid.getAdapter().getCount() == 1);
@@ -115,10 +126,10 @@ public class CorpsTest extends AppTestCase {
         waitFor("the bar's info", () -> "Kings Arena fans".equals(name.getText().toString()));
 
         String picture = Pictures.galleryJpeg("head");
-        a.findViewById(R.id.id_bar_head).performClick();
+        Taps.tap(a, R.id.id_bar_head);
         Pictures.pick(a, picture);
         Pictures.crop(a);
-        a.findViewById(R.id.btn_bar_update).performClick();
+        Taps.tap(a, R.id.btn_bar_update);
         waitFor("the update", a::isFinishing);
         synchronized (server.state()) {
             String face = server.state().crowds.get("1001").getString("face");

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.config.UrlConfig;
 import com.solmera.xyclient.xytv.ui.bean.WebIntentModel;
 
@@ -31,13 +31,13 @@ public class CreateBarActivityTest extends AppTestCase {
 
     /** Fills name and intro, picks and crops head and cover. */
     private static void fill(CreateBarActivity a, String name) {
-        ((EditText) a.findViewById(R.id.id_bar_name)).setText(name);
-        ((EditText) a.findViewById(R.id.id_bar_desc)).setText("Late games");
+        Taps.type(a.findViewById(R.id.id_bar_name), name);
+        Taps.type(a.findViewById(R.id.id_bar_desc), "Late games");
         String picture = Pictures.galleryJpeg("bar");
-        a.findViewById(R.id.id_bar_head).performClick();
+        Taps.tap(a, R.id.id_bar_head);
         Pictures.pick(a, picture);
         Pictures.crop(a);
-        a.findViewById(R.id.id_bar_cover).performClick();
+        Taps.tap(a, R.id.id_bar_cover);
         Pictures.pick(a, picture);
         Pictures.crop(a);
     }
@@ -48,7 +48,7 @@ public class CreateBarActivityTest extends AppTestCase {
         CreateBarActivity a = open();
         fill(a, "Night owls");
         assertTrue(a.findViewById(R.id.btn_bar_create).isEnabled());
-        a.findViewById(R.id.btn_bar_create).performClick();
+        Taps.tap(a, R.id.btn_bar_create);
         waitFor("the bar to be made", a::isFinishing);
 
         JSONObject bar;
@@ -69,14 +69,19 @@ public class CreateBarActivityTest extends AppTestCase {
     public void createButtonWaitsForEverythingAndTheRules() {
         loginAs("10004");
         CreateBarActivity a = open();
-        ((EditText) a.findViewById(R.id.id_bar_name)).setText("Night owls");
+        assertFalse(a.findViewById(R.id.btn_bar_create).isEnabled());
+        Taps.type(a.findViewById(R.id.id_bar_name), "Night owls");
         assertFalse(a.findViewById(R.id.btn_bar_create).isEnabled());
         fill(a, "N");
         assertFalse(a.findViewById(R.id.btn_bar_create).isEnabled());
-        ((EditText) a.findViewById(R.id.id_bar_name)).setText("Night owls");
+        Taps.type(a.findViewById(R.id.id_bar_name), "Night owls");
         assertTrue(a.findViewById(R.id.btn_bar_create).isEnabled());
-        a.findViewById(R.id.id_switch_agree).performClick();
+        Taps.tap(a, R.id.id_switch_agree);
         assertFalse(a.findViewById(R.id.btn_bar_create).isEnabled());
+        Taps.tap(a, R.id.id_agreement);
+        WebIntentModel rules = JSON.parseObject(shadowOf(a).getNextStartedActivity().getStringExtra("json_param"),
+            WebIntentModel.class);
+        assertEquals(UrlConfig.BAR_ANNOUNCEMENT, rules.getUrl());
     }
 
     @Test
@@ -88,7 +93,7 @@ public class CreateBarActivityTest extends AppTestCase {
         synchronized (server.state()) {
             files = server.state().files.size();
         }
-        a.findViewById(R.id.btn_bar_create).performClick();
+        Taps.tap(a, R.id.btn_bar_create);
         waitFor("the uploads", () -> {
             synchronized (server.state()) {
                 return server.state().files.size() == files + 2;

@@ -1,14 +1,19 @@
 package com.solmera.xyclient.xytv.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.solmera.xyclient.xytv.AppTestCase;
+import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.config.UrlConfig;
 import com.solmera.xyclient.xytv.core.InJavaScriptLocalObj;
 import com.solmera.xyclient.xytv.ui.activity.user.ToLoginActivity;
@@ -36,6 +41,25 @@ public class WebActivityBridgeTest extends AppTestCase {
     static String lastLoaded(BaseWebActivity a) {
         String url = shadowOf(a.webView).getLastLoadedUrl();
         return url == null ? "" : url;
+    }
+
+    @Test
+    public void topBarShowsTheTitleTheShareButtonThePageAsksForAndGoesBack() {
+        String title = RuntimeEnvironment.getApplication().getString(R.string.user_center_content_vip);
+        WebActivity page = openPage(new WebIntentModel(title, UrlConfig.MY_CENTERURL_VIP, "", "", "", 0L, 0, 0));
+        View screen = page.getWindow().getDecorView();
+        assertNotNull(Taps.shownText(screen, title));
+        View shareIcon = page.findViewById(R.id.id_Top_bar_right_img);
+        assertFalse(shareIcon.isShown());
+
+        bridge(page).banliWeb2App_needShare("{\"img_url\":\"\",\"share_content\":\"VIP\",\"share_title\":\"VIP\","
+            + "\"share_link\":\"" + UrlConfig.MY_CENTERURL_VIP + "\"}");
+        Taps.tap(page, R.id.id_top_bar_right_view);
+        assertTrue(shareIcon.isShown());
+        assertNotNull(Taps.shownText(screen, page.getString(R.string.ssdk_wechat)));
+        Taps.tapText(screen, page.getString(R.string.share_cancel_tips));
+        Taps.tap(page, R.id.id_top_bar_left_view);
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.solmera.xyclient.xytv.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.igexin.sdk.PushManager;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
 import com.solmera.xyclient.xytv.ui.activity.WelcomeActivity;
 import com.solmera.xyclient.xytv.ui.fragment.Screens;
@@ -36,7 +38,10 @@ public class SignDialogTest extends AppTestCase {
 
     private MainActivity main;
 
-    /** Server campaign settings, a push client id, then the start through the welcome screen and the first-run guide. */
+    /**
+     * Server campaign settings, a push client id (set through the push stand-in's test hook; MainActivity reads it
+     * 10 s after its start), then the start through the welcome screen and the first-run guide.
+     */
     private void startWith(int currentAction, int dailySign) {
         synchronized (server.state()) {
             JSONObject config = server.state().config;
@@ -59,8 +64,7 @@ public class SignDialogTest extends AppTestCase {
     /** Taps through the four guide pictures; the last tap offers the campaign. */
     private void leaveTheGuide() {
         for (int i = 0; i < 4; i++) {
-            main.findViewById(R.id.id_verison_guide_img).performClick();
-            idle(10);
+            Taps.tap(main, R.id.id_verison_guide_img);
         }
     }
 
@@ -72,7 +76,7 @@ public class SignDialogTest extends AppTestCase {
     public void signingInGivesTheDaysReward() {
         startWith(1, 1);
         waitFor("the sign-in dialog", () -> shown("SignDialog") != null);
-        shown("SignDialog").getDialog().findViewById(R.id.id_sign_btn).performClick();
+        Taps.tap(shown("SignDialog").getDialog().findViewById(R.id.id_sign_btn));
         // The reward dialog plays its animation and closes itself.
         String reward = String.format(main.getString(R.string.sign_result_msg), "10 coins");
         waitFor("the reward", () -> ShadowDialog.getLatestDialog() != null
@@ -89,7 +93,7 @@ public class SignDialogTest extends AppTestCase {
         synchronized (server.state()) {
             server.state().signIns.computeIfAbsent("10004", k -> new ArrayList<>()).add(LocalDate.now().toEpochDay());
         }
-        shown("SignDialog").getDialog().findViewById(R.id.id_sign_btn).performClick();
+        Taps.tap(shown("SignDialog").getDialog().findViewById(R.id.id_sign_btn));
         View screen = main.getWindow().getDecorView();
         waitFor("the refusal", () -> Screens.text(screen, "already signed in today") != null);
         assertNull(shown("SignObtainDialog"));
@@ -113,10 +117,11 @@ public class SignDialogTest extends AppTestCase {
         synchronized (server.state()) {
             assertTrue(server.state().users.get("10004").viplevel >= 1);
         }
-        vip.dismiss();
+        Taps.tapText(vip.getWindow().getDecorView(), main.getString(R.string.tip_ok));
+        assertFalse(vip.isShowing());
         ShadowDialog.reset();
-        // Claimed: the next offer shows nothing.
-        leaveTheGuide();
+        // Claimed: a later start offers nothing.
+        Robolectric.buildActivity(MainActivity.class).setup();
         idle(1500);
         assertNull(ShadowDialog.getLatestDialog());
     }
