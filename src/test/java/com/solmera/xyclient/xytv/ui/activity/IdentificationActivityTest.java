@@ -9,53 +9,64 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.core.ToActivity;
 import com.solmera.xyclient.xytv.ui.activity.user.AccountTestCase;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.junit.Test;
+import javax.imageio.ImageIO;
 
-/** Job 24: real-name check with ID photos. */
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 24: real-name check with ID photos (drawn as on a device, so the picked photos decode). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IdentificationActivityTest extends AccountTestCase {
 
     private IdentificationActivity openIdentification() {
         loginAs("10004");
-        return openFrom(c -> ToActivity.toIdentificationActivity(c));
+        SafetyActivity safety = openFrom(c -> ToActivity.toSafetyActivity(c));
+        click(safety, R.id.id_settings_horizontalbar_identification);
+        return open(next(safety));
     }
 
-    /** Picks a photo from the album for one slot and crops it, playing the album and the crop screen. */
-    private void pickPhoto(IdentificationActivity id, int container, String content) throws IOException {
+    /**
+     * Picks a photo from the album for one slot and crops it, playing the album and the crop screen;
+     * the cropped photo then shows in the slot.
+     */
+    private void pickPhoto(IdentificationActivity id, int container, int slot) throws IOException {
         idle(100); // taps in quick succession are dropped
         click(id, container);
         clickInDialog(id.getString(R.string.editinfo_from_photo));
         Intent pick = shadowOf(id).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = File.createTempFile("album", ".jpg");
-        write(photo, content);
+        File photo = File.createTempFile("album", ".png");
+        write(photo);
         shadowOf(id).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(id).getNextStartedActivity();
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        write(new File(output.getPath()), content + " cropped");
+        write(new File(output.getPath()));
         shadowOf(id).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        SimpleDraweeView shown = id.findViewById(slot);
+        waitFor("the photo in its slot", () -> shown.isShown() && shown.getHierarchy().hasImage());
     }
 
-    private static void write(File f, String content) throws IOException {
+    /** A small picture, as the album and the crop screen write one. */
+    private static void write(File f) throws IOException {
         f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(content.getBytes("UTF-8"));
-        }
+        ImageIO.write(new BufferedImage(16, 10, BufferedImage.TYPE_INT_RGB), "png", f);
     }
 
     @Test
     public void photosAndNumberGoUnderReview() throws IOException {
         IdentificationActivity id = openIdentification();
-        pickPhoto(id, R.id.id_identification_front_container, "front");
-        pickPhoto(id, R.id.id_identification_back_container, "back");
-        pickPhoto(id, R.id.id_identification_inhand_container, "in hand");
+        pickPhoto(id, R.id.id_identification_front_container, R.id.id_identification_front);
+        pickPhoto(id, R.id.id_identification_back_container, R.id.id_identification_back);
+        pickPhoto(id, R.id.id_identification_inhand_container, R.id.id_identification_inhand);
         waitFor("the three upload signatures", () -> {
             synchronized (server.state()) {
                 return server.state().uploadPolicies.size() == 3;

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.config.UrlConfig;
 import com.solmera.xyclient.xytv.ui.activity.user.AccountTestCase;
 
@@ -30,11 +31,10 @@ public class RecommendAnchorActivityTest extends AccountTestCase {
         loginAs("10005");
         RecommendAnchorActivity rec = openRecommend();
         ListView list = rec.findViewById(R.id.recommd_anchor_list);
-        waitFor("the recommended anchors", () -> list.getAdapter().getCount() == 2);
-        shadowOf(list).populateItems();
+        waitFor("the recommended anchors", () -> list.getChildCount() == 2);
         assertEquals("Leo", ((TextView) list.getChildAt(0).findViewById(R.id.id_recommd_cell_name)).getText().toString());
         assertEquals("Mika", ((TextView) list.getChildAt(1).findViewById(R.id.id_recommd_cell_name)).getText().toString());
-        list.getChildAt(1).findViewById(R.id.id_recommd_container).performClick();
+        Taps.tap(list.getChildAt(1).findViewById(R.id.id_recommd_container));
         click(rec, R.id.recommd_next_step);
         assertEquals(MainActivity.class.getName(), next(rec).getComponent().getClassName());
         synchronized (server.state()) {

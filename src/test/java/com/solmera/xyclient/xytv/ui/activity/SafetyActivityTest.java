@@ -14,15 +14,17 @@ import com.solmera.xyclient.xytv.ui.activity.user.RegisterActivity;
 import com.solmera.xyclient.xytv.user.LocalUserInfo;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
 
 /** Jobs 18 and 19: bind a phone to a third-party account; bind or change the phone. */
 public class SafetyActivityTest extends AccountTestCase {
 
+    /** Settings, then its account safety row. */
     private SafetyActivity openSafety() {
-        return openFrom(c -> ToActivity.toSafetyActivity(c));
+        SettingsActivity settings = openFrom(c -> ToActivity.toSettingsActivity(c));
+        click(settings, R.id.id_settings_horizontalbar_safety);
+        return open(next(settings));
     }
 
     @Test
@@ -48,7 +50,9 @@ public class SafetyActivityTest extends AccountTestCase {
     @Test
     public void wrongCodeDoesNotChangeThePhone() {
         loginAs("10004");
-        BindPhoneActivity bind = open(new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class));
+        SafetyActivity safety = openSafety();
+        click(safety, R.id.id_settings_horizontalbar_phone);
+        BindPhoneActivity bind = open(next(safety));
         type(bind, R.id.id_bind_phone, "13900000088");
         click(bind, R.id.id_check_msg_timer);
         String code = smsTo("13900000088");
@@ -76,6 +80,8 @@ public class SafetyActivityTest extends AccountTestCase {
         Intent next = shadowOf(safety).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         RegisterActivity bind = open(next);
+        assertTrue(bind.findViewById(R.id.id_txt_bindplatform_tip_container).isShown());
+        assertFalse(bind.findViewById(R.id.id_reg_username).isShown());
         type(bind, R.id.id_reg_phone, "13900000099");
         click(bind, R.id.id_reg_code_timer);
         type(bind, R.id.id_reg_code, smsTo("13900000099"));

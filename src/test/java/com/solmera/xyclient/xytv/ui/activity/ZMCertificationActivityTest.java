@@ -86,4 +86,11 @@ public class ZMCertificationActivityTest extends AccountTestCase {
         assertTrue(controller.get().getSupportFragmentManager()
                 .findFragmentById(R.id.id_fragment_cert_method) instanceof com.solmera.xyclient.xytv.ui.fragment.CertMethodFragment);
     }
+
+    @Test
+    public void otherMethodOpensTheIdPhotoCheck() {
+        ZMCertificationActivity zm = openCheck().get();
+        click(zm, R.id.tv_cert_method_other);
+        assertEquals(IdentificationActivity.class.getName(), next(zm).getComponent().getClassName());
+    }
 }

@@ -1,26 +1,25 @@
 package com.solmera.xyclient.xytv.ui.activity.user;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
+import com.solmera.xyclient.xytv.ui.activity.WelcomeActivity;
 
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Screen helpers of the account tests: open a screen, type, click, read the top tip. */
+/** Screen helpers of the account tests: open a screen, type and tap as a user does, read the top tip. */
 public abstract class AccountTestCase extends AppTestCase {
 
     /** Opens the screen an intent of the app names, as the system would. */
@@ -47,14 +46,14 @@ public abstract class AccountTestCase extends AppTestCase {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** Types into the input a user sees on the screen. */
     protected static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        Taps.type(a.findViewById(id), text);
     }
 
+    /** Taps the control a user sees on the screen. */
     protected static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        assertNotNull(v);
-        v.performClick();
+        Taps.tap(a, id);
     }
 
     /** Text of the top tip the screen showed last, or "". */
@@ -73,29 +72,22 @@ public abstract class AccountTestCase extends AppTestCase {
         return server.lastSmsCode(phone);
     }
 
-    /** Clicks the button labelled text on the dialog shown last. */
+    /** Taps the button labelled text on the dialog shown last. */
     protected static void clickInDialog(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", d);
-        View v = find(d.getWindow().getDecorView(), text);
-        if (v == null) {
-            fail("no \"" + text + "\" on the dialog");
-        }
-        v.performClick();
+        Taps.tapText(d.getWindow().getDecorView(), text);
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
-            return v;
+    /**
+     * Launches the app with nobody logged in and a server config that asks for a login, as a new
+     * user starts it, and opens the login choice it leads to.
+     */
+    protected static ToLoginActivity loginChoice() {
+        synchronized (server.state()) {
+            server.state().config.getJSONObject("general_config").put("tomain", new JSONArray());
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        return open(next(welcome));
     }
 }

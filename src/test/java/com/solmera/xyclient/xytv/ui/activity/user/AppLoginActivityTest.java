@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.config.UrlConfig;
-import com.solmera.xyclient.xytv.core.ToActivity;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
 import com.solmera.xyclient.xytv.ui.activity.RecommendAnchorActivity;
 import com.solmera.xyclient.xytv.ui.activity.WebActivity;
@@ -24,8 +23,11 @@ import org.junit.Test;
 /** Jobs 14 and 16: log in with phone + SMS code; the user agreement. */
 public class AppLoginActivityTest extends AccountTestCase {
 
+    /** From the launch: the login choice, then its phone login button. */
     private AppLoginActivity openLogin() {
-        return openFrom(c -> ToActivity.toAppLoginActivity(c, 1));
+        ToLoginActivity choice = loginChoice();
+        click(choice, R.id.id_tologin_banli);
+        return open(next(choice));
     }
 
     private Intent logIn(AppLoginActivity login, String phone) {

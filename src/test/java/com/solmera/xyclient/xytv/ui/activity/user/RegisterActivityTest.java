@@ -1,6 +1,7 @@
 package com.solmera.xyclient.xytv.ui.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -52,6 +53,7 @@ public class RegisterActivityTest extends AccountTestCase {
     @Test
     public void recoveringSetsTheNewPassword() {
         RegisterActivity reg = openMode(2);
+        assertFalse(reg.findViewById(R.id.id_reg_username).isShown());
         fill(reg, "13800000005", "fresh555");
         click(reg, R.id.id_reg_btn);
         waitFor("the screen to close", reg::isFinishing);

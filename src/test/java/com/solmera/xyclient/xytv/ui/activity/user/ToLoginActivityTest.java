@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solmera.xyclient.xytv.R;
-import com.solmera.xyclient.xytv.core.ToActivity;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
 import com.solmera.xyclient.xytv.ui.activity.RecommendAnchorActivity;
 import com.solmera.xyclient.xytv.user.LocalUserInfo;
@@ -23,16 +22,12 @@ import org.junit.Test;
 
 import stubserver.State;
 
-/** Jobs 13 and 15: the login choice and the third-party logins. */
+/** Jobs 13 and 15: the login choice a new user reaches from the launch, and the third-party logins. */
 public class ToLoginActivityTest extends AccountTestCase {
-
-    private ToLoginActivity openChoice(int from) {
-        return openFrom(c -> ToActivity.toToLoginActivity(c, from));
-    }
 
     @Test
     public void ownAccountOpensThePhoneLogin() {
-        ToLoginActivity choice = openChoice(1);
+        ToLoginActivity choice = loginChoice();
         click(choice, R.id.id_tologin_banli);
         Intent next = shadowOf(choice).getNextStartedActivity();
         assertEquals(AppLoginActivity.class.getName(), next.getComponent().getClassName());
@@ -50,7 +45,7 @@ public class ToLoginActivityTest extends AccountTestCase {
 
     @Test
     public void lookAroundFirstFromTheStartOpensMain() {
-        ToLoginActivity choice = openChoice(1);
+        ToLoginActivity choice = loginChoice();
         click(choice, R.id.id_tologin_operator);
         assertEquals(MainActivity.class.getName(), next(choice).getComponent().getClassName());
         assertTrue(choice.isFinishing());
@@ -61,7 +56,7 @@ public class ToLoginActivityTest extends AccountTestCase {
         HashMap<String, Object> weiboUser = new HashMap<>();
         weiboUser.put("id", "wb-778");
         ShareSDK.setTestResult("wb-778", "wb-token", weiboUser);
-        ToLoginActivity choice = openChoice(2);
+        ToLoginActivity choice = loginChoice();
         click(choice, R.id.id_tologin_sina);
         assertEquals(RecommendAnchorActivity.class.getName(), next(choice).getComponent().getClassName());
         String uid = LocalUserInfo.getUserInfo().getUid();
@@ -75,7 +70,7 @@ public class ToLoginActivityTest extends AccountTestCase {
 
     @Test
     public void cancelledPlatformLoginShowsATipAndStays() {
-        ToLoginActivity choice = openChoice(2);
+        ToLoginActivity choice = loginChoice();
         click(choice, R.id.id_tologin_qq);
         waitForTip(choice, choice.getString(R.string.login_cancel));
         assertFalse(choice.isFinishing());
