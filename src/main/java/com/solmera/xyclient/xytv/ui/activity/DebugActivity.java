@@ -57,9 +57,7 @@ public class DebugActivity extends BaseFragmentActivity {
                 .append("AppName: ").append(getAppName(this)).append("\n\n")
                 .append("Flavor: ").append("android_pp").append("\n\n")
                 .append("Channel: ").append(getMetaInfo("UMENG_CHANNEL")).append("\n\n");
-        // Fixed to false here, so the label always reads production and changeEnt always stores
-        // true.
-        isServerTest = false;
+        isServerTest = SharedPreferenceUtil.getBoolean("env_server_key", false);
         sb.append("当前环境：").append(isServerTest ? "测试环境" : "正式环境");
         buildInfoTv.setText(sb);
     }
