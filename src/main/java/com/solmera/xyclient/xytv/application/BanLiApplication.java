@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.igexin.sdk.PushManager;
 import com.solmera.xyclient.xytv.config.UrlConfig;
 import com.solmera.xyclient.xytv.core.statistical.StatisticalWrapper;
 import com.solmera.xyclient.xytv.manager.MyActivityManager;
@@ -47,6 +48,8 @@ public class BanLiApplication extends Application {
         ClientNetStatus.INSTANCE.init(this);
         RestClient.getInstance().initCer(this);
         StatisticalWrapper.initStatisticalConfig(this);
+        // The push SDK registers the device; its client id and messages reach core.push.PushReceiver.
+        PushManager.getInstance().initialize(this);
         // Tracks the top screen, where the forced-logout dialog is shown.
         registerActivityLifecycleCallbacks(MyActivityManager.getInstance());
     }
