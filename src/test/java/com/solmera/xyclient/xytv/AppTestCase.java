@@ -79,6 +79,8 @@ public abstract class AppTestCase {
         earlierRun.accessToken(uid, bean.getString("authcode"), bean.getString("userkey"));
         waitFor("the access token", earlierRun::isTokenValid);
         LocalUserInfo.getInstance().login(uid);
+        // This run's store may be open already (the push id arrives at the start and is sent with a request).
+        TokenManager.getInstance().initData();
     }
 
     private static JSONObject loginBean(String uid) {

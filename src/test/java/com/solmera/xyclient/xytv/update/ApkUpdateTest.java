@@ -5,24 +5,25 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
-import com.solmera.xyclient.xytv.ui.activity.AboutUsActivity;
+import com.solmera.xyclient.xytv.Taps;
+import com.solmera.xyclient.xytv.ui.activity.LauncherTestCase;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
-import com.solmera.xyclient.xytv.ui.activity.Screens;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 95: a newer version on the server is offered, downloaded and handed to the installer. */
-public class ApkUpdateTest extends AppTestCase {
+/** Job 95: a newer version on the server is offered at the start, downloaded under a notification and handed to the installer. */
+public class ApkUpdateTest extends LauncherTestCase {
 
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
@@ -33,16 +34,22 @@ public class ApkUpdateTest extends AppTestCase {
             v.put("ver", "2.1.0");
             v.put("url", "/files/apk/app-2.1.0.apk");
             v.put("des", "Faster rooms");
+            // versions up to this one are told at the start
+            v.put("hintmaxver", "2.0.5");
             server.state().versions.add(v);
             server.state().files.put("/files/apk/app-2.1.0.apk", apk);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        about.findViewById(R.id.id_aboutus_horizontalbar_update).performClick();
+        MainActivity main = start(launcher());
         waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Screens.textView(dialog.getWindow().getDecorView(), about.getString(R.string.update_now)).performClick();
-
+        // The server answers the download only after the notification has been looked at.
+        synchronized (server.state()) {
+            Taps.tapText(dialog.getWindow().getDecorView(), main.getString(R.string.update_now));
+            List<Notification> shown = shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications();
+            assertEquals(1, shown.size());
+            assertEquals(main.getString(R.string.is_downloading1) + 1 + main.getString(R.string.is_downloading2) + "(0%)",
+                    shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        }
         waitFor("the installer", () -> {
             Intent next = shadowOf(main).peekNextStartedActivity();
             return next != null && "application/vnd.android.package-archive".equals(next.getType());

@@ -9,23 +9,23 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
+import com.solmera.xyclient.xytv.ui.activity.LauncherTestCase;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
 import com.solmera.xyclient.xytv.ui.activity.Screens;
 
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 11: a lost network is noticed 3 s after the broadcast, and the screens act on it. */
-public class NetworkChangeTest extends AppTestCase {
+public class NetworkChangeTest extends LauncherTestCase {
 
     @Test
     public void lostNetworkIsNoticedAfterThreeSeconds() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(launcher());
         assertFalse(ClientNetStatus.INSTANCE.isNetUnavailable());
 
         Application app = RuntimeEnvironment.getApplication();
@@ -36,7 +36,7 @@ public class NetworkChangeTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(ClientNetStatus.INSTANCE.isNetUnavailable());
 
-        main.findViewById(R.id.id_home_bottom_btn_live).performClick();
+        Taps.tap(main, R.id.id_home_bottom_btn_live);
         assertTrue(Screens.shows(main, main.getString(R.string.net_no_enable)));
     }
 }

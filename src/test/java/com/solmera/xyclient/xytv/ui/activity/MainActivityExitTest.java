@@ -2,49 +2,44 @@ package com.solmera.xyclient.xytv.ui.activity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.view.KeyEvent;
 
-import com.solmera.xyclient.xytv.AppTestCase;
+import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
+import com.solmera.xyclient.xytv.ui.activity.user.ToLoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-/** Job 10: leaving the app with back twice within 2 s. */
-public class MainActivityExitTest extends AppTestCase {
+/** Job 10: leaving the app with back twice within 2 s, or from the login choice on top of it. */
+public class MainActivityExitTest extends LauncherTestCase {
 
-    /** Stands for the process's end: the app ends itself with System.exit after the second back. */
-    private static final class ExitCalled extends SecurityException {
+    @Test
+    public void backTwiceWithinTwoSecondsLeaves() {
+        MainActivity main = start(launcher());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertTrue(Screens.shows(main, main.getString(R.string.main_exit)));
+        assertFalse(main.isFinishing());
+        assertEndsTheApp(() -> main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertTrue(main.isFinishing());
     }
 
     @Test
-    @SuppressWarnings("removal")
-    public void backTwiceWithinTwoSecondsLeaves() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(500);
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertFalse(main.isFinishing());
-
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new ExitCalled();
-            }
-
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-        });
-        try {
-            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-            fail("the app did not end itself");
-        } catch (ExitCalled expected) {
-            assertTrue(main.isFinishing());
-        } finally {
-            System.setSecurityManager(before);
+    public void backTwiceOnTheLoginChoiceLeavesTheApp() {
+        // Where the server lets users look around without an account, back there only closes it.
+        synchronized (server.state()) {
+            server.state().config.getJSONObject("general_config").put("HavingLook", 0);
         }
+        MainActivity main = start(launcher());
+        leaveGuide(main);
+        Taps.tap(main, R.id.id_home_tab_me);
+        ToLoginActivity login = next(main);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(login.isFinishing());
+        assertEndsTheApp(() -> login.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertTrue(login.isFinishing());
+        assertTrue(main.isFinishing());
     }
 }

@@ -1,32 +1,29 @@
 package com.solmera.xyclient.xytv.ui.activity;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.Taps;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 5: the first-run guide shows once, and four taps go through it. */
-public class MainActivityGuideTest extends AppTestCase {
+public class MainActivityGuideTest extends LauncherTestCase {
 
     @Test
     public void guideShowsOnTheFirstRunOnly() {
-        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity first = start(launcher());
         View guide = first.findViewById(R.id.id_verison_guide_img);
-        for (int tap = 0; tap < 3; tap++) {
-            assertEquals(View.VISIBLE, guide.getVisibility());
+        for (int tap = 0; tap < 4; tap++) {
+            assertTrue(guide.isShown());
             Taps.tap(guide);
         }
-        assertEquals(View.VISIBLE, guide.getVisibility());
-        Taps.tap(guide);
-        assertEquals(View.GONE, guide.getVisibility());
+        assertFalse(guide.isShown());
 
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(View.GONE, again.findViewById(R.id.id_verison_guide_img).getVisibility());
+        MainActivity again = start(launcher());
+        assertFalse(again.findViewById(R.id.id_verison_guide_img).isShown());
     }
 }

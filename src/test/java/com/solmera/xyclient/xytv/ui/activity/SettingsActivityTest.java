@@ -2,6 +2,7 @@ package com.solmera.xyclient.xytv.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,41 +10,43 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
-import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.config.UrlConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 93: the settings screen's rows and its cache clearing. */
-public class SettingsActivityTest extends AppTestCase {
+public class SettingsActivityTest extends LauncherTestCase {
 
-    private static String openedBy(SettingsActivity settings, int row) {
-        settings.findViewById(row).performClick();
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        return next.getComponent().getClassName() + (next.hasExtra("json_param") ? " " + next.getStringExtra("json_param") : "");
+    private static Intent openedBy(SettingsActivity settings, int row) {
+        Taps.tap(settings, row);
+        return shadowOf(settings).getNextStartedActivity();
+    }
+
+    private static String screenOf(Intent opened) {
+        return opened.getComponent().getClassName();
     }
 
     @Test
     public void rowsOpenTheirScreens() {
-        loginAs("10004");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertTrue(openedBy(settings, R.id.id_settings_horizontalbar_editinfo).startsWith(EditUserInfoActivity.class.getName()));
-        assertTrue(openedBy(settings, R.id.id_settings_horizontalbar_safety).startsWith(SafetyActivity.class.getName()));
-        assertTrue(openedBy(settings, R.id.id_settings_horizontalbar_aboutus).startsWith(AboutUsActivity.class.getName()));
-        String faq = openedBy(settings, R.id.id_settings_horizontalbar_suggestions);
-        assertTrue(faq, faq.startsWith(WebActivity.class.getName()) && faq.contains(UrlConfig.URL_FAQ));
-        settings.findViewById(R.id.id_settings_horizontalbar_blacklist).performClick();
-        Intent blacklist = shadowOf(settings).getNextStartedActivity();
-        settings.findViewById(R.id.id_settings_horizontalbar_roommanager).performClick();
-        Intent admins = shadowOf(settings).getNextStartedActivity();
-        assertEquals(SwipeMenuListActivity.class.getName(), blacklist.getComponent().getClassName());
-        assertEquals(SwipeMenuListActivity.class.getName(), admins.getComponent().getClassName());
+        storeLoginOf("10004");
+        SettingsActivity settings = openSettings(start(launcher()));
+        assertNotNull(Taps.shownText(settings.getWindow().getDecorView(), settings.getString(R.string.settings_loginout)));
+        assertEquals(EditUserInfoActivity.class.getName(), screenOf(openedBy(settings, R.id.id_settings_horizontalbar_editinfo)));
+        assertEquals(SafetyActivity.class.getName(), screenOf(openedBy(settings, R.id.id_settings_horizontalbar_safety)));
+        assertEquals(AboutUsActivity.class.getName(), screenOf(openedBy(settings, R.id.id_settings_horizontalbar_aboutus)));
+        Intent faq = openedBy(settings, R.id.id_settings_horizontalbar_suggestions);
+        assertEquals(WebActivity.class.getName(), screenOf(faq));
+        assertTrue(faq.getStringExtra("json_param").contains(UrlConfig.URL_FAQ));
+        Intent blacklist = openedBy(settings, R.id.id_settings_horizontalbar_blacklist);
+        Intent admins = openedBy(settings, R.id.id_settings_horizontalbar_roommanager);
+        assertEquals(SwipeMenuListActivity.class.getName(), screenOf(blacklist));
+        assertEquals(SwipeMenuListActivity.class.getName(), screenOf(admins));
         assertFalse(String.valueOf(blacklist.getExtras()).equals(String.valueOf(admins.getExtras())));
     }
 
@@ -56,11 +59,13 @@ public class SettingsActivityTest extends AppTestCase {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
         }
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        storeLoginOf("10004");
+        SettingsActivity settings = openSettings(start(launcher()));
         View clear = settings.findViewById(R.id.id_settings_horizontalbar_clearcache);
         assertTrue(clear.isEnabled());
-        clear.performClick();
+        Taps.tap(clear);
         waitFor("the cache to go", () -> !clear.isEnabled());
         assertFalse(cached.exists());
+        assertTrue(Screens.shows(settings, settings.getString(R.string.settings_remove_nocache)));
     }
 }

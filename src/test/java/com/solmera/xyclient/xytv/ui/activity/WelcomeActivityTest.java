@@ -8,10 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.config.UrlConfig;
@@ -19,25 +20,27 @@ import com.solmera.xyclient.xytv.manager.TokenManager;
 import com.solmera.xyclient.xytv.ui.activity.user.ToLoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Jobs 1, 2 and 7: the launch, its splash ad and the session token. */
-public class WelcomeActivityTest extends AppTestCase {
+public class WelcomeActivityTest extends LauncherTestCase {
 
-    private Intent launchAndWaitForNext(WelcomeActivity[] shown) {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        shown[0] = welcome;
-        waitFor("the next screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
-        return shadowOf(welcome).getNextStartedActivity();
+    private static WelcomeActivity launch() {
+        return open(WelcomeActivity.class, launcher());
+    }
+
+    private static void waitForAd(WelcomeActivity welcome) {
+        waitFor("the splash ad", () -> welcome.findViewById(R.id.id_welcome_image).hasOnClickListeners());
     }
 
     @Test
     public void loggedInUserSeesTheAdThenMain() {
         storeLoginOf("10004");
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        View skip = welcome.findViewById(R.id.id_ad_skip_over);
-        waitFor("the splash ad", () -> welcome.findViewById(R.id.id_welcome_image).hasOnClickListeners());
-        assertEquals(View.VISIBLE, skip.getVisibility());
+        WelcomeActivity welcome = launch();
+        TextView skip = welcome.findViewById(R.id.id_ad_skip_over);
+        assertEquals(View.GONE, skip.getVisibility());
+        waitForAd(welcome);
+        assertTrue(skip.isShown());
+        assertEquals(welcome.getString(R.string.welcome_skip), skip.getText().toString());
         waitFor("the main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
@@ -47,13 +50,22 @@ public class WelcomeActivityTest extends AppTestCase {
     @Test
     public void skipButtonMovesOnAtOnce() {
         storeLoginOf("10004");
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        View skip = welcome.findViewById(R.id.id_ad_skip_over);
-        waitFor("the splash ad", () -> welcome.findViewById(R.id.id_welcome_image).hasOnClickListeners());
-        Taps.tap(skip);
+        WelcomeActivity welcome = launch();
+        waitForAd(welcome);
+        Taps.tap(welcome, R.id.id_ad_skip_over);
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingTheAdOpensWhatItShows() {
+        storeLoginOf("10004");
+        WelcomeActivity welcome = launch();
+        waitForAd(welcome);
+        Taps.tap(welcome, R.id.id_welcome_image);
+        UserCenterActivity shown = next(next(welcome));
+        assertEquals("10002", JSON.parseObject(shown.getIntent().getStringExtra("json_param")).getString("uid"));
     }
 
     @Test
@@ -63,17 +75,14 @@ public class WelcomeActivityTest extends AppTestCase {
             general.put("tomain", new JSONArray());
             server.state().config.put("general_config", general);
         }
-        WelcomeActivity[] shown = new WelcomeActivity[1];
-        Intent next = launchAndWaitForNext(shown);
-        assertEquals(ToLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ToLoginActivity.class, start(launcher()).getClass());
     }
 
     @Test
     public void failedConfigRequestStillMovesOn() {
         UrlConfig.setBase("http://127.0.0.1:1");
-        WelcomeActivity[] shown = new WelcomeActivity[1];
-        Intent next = launchAndWaitForNext(shown);
-        assertNotNull(next);
+        WelcomeActivity welcome = launch();
+        waitFor("the next screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
     }
 
     @Test
