@@ -182,6 +182,8 @@ public final class State {
     public long chatPrice = 1;
     /** path on this server → stored bytes (uploads). */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** The picture paths ("/files/….jpg|png|gif") the seed names; GET of one gives a placeholder picture. */
+    public final Set<String> seedPictures = new LinkedHashSet<>();
     /** policy → signature, for upload forms this server signed. */
     public final Map<String, String> uploadPolicies = new HashMap<>();
     /** Pay orders by id: {order_id, uid, channel, service_type, pay_money, vip_buy_months, coins, paid, paid_time}. */
@@ -215,8 +217,25 @@ public final class State {
             }
         }
         State s = new State();
-        s.load(JSON.parseObject(text));
+        JSONObject seed = JSON.parseObject(text);
+        s.load(seed);
+        s.collectPictures(seed);
         return s;
+    }
+
+    private void collectPictures(Object value) {
+        if (value instanceof JSONObject) {
+            for (Object v : ((JSONObject) value).values()) {
+                collectPictures(v);
+            }
+        } else if (value instanceof JSONArray) {
+            for (Object v : (JSONArray) value) {
+                collectPictures(v);
+            }
+        } else if (value instanceof String && ((String) value).startsWith(UploadApi.FILES_PREFIX)
+                && ((String) value).matches(".*\\.(jpg|jpeg|png|gif)")) {
+            seedPictures.add((String) value);
+        }
     }
 
     private void load(JSONObject seed) {

@@ -1,10 +1,16 @@
 // Stand-in backend for tests and the start example: upload signing and the UPYUN form-upload stand-in.
 package stubserver;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -82,10 +88,32 @@ final class UploadApi extends Api {
         return upyun(200, "ok", key);
     }
 
-    /** GET /files/…: a stored upload. */
+    /** GET /files/…: a stored upload, else a placeholder for a picture the seed names. */
     Reply file(Req req) {
         byte[] data = s.files.get(req.path);
+        if (data == null && s.seedPictures.contains(req.path)) {
+            return new Reply(200, "image/png", PLACEHOLDER);
+        }
         return data == null ? Reply.notFound() : new Reply(200, "application/octet-stream", data);
+    }
+
+    /** A small grey PNG. */
+    private static final byte[] PLACEHOLDER = placeholder();
+
+    private static byte[] placeholder() {
+        BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 16; y++) {
+                img.setRGB(x, y, 0xBDBDBD);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static Reply upyun(int code, String message, String url) {

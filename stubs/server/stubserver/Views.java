@@ -19,6 +19,7 @@ final class Views {
         o.put("uid", u.uid);
         o.put("usernum", u.uid);
         o.put("nickname", u.nickname);
+        o.put("head", s.abs(u.head));
         o.put("head_640", s.abs(u.head));
         o.put("sex", u.sex);
         o.put("viplevel", u.viplevel);

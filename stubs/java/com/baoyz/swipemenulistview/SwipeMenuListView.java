@@ -85,11 +85,14 @@ public class SwipeMenuListView extends ListView {
         return super.onTouchEvent(ev);
     }
 
-    /** Shows the menu of the row at position (an adapter position of this list). */
+    /**
+     * Shows the menu of the row at position (a position of this list, header views included). As in
+     * the library, the menu's callback gets the position in the list's own adapter, headers left out.
+     */
     public void smoothOpenMenu(final int position) {
         closeMenu();
         View row = getChildAt(position - getFirstVisiblePosition());
-        if (menuCreator == null || row == null || getAdapter() == null) {
+        if (menuCreator == null || row == null || getAdapter() == null || position < getHeaderViewsCount()) {
             return;
         }
         final SwipeMenu menu = new SwipeMenu(getContext(), getAdapter().getItemViewType(position));
@@ -112,7 +115,7 @@ public class SwipeMenuListView extends ListView {
                 @Override
                 public void onClick(View v) {
                     boolean keep = onMenuItemClickListener != null
-                            && onMenuItemClickListener.onMenuItemClick(position, menu, index);
+                            && onMenuItemClickListener.onMenuItemClick(position - getHeaderViewsCount(), menu, index);
                     if (!keep) {
                         closeMenu();
                     }

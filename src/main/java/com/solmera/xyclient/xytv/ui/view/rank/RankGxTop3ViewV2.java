@@ -95,6 +95,7 @@ public class RankGxTop3ViewV2 extends CustomBaseViewRelative implements
 			}
 
 			vName.setText(rankItem.getNickname());
+			btnTick.setVisibility(showTick ? View.VISIBLE : View.GONE);
 
 			// The amount is shown only when positive. It fills the single placeholder in
 			// room_rank_rich_contribute.
