@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
 import com.solmera.xyclient.xytv.ui.activity.user.ToLoginActivity;
 import com.solmera.xyclient.xytv.user.LocalUserInfo;
@@ -77,7 +78,7 @@ public class ImConnectionTest extends AppTestCase {
                 && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(LocalUserInfo.isUserInfoValid());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.dismiss();
+        Taps.tapText(dialog.getWindow().getDecorView(), main.getString(R.string.tip_ok));
         idle(100);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ToLoginActivity.class.getName(), next.getComponent().getClassName());

@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -17,7 +17,7 @@ import java.util.List;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
-import com.solmera.xyclient.xytv.core.ToActivity;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.utils.AstroUtils;
 import com.tencent.map.geolocation.TencentLocationManager;
 
@@ -28,22 +28,36 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 72: edit one's own profile. */
 public class EditUserInfoActivityTest extends AppTestCase {
 
+    /** Opens the editor from the Me tab's edit button. */
     private static EditUserInfoActivity open() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ToActivity.toEditUserInfoActivity(from);
-        return Robolectric.buildActivity(EditUserInfoActivity.class, shadowOf(from).getNextStartedActivity())
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View guide = main.findViewById(R.id.id_verison_guide_img);
+        while (guide.getVisibility() == View.VISIBLE) {
+            Taps.tap(guide);
+        }
+        Taps.tap(main, R.id.id_home_tab_me);
+        Taps.tapText(main.getWindow().getDecorView(), main.getString(R.string.settings_editinfo));
+        return Robolectric.buildActivity(EditUserInfoActivity.class, shadowOf(main).getNextStartedActivity())
             .setup().get();
+    }
+
+    /** Scrolls the page until the input shows, then types into it. */
+    private static void type(Activity a, int id, String text) {
+        View input = a.findViewById(id);
+        input.requestRectangleOnScreen(new Rect(0, 0, input.getWidth(), input.getHeight()), true);
+        Taps.type(input, text);
     }
 
     @Test
     public void savesNameSignatureAndNewAvatar() throws Exception {
         loginAs("10004");
         EditUserInfoActivity a = open();
-        ((EditText) a.findViewById(R.id.id_editinfo_name_ed)).setText("Tommy");
-        ((EditText) a.findViewById(R.id.id_editinfo_sign_ed)).setText("Watching late");
-        a.onItemClick(12);
+        Taps.tap(a, R.id.id_editinfo_user_head);
+        Taps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.editinfo_from_photo));
         Screens.pickAndCrop(a);
-        a.findViewById(R.id.id_editinfo_save).performClick();
+        type(a, R.id.id_editinfo_name_ed, "Tommy");
+        type(a, R.id.id_editinfo_sign_ed, "Watching late");
+        Taps.tap(a, R.id.id_editinfo_save);
         waitFor("the saved profile", a::isFinishing);
         synchronized (server.state()) {
             assertEquals("Tommy", server.state().users.get("10004").nickname);
@@ -58,9 +72,9 @@ public class EditUserInfoActivityTest extends AppTestCase {
     public void emptyNameIsNotSent() {
         loginAs("10004");
         EditUserInfoActivity a = open();
-        ((EditText) a.findViewById(R.id.id_editinfo_name_ed)).setText("");
-        ((EditText) a.findViewById(R.id.id_editinfo_sign_ed)).setText("New sign");
-        a.findViewById(R.id.id_editinfo_save).performClick();
+        type(a, R.id.id_editinfo_name_ed, "");
+        type(a, R.id.id_editinfo_sign_ed, "New sign");
+        Taps.tap(a, R.id.id_editinfo_save);
         waitFor("the saved profile", a::isFinishing);
         synchronized (server.state()) {
             assertEquals("Tom", server.state().users.get("10004").nickname);
@@ -86,7 +100,7 @@ public class EditUserInfoActivityTest extends AppTestCase {
         for (int i = 0; i < values.length; i++) {
             wheels.get(i).setValue(values[i]);
         }
-        Screens.textView(d.getWindow().getDecorView(), a.getString(android.R.string.ok)).performClick();
+        Taps.tapText(d.getWindow().getDecorView(), a.getString(android.R.string.ok));
         idle(50);
     }
 
@@ -98,23 +112,23 @@ public class EditUserInfoActivityTest extends AppTestCase {
     public void savesPickedBirthdayHometownAndRefreshedLocation() {
         loginAs("10004");
         EditUserInfoActivity a = open();
-        a.findViewById(R.id.id_editinfo_birthday_container).performClick();
+        Taps.tap(a, R.id.id_editinfo_birthday_container);
         pick(a, 1995, 6, 15);
         assertEquals("1995-06-15\t" + AstroUtils.getAstro(6, 15), text(a, R.id.id_editinfo_birthday));
 
         Dialog before = ShadowDialog.getLatestDialog();
-        a.findViewById(R.id.id_editinfo_hometown_container).performClick();
+        Taps.tap(a, R.id.id_editinfo_hometown_container);
         waitFor("the province picker", () -> ShadowDialog.getLatestDialog() != before);
         pick(a, 4);
         pick(a, 1);
         assertEquals("广东\t深圳", text(a, R.id.id_editinfo_hometown));
 
         TencentLocationManager.setTestLocation(22.5, 113.9, "中国", "广东", "深圳", "南山区");
-        a.findViewById(R.id.id_editinfo_address_refresh).performClick();
+        Taps.tap(a, R.id.id_editinfo_address_refresh);
         idle(50);
         assertEquals("广东\t深圳", text(a, R.id.id_editinfo_address));
 
-        a.findViewById(R.id.id_editinfo_save).performClick();
+        Taps.tap(a, R.id.id_editinfo_save);
         waitFor("the saved profile", a::isFinishing);
         synchronized (server.state()) {
             assertEquals("1995-06-15", server.state().users.get("10004").birthday);

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.core.ToActivity;
 import com.solmera.xyclient.xytv.user.UserInfo;
 
@@ -57,7 +59,9 @@ public class FansListActivityTest extends AppTestCase {
         ContributeActivity a = Robolectric.buildActivity(ContributeActivity.class,
             shadowOf(start).getNextStartedActivity()).setup().get();
         waitFor("the first place", () -> Screens.shows(a, "Tom"));
-        a.findViewById(R.id.id_rank_1thview).findViewById(R.id.id_rank_tick).performClick();
+        // Only two gave: the third place is empty and offers no ticket.
+        assertEquals(View.GONE, a.findViewById(R.id.id_rank_3thview).findViewById(R.id.id_rank_tick).getVisibility());
+        Taps.tap(a.findViewById(R.id.id_rank_1thview).findViewById(R.id.id_rank_tick));
         // Tom gave 300, Ann 50: she needs 250 more for first place.
         assertEquals(String.format(a.getString(R.string.rank_tick_pop_content), 250),
             ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_ranktick_content))

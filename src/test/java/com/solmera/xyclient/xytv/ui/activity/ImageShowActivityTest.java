@@ -5,26 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.view.View;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
-import com.solmera.xyclient.xytv.core.ToActivity;
+import com.solmera.xyclient.xytv.Taps;
 import com.upyun.library.common.UploadManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 73: view and replace one's avatar. */
 public class ImageShowActivityTest extends AppTestCase {
 
+    /** Opens one's avatar from the Me tab and picks a new one from the album. */
     private static ImageShowActivity openOwnAvatar() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ToActivity.toImageShowActivity(from, server.url() + "/files/head/10004.jpg", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View guide = main.findViewById(R.id.id_verison_guide_img);
+        while (guide.getVisibility() == View.VISIBLE) {
+            Taps.tap(guide);
+        }
+        Taps.tap(main, R.id.id_home_tab_me);
+        Taps.tap(main, R.id.id_user_center_head_cover);
         ImageShowActivity a = Robolectric.buildActivity(ImageShowActivity.class,
-            shadowOf(from).getNextStartedActivity()).setup().get();
-        a.findViewById(R.id.id_btn).performClick();
-        a.onItemClick(12);
+            shadowOf(main).getNextStartedActivity()).setup().get();
+        Taps.tapText(a.getWindow().getDecorView(), a.getString(R.string.big_img_change));
+        Taps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.editinfo_from_photo));
         return a;
     }
 

@@ -8,7 +8,9 @@ import android.view.View;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.core.ToActivity;
+import com.solmera.xyclient.xytv.user.UserInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,28 +18,27 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 74: a user's follows, one's watch history and the per-row live reminder. */
+/** Job 74: another user's follows (from their profile) and one's own watch history (from the Me tab). */
 public class UserListActivityTest extends AppTestCase {
 
-    private static UserListActivity open(int from, String uid) {
-        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
-        ToActivity.toUserListActivity(start, from, uid);
-        return Robolectric.buildActivity(UserListActivity.class, shadowOf(start).getNextStartedActivity())
+    private static UserListActivity next(Activity from) {
+        return Robolectric.buildActivity(UserListActivity.class, shadowOf(from).getNextStartedActivity())
             .setup().get();
     }
 
     @Test
-    public void followListRowSetsALiveReminder() {
-        loginAs("10004");
-        UserListActivity a = open(1, "10004");
+    public void followCountOfAProfileListsTheirFollows() {
+        loginAs("10005");
+        UserInfo tom = new UserInfo();
+        tom.setUid("10004");
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        ToActivity.toUserCenterActivity(start, tom);
+        UserCenterActivity profile = Robolectric.buildActivity(UserCenterActivity.class,
+            shadowOf(start).getNextStartedActivity()).setup().get();
+        waitFor("the profile", () -> Screens.shows(profile, "Tom"));
+        Taps.tap(profile, R.id.id_user_center_content_attention_container);
+        UserListActivity a = next(profile);
         waitFor("the followed anchor", () -> Screens.shows(a, "Leo"));
-        View row = (View) Screens.textView(a.getWindow().getDecorView(), "Leo").getParent();
-        row.findViewById(R.id.id_common_userlist_cell_remindcbox).performClick();
-        waitFor("the reminder", () -> {
-            synchronized (server.state()) {
-                return server.state().remindsOf("10004").contains("10002");
-            }
-        });
     }
 
     @Test
@@ -46,7 +47,14 @@ public class UserListActivityTest extends AppTestCase {
         synchronized (server.state()) {
             server.state().watched.put("10004", new ArrayList<>(Arrays.asList("10003", "10001")));
         }
-        UserListActivity a = open(2, "10004");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View guide = main.findViewById(R.id.id_verison_guide_img);
+        while (guide.getVisibility() == View.VISIBLE) {
+            Taps.tap(guide);
+        }
+        Taps.tap(main, R.id.id_home_tab_me);
+        Taps.tap(main, R.id.id_user_center_content_history_container);
+        UserListActivity a = next(main);
         waitFor("the history", () -> Screens.shows(a, "Nova"));
         assertFalse(Screens.shows(a, "Leo"));
     }

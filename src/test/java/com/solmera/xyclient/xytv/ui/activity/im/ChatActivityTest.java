@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.core.im.ImChatCache;
 import com.solmera.xyclient.xytv.ui.fragment.Screens;
 import com.solmera.xyclient.xytv.user.LocalUserInfo;
@@ -42,10 +44,18 @@ public class ChatActivityTest extends ImScreenTestCase {
         waitFor("the history", () -> Screens.text(root, "are you there?") != null);
     }
 
-    /** Types and sends; the first send shows the one-time cost notice, whose send button goes on. */
-    private void send(String text) {
-        ((EditText) chat.findViewById(R.id.id_chat_input)).setText(text);
-        chat.findViewById(R.id.id_chat_send).performClick();
+    /**
+     * Types and sends with the send button, or with the keyboard's send key; the first send shows the
+     * one-time cost notice, whose send button goes on.
+     */
+    private void send(String text, boolean fromKeyboard) {
+        EditText input = chat.findViewById(R.id.id_chat_input);
+        Taps.type(input, text);
+        if (fromKeyboard) {
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        } else {
+            Taps.tap(chat, R.id.id_chat_send);
+        }
         Dialog cost = ShadowDialog.getLatestDialog();
         Screens.tap(cost.getWindow().getDecorView(), chat.getString(R.string.chat_send));
     }
@@ -60,7 +70,7 @@ public class ChatActivityTest extends ImScreenTestCase {
     @Test
     public void sendsAfterTheCostNoticeAndShowsTheReply() {
         openChatOf10004(500);
-        send("yes, here");
+        send("yes, here", false);
         waitFor("the stored message", () -> "yes, here".equals(lastStored()));
         assertEquals(499, server.coins("10004"));
         server.imSay("10001", "10004", "great, see you");
@@ -90,7 +100,7 @@ public class ChatActivityTest extends ImScreenTestCase {
     @Test
     public void noCoinsLeadsToRecharge() {
         openChatOf10004(0);
-        send("hello?");
+        send("hello?", false);
         Dialog recharge = ShadowDialog.getLatestDialog();
         Screens.tap(recharge.getWindow().getDecorView(), chat.getString(R.string.room_giftsend_chongz));
         assertNotNull(shadowOf(chat).getNextStartedActivity());
@@ -101,7 +111,7 @@ public class ChatActivityTest extends ImScreenTestCase {
     public void refusedSendShowsTheServersReason() {
         openChatOf10004(500);
         server.setCoins("10004", 0);
-        send("still there?");
+        send("still there?", true);
         // The refusal is the list's newest row, under the failed message.
         waitFor("the refusal", () -> ImChatCache.getInstance().getmList().stream()
                 .anyMatch(m -> m.getMsgsubtype() == 1 && "not enough coins".equals(m.getContent())));

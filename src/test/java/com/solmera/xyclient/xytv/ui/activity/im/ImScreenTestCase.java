@@ -7,25 +7,31 @@ import android.content.Intent;
 import android.view.View;
 
 import com.solmera.xyclient.xytv.AppTestCase;
-import com.solmera.xyclient.xytv.core.ToActivity;
+import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
 import com.solmera.xyclient.xytv.ui.fragment.Screens;
 
 import org.robolectric.Robolectric;
 
-/** The message screens open from the main screen of a logged-in user whose IM is connected. */
+/** The message screens open from the Me tab of a logged-in user whose IM is connected. */
 abstract class ImScreenTestCase extends AppTestCase {
     MainActivity main;
 
     void startMain(String uid) {
         storeLoginOf(uid);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View guide = main.findViewById(R.id.id_verison_guide_img);
+        while (guide.getVisibility() == View.VISIBLE) {
+            Taps.tap(guide);
+        }
         waitFor("the IM login", () -> server.imOnline(uid));
     }
 
-    /** Opens the message centre as the Me tab's messages entry does. */
+    /** Opens the message centre from the Me tab's messages row. */
     MessageAcitivty openMessageCentre() {
-        ToActivity.toMessageCenterActivity(main);
+        Taps.tap(main, R.id.id_home_tab_me);
+        Taps.tap(main, R.id.id_user_center_horizontalbar_message);
         return next(main, MessageAcitivty.class);
     }
 

@@ -3,9 +3,13 @@ package com.solmera.xyclient.xytv.ui.activity.im;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.core.ToActivity;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
 import com.solmera.xyclient.xytv.ui.activity.user.ToLoginActivity;
@@ -47,13 +51,30 @@ public class MessageAcitivtyTest extends ImScreenTestCase {
             row = (View) row.getParent();
         }
         SlideView slide = (SlideView) row;
-        slide.getChildAt(slide.getChildCount() - 1).performClick();
+        swipeLeft(centre, slide);
+        Taps.tap(slide.getChildAt(slide.getChildCount() - 1));
         waitFor("the row to go", () -> Screens.text(root, "old news") == null);
         waitFor("the removal on the server", () -> {
             synchronized (server.state()) {
                 return server.state().conversation("10001", "10004").get(0).getIntValue("state") == 2;
             }
         });
+    }
+
+    /** Drags a finger from the row's right part 150 px to the left, through the window. */
+    private static void swipeLeft(Activity a, View row) {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() - 20;
+        float y = at[1] + row.getHeight() / 2f;
+        View window = a.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - 150, y, 0));
+        idle(500);
     }
 
     @Test

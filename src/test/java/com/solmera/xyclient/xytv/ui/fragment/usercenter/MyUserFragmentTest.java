@@ -3,11 +3,12 @@ package com.solmera.xyclient.xytv.ui.fragment.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.ui.activity.ImageShowActivity;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
 import com.solmera.xyclient.xytv.ui.activity.Screens;
@@ -20,30 +21,38 @@ import org.robolectric.Robolectric;
 /** Job 70: the Me tab. */
 public class MyUserFragmentTest extends AppTestCase {
 
-    private static MainActivity meTab() {
+    /** Starts the main screen, taps through the first-run guide, then taps the Me tab. */
+    static MainActivity meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.id_home_tab_me).performClick();
-        idle(100);
+        View guide = main.findViewById(R.id.id_verison_guide_img);
+        while (guide.getVisibility() == View.VISIBLE) {
+            Taps.tap(guide);
+        }
+        Taps.tap(main, R.id.id_home_tab_me);
         return main;
     }
 
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void meTabShowsTheServersProfile() {
-        loginAs("10001");
+    public void meTabShowsTheServersProfileAndItsCounts() {
+        loginAs("10004");
         synchronized (server.state()) {
-            server.state().users.get("10001").nickname = "Mika Live";
+            server.state().users.get("10004").nickname = "Tommy Live";
         }
         MainActivity main = meTab();
-        TextView name = main.findViewById(R.id.id_user_center_user_name);
-        waitFor("the profile", () -> "Mika Live".equals(name.getText().toString()));
-        waitFor("the balance", () -> Screens.shows(main, "5000"));
-        main.findViewById(R.id.id_user_center_content_attention_container).performClick();
+        waitFor("the profile", () -> "Tommy Live".equals(text(main, R.id.id_user_center_user_name)));
+        waitFor("the balance", () -> Screens.shows(main, "20000"));
+        assertEquals("1", text(main, R.id.id_user_center_attention));
+        assertEquals("0", text(main, R.id.id_user_center_fans));
+        Taps.tap(main, R.id.id_user_center_content_attention_container);
         assertEquals(SwipeMenuListActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        idle(50);
-        main.findViewById(R.id.id_user_center_head_cover).performClick();
-        Intent big = shadowOf(main).getNextStartedActivity();
-        assertEquals(ImageShowActivity.class.getName(), big.getComponent().getClassName());
+        Taps.tap(main, R.id.id_user_center_head_cover);
+        assertEquals(ImageShowActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.core.ToActivity;
 import com.solmera.xyclient.xytv.ui.activity.ImageShowActivity;
 import com.solmera.xyclient.xytv.ui.activity.UserCenterActivity;
+import com.solmera.xyclient.xytv.ui.activity.im.ChatActivity;
 import com.solmera.xyclient.xytv.ui.activity.user.ToLoginActivity;
 import com.solmera.xyclient.xytv.user.UserInfo;
 
@@ -41,14 +43,17 @@ public class OtherUserFragmentTest extends AppTestCase {
         UserCenterActivity a = openProfile("10003");
         assertEquals("Nova", ((TextView) a.findViewById(R.id.id_user_center_user_name)).getText().toString());
         waitFor("the follow button", () -> a.findViewById(R.id.id_user_center_btn_attention).isEnabled());
-        a.findViewById(R.id.id_user_center_btn_attention).performClick();
+        Taps.tap(a, R.id.id_user_center_btn_attention);
         waitFor("the follow", () -> {
             synchronized (server.state()) {
                 return server.state().isFollowing("10004", "10003");
             }
         });
-        a.findViewById(R.id.id_user_center_head_cover).performClick();
+        Taps.tap(a, R.id.id_user_center_head_cover);
         assertEquals(ImageShowActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Taps.tap(a, R.id.id_user_center_btn_sendmsg);
+        assertEquals(ChatActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -58,7 +63,7 @@ public class OtherUserFragmentTest extends AppTestCase {
         waitFor("the follow button", () -> a.findViewById(R.id.id_user_center_btn_attention).isEnabled());
         // The manage sheet is for logged-in viewers only.
         assertNotEquals(View.VISIBLE, a.findViewById(R.id.id_user_center_more).getVisibility());
-        a.findViewById(R.id.id_user_center_btn_attention).performClick();
+        Taps.tap(a, R.id.id_user_center_btn_attention);
         assertEquals(ToLoginActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
