@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.igexin.sdk.PushManager;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.Taps;
@@ -24,7 +22,6 @@ import com.solmera.xyclient.xytv.ui.activity.WelcomeActivity;
 import com.solmera.xyclient.xytv.ui.fragment.Screens;
 import com.solmera.xyclient.xytv.user.LocalUserInfo;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
@@ -39,8 +36,8 @@ public class SignDialogTest extends AppTestCase {
     private MainActivity main;
 
     /**
-     * Server campaign settings, a push client id (set through the push stand-in's test hook; MainActivity reads it
-     * 10 s after its start), then the start through the welcome screen and the first-run guide.
+     * Server campaign settings, then the start through the welcome screen and the first-run guide; the push
+     * receiver hands the device's client id in as the app starts.
      */
     private void startWith(int currentAction, int dailySign) {
         synchronized (server.state()) {
@@ -48,7 +45,6 @@ public class SignDialogTest extends AppTestCase {
             config.put("CurrentAction", new JSONObject().fluentPut("current_action", currentAction));
             config.put("DailySign", new JSONObject().fluentPut("daily_sign", dailySign));
         }
-        PushManager.getInstance().setTestClientid("cid-test");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "android-id-test");
         storeLoginOf("10004");
@@ -56,8 +52,6 @@ public class SignDialogTest extends AppTestCase {
         waitFor("the main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
         Intent next = shadowOf(welcome).getNextStartedActivity();
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        // The push client id is read 10 s after the start.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         leaveTheGuide();
     }
 
