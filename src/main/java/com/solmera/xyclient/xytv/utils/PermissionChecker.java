@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Permissions the screen-cast streamer needs: microphone and storage.
+ * Permissions the screen-cast streamer needs: microphone and storage. When the user grants the
+ * missing ones later, onGranted runs, so the work that waited for them goes on.
  */
 public class PermissionChecker {
     private static final String TAG = "PermissionChecker";
@@ -23,9 +24,11 @@ public class PermissionChecker {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     private final Activity activity;
+    private final Runnable onGranted;
 
-    public PermissionChecker(Activity activity) {
+    public PermissionChecker(Activity activity, Runnable onGranted) {
         this.activity = activity;
+        this.onGranted = onGranted;
     }
 
     /**
@@ -46,16 +49,21 @@ public class PermissionChecker {
     }
 
     /**
-     * Logs the permissions the user refused.
+     * Logs the permissions the user refused; once all are granted, runs onGranted.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != REQUEST_CODE) {
             return;
         }
+        boolean granted = grantResults.length > 0;
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 LogPrint.w(TAG, "denied: " + permissions[i]);
+                granted = false;
             }
+        }
+        if (granted && onGranted != null) {
+            onGranted.run();
         }
     }
 }

@@ -1,18 +1,20 @@
 package com.solmera.xyclient.xytv.ui.bean;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.List;
 
 /**
- * Contribution rank of a game room.
+ * Contribution rank of a game room: rank is JSON text of Rank[], as ContributePageHead reads it.
  */
 public class GameRoomRankListBean {
-    private List<Rank> rank;
+    private String rank;
 
     public List<Rank> getRank() {
-        return rank;
+        return rank == null || rank.isEmpty() ? null : JSON.parseArray(rank, Rank.class);
     }
 
-    public void setRank(List<Rank> rank) {
+    public void setRank(String rank) {
         this.rank = rank;
     }
 

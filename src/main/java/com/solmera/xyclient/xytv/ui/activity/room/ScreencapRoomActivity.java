@@ -127,7 +127,7 @@ public class ScreencapRoomActivity extends BaseFragmentActivity implements
     private static final int PERMISSION_REQUEST_RECORD_AUDIO = 2;
     //开黑的三种状态 0:未开通  1:没申请  2:申请了，等待回复
     public static int isGangUped;
-    private PermissionChecker mPermissionChecker = new PermissionChecker(this);
+    private PermissionChecker mPermissionChecker = new PermissionChecker(this, this::initStreamerJs);
     private Anchor mAnchor;
     private String lastChatMsg;
     private Chronometer chronometer;
