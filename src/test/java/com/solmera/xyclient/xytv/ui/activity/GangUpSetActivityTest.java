@@ -10,10 +10,12 @@ import android.widget.Spinner;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.core.ToActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.GangUp;
 
@@ -34,7 +36,8 @@ public class GangUpSetActivityTest extends AppTestCase {
     public void startsWithTheUploadedQrCode() throws Exception {
         loginAs("10002");
         GangUpSetActivity a = open();
-        a.onItemClick(12);
+        Taps.tap(a, R.id.add_chat_image);
+        Taps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.editinfo_from_photo));
         Screens.pickAndCrop(a);
         waitFor("the upload", () -> {
             synchronized (server.state()) {
@@ -42,7 +45,7 @@ public class GangUpSetActivityTest extends AppTestCase {
             }
         });
         idle(200);
-        a.findViewById(R.id.start_gang_up).performClick();
+        Taps.tap(a, R.id.start_gang_up);
         waitFor("the status screen", () -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(GangUpStatusActivity.class.getName(),
             shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -58,7 +61,7 @@ public class GangUpSetActivityTest extends AppTestCase {
     public void noQrCodeStartsNothing() {
         loginAs("10002");
         GangUpSetActivity a = open();
-        a.findViewById(R.id.start_gang_up).performClick();
+        Taps.tap(a, R.id.start_gang_up);
         idle(500);
         assertFalse(a.isFinishing());
         synchronized (server.state()) {

@@ -6,30 +6,30 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.RadioButton;
+import android.content.Intent;
+import android.view.View;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.core.ToActivity;
-
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.GangUp;
 
 /** Job 82: the anchor runs the gang-up: start the round, kick, next recruit, result, close. */
 public class GangUpStatusActivityTest extends AppTestCase {
 
-    private static Activity room;
-
+    /** The status screen as the screencast room opens it, on its recruit tab. */
     private static GangUpStatusActivity openRecruitTab() {
-        room = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
         ToActivity.toGangUpStatusActivity(room);
         GangUpStatusActivity a = Robolectric.buildActivity(GangUpStatusActivity.class,
             shadowOf(room).getNextStartedActivity()).setup().get();
-        ((RadioButton) a.findViewById(R.id.id_gang_uped)).performClick();
+        Taps.tap(a, R.id.id_gang_uped);
         waitFor("the recruit", () -> a.findViewById(R.id.open_this) != null && a.findViewById(R.id.open_this).isShown());
         return a;
     }
@@ -42,16 +42,22 @@ public class GangUpStatusActivityTest extends AppTestCase {
         });
     }
 
-    /** Picks and uploads an image on a screen that starts the gallery for it, then taps its button. */
-    private static void uploadAndConfirm(Class<? extends Activity> type, Consumer<Activity> pick, int button)
-        throws Exception {
-        Activity a = Robolectric.buildActivity(type, shadowOf(room).getNextStartedActivity()).setup().get();
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Opens the screen the status screen started, picks and uploads a picture on it, then taps its button. */
+    private static Activity uploadAndConfirm(Activity from, int picture, int button) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+            .asSubclass(Activity.class), next).setup().get();
         idle(300);
         String before;
         synchronized (server.state()) {
             before = String.valueOf(server.state().lastUploads.get("/files/cover/10002"));
         }
-        pick.accept(a);
+        Taps.tap(a, picture);
+        Taps.tapText(dialog(), a.getString(R.string.editinfo_from_photo));
         Screens.pickAndCrop(a);
         waitFor("the upload", () -> {
             synchronized (server.state()) {
@@ -59,7 +65,8 @@ public class GangUpStatusActivityTest extends AppTestCase {
             }
         });
         idle(200);
-        a.findViewById(button).performClick();
+        Taps.tap(a, button);
+        return a;
     }
 
     @Test
@@ -68,18 +75,22 @@ public class GangUpStatusActivityTest extends AppTestCase {
         loginAs("10002");
         GangUpStatusActivity a = openRecruitTab();
         waitFor("the recruit count", () -> "招募中1/2".equals(a.gangUped.getText().toString()));
-        a.findViewById(R.id.open_this).performClick();
+        Taps.tap(a, R.id.open_this);
         waitForServer("the round", g, x -> x.roundState == GangUp.ROUND_PLAYING);
         synchronized (server.state()) {
             assertEquals("10004", g.round[0].getString("uid"));
             assertEquals(GangUp.RECRUIT_CLOSED, g.recruitState);
         }
-        ToActivity.toNextRecruitActivity(room);
-        uploadAndConfirm(NextRecruitActivity.class, x -> ((NextRecruitActivity) x).onItemClick(12), R.id.open_recruit);
+        // The next recruit is offered at once.
+        waitFor("the next-recruit offer", () -> Taps.shownText(dialog(), a.getString(R.string.open_text)) != null);
+        Taps.tapText(dialog(), a.getString(R.string.open_text));
+        uploadAndConfirm(a, R.id.change_chat_image, R.id.open_recruit);
         waitForServer("the next recruit", g, x -> x.recruitState == GangUp.RECRUIT_EMPTY);
-        ToActivity.toUploadGameResultActivity(room);
-        uploadAndConfirm(UpLoadGameResultActivity.class, x -> ((UpLoadGameResultActivity) x).onItemClick(12),
-            R.id.confirm_btn);
+
+        Taps.tap(a, R.id.id_gang_uping);
+        waitFor("the round's finish button", () -> a.findViewById(R.id.finish_btn).isShown());
+        Taps.tap(a, R.id.finish_btn);
+        uploadAndConfirm(a, R.id.result_image, R.id.confirm_btn);
         waitForServer("the result", g, x -> x.roundState == GangUp.ROUND_COMPLETED);
         synchronized (server.state()) {
             assertEquals(1, g.log.size());
@@ -93,7 +104,7 @@ public class GangUpStatusActivityTest extends AppTestCase {
         loginAs("10002");
         GangUpStatusActivity a = openRecruitTab();
         waitFor("the recruit count", () -> "招募中1/2".equals(a.gangUped.getText().toString()));
-        a.findViewById(R.id.recruit_item01).findViewById(R.id.kick_iv).performClick();
+        Taps.tap(a.findViewById(R.id.recruit_item01).findViewById(R.id.kick_iv));
         waitForServer("the kick", g, x -> x.recruit[0] == null);
         assertEquals(20000, server.coins("10004"));
     }
@@ -103,7 +114,7 @@ public class GangUpStatusActivityTest extends AppTestCase {
         GangUp g = GangUps.recruiting(server);
         loginAs("10002");
         GangUpStatusActivity a = openRecruitTab();
-        a.findViewById(R.id.open_this).performClick();
+        Taps.tap(a, R.id.open_this);
         idle(500);
         synchronized (server.state()) {
             assertEquals(GangUp.ROUND_NONE, g.roundState);
@@ -115,8 +126,8 @@ public class GangUpStatusActivityTest extends AppTestCase {
         GangUp g = GangUps.withTomSeated(server);
         loginAs("10002");
         GangUpStatusActivity a = openRecruitTab();
-        a.findViewById(R.id.right_iv).performClick();
-        a.onItemClick(33);
+        Taps.tap(a, R.id.right_iv);
+        Taps.tapText(dialog(), a.getString(R.string.close_gangup));
         waitForServer("the close", g, x -> !x.running);
         waitFor("the screen to close", a::isFinishing);
         assertNull(g.recruit.length == 0 ? null : g.recruit[0]);

@@ -1,20 +1,29 @@
 package com.solmera.xyclient.xytv.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.EditText;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.core.ToActivity;
-import com.solmera.xyclient.xytv.net.http.bean.Anchor;
 import com.solmera.xyclient.xytv.net.http.bean.KaiheiItem;
 import com.solmera.xyclient.xytv.ui.activity.room.HalfScreenRoomActivity;
+import com.solmera.xyclient.xytv.ui.activity.room.HalfScreenRoomActivityTest;
 import com.solmera.xyclient.xytv.ui.bean.GangUpInfoBean;
+import com.solmera.xyclient.xytv.ui.dialog.KaiheiEnrollResultDialog;
+import com.solmera.xyclient.xytv.utils.StringUtils;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,37 +34,39 @@ import stubserver.GangUp;
 /** Job 80: a viewer sees the anchor's team in the game room, joins it with a ticket and quits; the team's history. */
 public class JoinPlayActivityTest extends AppTestCase {
 
-    private static JoinPlayActivity openJoin(Activity room) {
+    /** The join screen as the room opens it for seat 1 of the team in GangUps.recruiting. */
+    private static JoinPlayActivity openJoin() {
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
         GangUpInfoBean info = new GangUpInfoBean();
         info.setGame_area("1");
         info.setMin_level("1");
         info.setMax_level("5");
         info.setGame_ticket("20");
         ToActivity.toJoinPlayActivity(room, new KaiheiItem("10002", 1, null, info));
-        return join(shadowOf(room).getNextStartedActivityForResult().intent);
+        return join(shadowOf(room).getNextStartedActivityForResult().intent, 2);
     }
 
-    /** Opens the join screen the room started, fills in the names and level 3, and joins. */
-    private static JoinPlayActivity join(android.content.Intent intent) {
+    /** Opens the join screen the room started, fills in the names, picks the level (0-based index) and joins. */
+    private static JoinPlayActivity join(Intent intent, int level) {
         JoinPlayActivity a = Robolectric.buildActivity(JoinPlayActivity.class, intent).setup().get();
         idle(500);
-        ((EditText) a.findViewById(R.id.id_wechat_name)).setText("tom_wx");
-        ((EditText) a.findViewById(R.id.id_game_name)).setText("TomKing");
-        a.findViewById(R.id.id_level_name).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        findPicker(picker.getWindow().getDecorView()).setValue(2);
-        Screens.textView(picker.getWindow().getDecorView(), a.getString(android.R.string.ok)).performClick();
+        Taps.type(a.findViewById(R.id.id_wechat_name), "tom_wx");
+        Taps.type(a.findViewById(R.id.id_game_name), "TomKing");
+        Taps.tap(a, R.id.id_level_name);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        findPicker(picker).setValue(level);
+        Taps.tapText(picker, a.getString(android.R.string.ok));
         idle(50);
-        a.findViewById(R.id.btn_join_now).performClick();
+        Taps.tap(a, R.id.btn_join_now);
         return a;
     }
 
-    private static NumberPicker findPicker(android.view.View v) {
+    private static NumberPicker findPicker(View v) {
         if (v instanceof NumberPicker) {
             return (NumberPicker) v;
         }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 NumberPicker p = findPicker(g.getChildAt(i));
                 if (p != null) {
@@ -67,33 +78,15 @@ public class JoinPlayActivityTest extends AppTestCase {
     }
 
     @Test
-    public void joinsWithATicket() {
-        GangUp g = GangUps.recruiting(server);
-        loginAs("10004");
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
-        JoinPlayActivity a = openJoin(room);
-        waitFor("the join", a::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        synchronized (server.state()) {
-            assertEquals(19980, server.state().users.get("10004").coins);
-            assertEquals("10004", g.recruit[0].getString("uid"));
-            assertEquals(3, g.recruit[0].getIntValue("level"));
-            assertEquals(GangUp.RECRUIT_MEMBERS, g.recruitState);
-        }
-    }
-
-    @Test
     public void notEnoughCoinsOffersRecharge() {
         GangUp g = GangUps.recruiting(server);
         loginAs("10005");
         server.setCoins("10005", 5);
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
-        JoinPlayActivity a = openJoin(room);
+        JoinPlayActivity a = openJoin();
+        String recharge = a.getString(R.string.room_giftsend_chongz);
         waitFor("the recharge offer", () -> ShadowDialog.getLatestDialog() != null
-            && Screens.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                a.getString(R.string.room_giftsend_chongz)) != null);
-        Screens.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-            a.getString(R.string.room_giftsend_chongz)).performClick();
+            && Taps.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), recharge) != null);
+        Taps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), recharge);
         assertEquals(WebActivity.class.getName(),
             shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         synchronized (server.state()) {
@@ -103,84 +96,102 @@ public class JoinPlayActivityTest extends AppTestCase {
     }
 
     @Test
-    public void historyShowsFinishedRounds() {
+    public void levelOutsideTheTeamsRangeIsRefusedWithTheServersWord() {
+        GangUp g = GangUps.recruiting(server);
         loginAs("10004");
-        GangUps.withTomSeated(server);
-        synchronized (server.state()) {
-            com.alibaba.fastjson.JSONObject log = new com.alibaba.fastjson.JSONObject();
-            log.put("endtime", "2026-12-01 20:00");
-            log.put("result_pic", server.url() + "/files/cover/r.jpg");
-            log.put("member", new com.alibaba.fastjson.JSONArray(java.util.Collections.singletonList(
-                server.state().gangUps.get("10002").recruit[0])));
-            server.state().gangUps.get("10002").log.add(log);
-        }
         Activity room = Robolectric.buildActivity(Activity.class).setup().get();
-        ToActivity.toKaiheiHistoryActivity(room, "10002");
-        KaiheiHistoryActivity a = Robolectric.buildActivity(KaiheiHistoryActivity.class,
-            shadowOf(room).getNextStartedActivity()).setup().get();
-        waitFor("the round", () -> a.findViewById(R.id.tv_time_past) != null);
+        GangUpInfoBean info = new GangUpInfoBean();
+        info.setGame_area("1");
+        info.setMin_level("1");
+        info.setMax_level("5");
+        info.setGame_ticket("20");
+        ToActivity.toJoinPlayActivity(room, new KaiheiItem("10002", 1, null, info));
+        // Level 7 (王者) is above the team's 1-5.
+        JoinPlayActivity a = join(shadowOf(room).getNextStartedActivityForResult().intent, 6);
+        View screen = a.getWindow().getDecorView();
+        waitFor("the refusal", () -> Taps.shownText(screen, "level out of the team's range") != null);
+        synchronized (server.state()) {
+            assertEquals(null, g.recruit[0]);
+            assertEquals(20000, server.state().users.get("10004").coins);
+        }
     }
 
     /** The room's team panel (the play-companion popup). */
-    private static android.widget.PopupWindow teamPanel(HalfScreenRoomActivity room) {
+    private static PopupWindow teamPanel(HalfScreenRoomActivity room) {
         try {
             java.lang.reflect.Field f = HalfScreenRoomActivity.class.getDeclaredField("playCompanionPresenter");
             f.setAccessible(true);
             Object presenter = f.get(room);
             java.lang.reflect.Field w = presenter.getClass().getDeclaredField("popupKaiheiWindow");
             w.setAccessible(true);
-            return (android.widget.PopupWindow) w.get(presenter);
+            return (PopupWindow) w.get(presenter);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
     @Test
-    public void joinsFromTheGameRoomPanelAndQuits() {
+    public void joinsFromTheGameRoomPanelQuitsAndSeesTheHistory() {
         GangUp g = GangUps.recruiting(server);
+        synchronized (server.state()) {
+            com.alibaba.fastjson.JSONObject log = new com.alibaba.fastjson.JSONObject();
+            log.put("endtime", "2026-12-01 20:00");
+            log.put("result_pic", server.url() + "/files/cover/r.jpg");
+            com.alibaba.fastjson.JSONObject ann = new com.alibaba.fastjson.JSONObject();
+            ann.put("uid", "10005");
+            ann.put("username", "Ann");
+            ann.put("level", 2);
+            ann.put("position", 1);
+            log.put("member", new com.alibaba.fastjson.JSONArray(Collections.singletonList(ann)));
+            g.log.add(log);
+        }
         loginAs("10004");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Anchor anchor = new Anchor();
-        anchor.setUid("10002");
-        ToActivity.toHalfScrennRoom(from, anchor);
+        MainActivity main = HalfScreenRoomActivityTest.gameTab();
+        shadowOf(main).clearNextStartedActivities();
+        Taps.tapText(main.getWindow().getDecorView(), "Climbing to master");
         HalfScreenRoomActivity room;
         // The server answers once the room's first frame is drawn, as on a device.
         synchronized (server.state()) {
             room = Robolectric.buildActivity(HalfScreenRoomActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+                shadowOf(main).getNextStartedActivity()).setup().get();
             idle(100);
         }
         // A running team opens the panel on the recruit tab: the team's terms and two free seats.
-        android.widget.PopupWindow popup = teamPanel(room);
+        PopupWindow popup = teamPanel(room);
         waitFor("the team panel", popup::isShowing);
-        android.view.View panel = popup.getContentView();
-        android.view.View recruit = panel.findViewById(R.id.id_tab_content_left);
-        waitFor("the team's terms", () -> ((android.widget.TextView) recruit.findViewById(R.id.tv_require))
-            .getText().toString().equals(String.format(room.getString(R.string.kaihei_require),
-                com.solmera.xyclient.xytv.utils.StringUtils.getAreaName(room, "1"),
-                com.solmera.xyclient.xytv.utils.StringUtils.getLevelName(room, 1),
-                com.solmera.xyclient.xytv.utils.StringUtils.getLevelName(room, 5))));
+        View panel = popup.getContentView();
+        View recruit = panel.findViewById(R.id.id_tab_content_left);
+        String terms = String.format(room.getString(R.string.kaihei_require), StringUtils.getAreaName(room, "1"),
+            StringUtils.getLevelName(room, 1), StringUtils.getLevelName(room, 5));
+        waitFor("the team's terms", () -> Taps.shownText(recruit, terms) != null);
         waitFor("the free seats", () -> recruit.findViewById(R.id.id_level_view_one).isShown());
 
         // The room's IM must be joined to hear the team change.
         waitFor("the IM room join", () -> {
             synchronized (server.state()) {
-                return !server.state().roomSessions.getOrDefault("10002", java.util.Collections.emptySet()).isEmpty();
+                return !server.state().roomSessions.getOrDefault("10002", Collections.emptySet()).isEmpty();
             }
         });
-        recruit.findViewById(R.id.id_level_view_one).performClick();
-        JoinPlayActivity join = join(shadowOf(room).getNextStartedActivityForResult().intent);
+        Taps.tap(recruit.findViewById(R.id.id_level_view_one));
+        JoinPlayActivity join = join(shadowOf(room).getNextStartedActivityForResult().intent, 2);
         waitFor("the join", join::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(join).getResultCode());
+        synchronized (server.state()) {
+            assertEquals(19980, server.state().users.get("10004").coins);
+            assertEquals(3, g.recruit[0].getIntValue("level"));
+        }
         // kaihei.broadcasted puts Tom in seat 1 of the panel, with his quit button.
-        waitFor("Tom seated", () -> Screens.textView(recruit, "Tom") != null
+        waitFor("Tom seated", () -> Taps.shownText(recruit, "Tom") != null
             && recruit.findViewById(R.id.tv_quit_play).isShown());
         shadowOf(room).receiveResult(join.getIntent(), Activity.RESULT_OK, null);
         idle(600);
-        org.junit.Assert.assertNotNull(room.getSupportFragmentManager().findFragmentByTag("KaiheiEnrollResultDialog0"));
+        KaiheiEnrollResultDialog enrolled = (KaiheiEnrollResultDialog)
+            room.getSupportFragmentManager().findFragmentByTag("KaiheiEnrollResultDialog0");
+        assertNotNull(enrolled);
+        Taps.tap(enrolled.getDialog().findViewById(R.id.btn_joined));
 
-        recruit.findViewById(R.id.tv_quit_play).performClick();
-        Screens.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-            room.getString(R.string.tip_ok)).performClick();
+        Taps.tap(recruit.findViewById(R.id.tv_quit_play));
+        Taps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.tip_ok));
         waitFor("the seat freed", () -> {
             synchronized (server.state()) {
                 return g.recruit[0] == null;
@@ -190,8 +201,14 @@ public class JoinPlayActivityTest extends AppTestCase {
             assertEquals(20000, server.state().users.get("10004").coins);
         }
         // No round in play yet on the progress tab.
-        panel.findViewById(R.id.id_tab_progress).performClick();
-        android.view.View progress = panel.findViewById(R.id.id_tab_content_right);
-        waitFor("the progress tab", () -> Screens.textView(progress, room.getString(R.string.kaihei_unavailable_notice)) != null);
+        Taps.tap(panel.findViewById(R.id.id_tab_progress));
+        View progress = panel.findViewById(R.id.id_tab_content_right);
+        waitFor("the progress tab", () -> Taps.shownText(progress, room.getString(R.string.kaihei_unavailable_notice)) != null);
+
+        Taps.tap(panel.findViewById(R.id.iv_play_log));
+        KaiheiHistoryActivity history = Robolectric.buildActivity(KaiheiHistoryActivity.class,
+            shadowOf(room).getNextStartedActivity()).setup().get();
+        waitFor("the finished round", () -> Taps.shownText(history.getWindow().getDecorView(), "Ann") != null);
+        assertNotNull((TextView) history.findViewById(R.id.tv_time_past));
     }
 }

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,12 +20,10 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.ksyun.media.player.KSYTextureView;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.config.UrlConfig;
-import com.solmera.xyclient.xytv.core.ToActivity;
-import com.solmera.xyclient.xytv.core.event.BagClickEvent;
-import com.solmera.xyclient.xytv.core.event.GiftClickEvent;
 import com.solmera.xyclient.xytv.manager.BagManager;
-import com.solmera.xyclient.xytv.net.http.bean.Anchor;
+import com.solmera.xyclient.xytv.ui.activity.MainActivity;
 import com.solmera.xyclient.xytv.ui.activity.WebActivity;
 import com.solmera.xyclient.xytv.ui.adapter.BaseRecyclerViewAdapter;
 import com.solmera.xyclient.xytv.ui.dialog.AppComPopDialog;
@@ -34,7 +31,6 @@ import com.solmera.xyclient.xytv.ui.dialog.AppComPopDialog;
 import java.time.Duration;
 import java.util.Set;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,20 +41,31 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 59-61: the half-screen game room, its chat and its detail, rank and replay tabs. */
 public class HalfScreenRoomActivityTest extends AppTestCase {
 
-    /** Opens the room as a game-list cell does; the server answers once the first frame is drawn. */
     private ActivityController<HalfScreenRoomActivity> controller;
 
-    private HalfScreenRoomActivity open(String roomUid) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Anchor a = new Anchor();
-        a.setUid(roomUid);
-        ToActivity.toHalfScrennRoom(from, a);
-        Intent i = shadowOf(from).getNextStartedActivity();
+    /** The main screen's game tab, as a logged-in user reaches it. */
+    public static MainActivity gameTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View guide = main.findViewById(R.id.id_verison_guide_img);
+        while (guide.isShown()) {
+            Taps.tap(guide);
+        }
+        Taps.tapText(main.getWindow().getDecorView(), main.getString(R.string.home_top_tab_game));
+        waitFor("the game rooms", () -> Taps.shownText(main.getWindow().getDecorView(), "Climbing to master") != null);
+        return main;
+    }
+
+    /** Taps the room's cell on the game tab; the server answers once the room's first frame is drawn. */
+    private HalfScreenRoomActivity open() {
+        MainActivity main = gameTab();
+        shadowOf(main).clearNextStartedActivities();
+        Taps.tapText(main.getWindow().getDecorView(), "Climbing to master");
+        Intent i = shadowOf(main).getNextStartedActivity();
+        assertEquals(HalfScreenRoomActivity.class.getName(), i.getComponent().getClassName());
         synchronized (server.state()) {
             controller = Robolectric.buildActivity(HalfScreenRoomActivity.class, i).setup();
-            HalfScreenRoomActivity room = controller.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return room;
+            return controller.get();
         }
     }
 
@@ -116,108 +123,134 @@ public class HalfScreenRoomActivityTest extends AppTestCase {
         }
     }
 
-    @Test
-    public void watchesTheRoomAndSwitchesDanmuOff() {
+    private HalfScreenRoomActivity openJoined() {
         loginAs("10004");
-        HalfScreenRoomActivity room = open("10002");
+        HalfScreenRoomActivity room = open();
+        waitFor("the IM room join", () -> joined("10002"));
+        idle(300);
+        return room;
+    }
+
+    /** Taps the chat input; the keyboard that opens reports its height, as the room's keyboard watcher does. */
+    private static void openKeyboard(HalfScreenRoomActivity room) {
+        Taps.tap(room, R.id.id_game_chat_edit);
+        room.onKeyboardHeightChanged(250);
+        idle(50);
+    }
+
+    private static void say(HalfScreenRoomActivity room, String line) {
+        Taps.type(room.findViewById(R.id.id_game_chat_edit), line);
+        Taps.tap(room, R.id.id_game_send_chat);
+    }
+
+    private void turnToLandscape(HalfScreenRoomActivity room) {
+        if (!room.findViewById(R.id.id_game_switch_orientation).isShown()) {
+            // The player's tools hide after a while; a tap on the player brings them back.
+            Taps.tap(room, R.id.id_play_container);
+        }
+        Taps.tap(room, R.id.id_game_switch_orientation);
+        assertTrue(room.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || room.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        // The room handles the turn itself: same screen, the landscape tools shown.
+        assertTrue(controller.get() == room);
+        idle(400);
+    }
+
+    /**
+     * Taps a tab's title in the strip and lets the pager slide onto its page; the slide advances on
+     * the frames a screen draws, which the host plays here.
+     */
+    static void tab(HalfScreenRoomActivity room, int title) {
+        Taps.tapText(room.findViewById(R.id.id_play_top_slidtab), room.getString(title));
+        ViewPager pager = room.findViewById(R.id.id_play_viewpager);
+        for (int frame = 0; frame < 120 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); frame++) {
+            pager.computeScroll();
+            idle(16);
+        }
+        idle(300);
+    }
+
+    @Test
+    public void watchesTurnsAndSwitchesDanmuAndEffectsOff() {
+        loginAs("10004");
+        HalfScreenRoomActivity room = open();
         View root = room.getWindow().getDecorView();
+        tab(room, R.string.game_room_tab_detail);
         waitFor("the room's detail", () -> shows(root, "ID:10002/"));
         waitFor("the IM room join", () -> joined("10002"));
         KSYTextureView player = room.findViewById(R.id.id_game_player);
         waitFor("the stream playing", player::isPlaying);
         assertEquals(server.url() + "/live/10002.flv", player.getDataSource());
-        room.findViewById(R.id.id_danmu_switch).performClick();
+
+        turnToLandscape(room);
+        Taps.tap(room, R.id.id_danmu_switch);
         assertEquals(room.getString(R.string.danmu_ban_notice), ShadowToast.getTextOfLatestToast());
         idle(100);
-        room.findViewById(R.id.id_game_back).performClick();
+        Taps.tap(room, R.id.id_half_effect_land);
+        assertEquals(room.getString(R.string.effect_ban_notice), ShadowToast.getTextOfLatestToast());
+        idle(100);
+        Taps.tap(room, R.id.id_game_back);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        idle(100);
+        Taps.tap(room, R.id.id_game_back);
         assertTrue(room.isFinishing());
         controller.pause().stop().destroy();
         waitFor("the IM room leave", () -> !joined("10002"));
     }
 
     @Test
-    public void chatLineReachesTheRoom() {
-        loginAs("10004");
-        HalfScreenRoomActivity room = open("10002");
-        waitFor("the IM room join", () -> joined("10002"));
-        idle(300);
-        ((EditText) room.findViewById(R.id.id_game_chat_edit)).setText("gg well played");
-        room.findViewById(R.id.id_game_send_chat).performClick();
-        waitFor("the chat line", () -> listed(room.getWindow().getDecorView(), "gg well played"));
-    }
-
-    @Test
-    public void sameLineTwiceIsRefused() {
-        loginAs("10004");
-        HalfScreenRoomActivity room = open("10002");
-        waitFor("the IM room join", () -> joined("10002"));
-        EditText edit = room.findViewById(R.id.id_game_chat_edit);
-        edit.setText("again");
-        room.findViewById(R.id.id_game_send_chat).performClick();
+    public void chatLineReachesTheRoomOnceOnly() {
+        HalfScreenRoomActivity room = openJoined();
+        openKeyboard(room);
+        say(room, "gg well played");
+        waitFor("the chat line", () -> listed(room.findViewById(R.id.id_game_chat), "gg well played"));
         idle(100);
-        edit.setText("again");
-        room.findViewById(R.id.id_game_send_chat).performClick();
+        openKeyboard(room);
+        say(room, "gg well played");
         assertEquals(room.getString(R.string.chat_err_repeat), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void rankAndReplayTabsListTheRoom() {
-        loginAs("10004");
-        HalfScreenRoomActivity room = open("10002");
-        View root = room.getWindow().getDecorView();
-        android.support.v4.view.ViewPager pager = room.findViewById(R.id.id_play_viewpager);
-        pager.setCurrentItem(2, false);
-        waitFor("the rank list", () -> listed(root, "Tom"));
-        pager.setCurrentItem(3, false);
-        waitFor("the replays", () -> listed(root, "Jungle lessons"));
-    }
-
-    /** True when the chat tab's list holds a line with the text. */
-    private static boolean said(HalfScreenRoomActivity room, String text) {
-        return listed(room.findViewById(R.id.id_game_chat), text);
-    }
-
-    private HalfScreenRoomActivity openJoined() {
-        loginAs("10004");
-        HalfScreenRoomActivity room = open("10002");
-        waitFor("the IM room join", () -> joined("10002"));
-        idle(300);
-        return room;
-    }
-
-    @Test
-    public void adminTabListsTheRoomsAdmins() {
+    public void rankAdminAndReplayTabsListTheRoom() {
         synchronized (server.state()) {
             server.state().managers.computeIfAbsent("10002", k -> new java.util.LinkedHashSet<>()).add("10005");
         }
         loginAs("10004");
-        HalfScreenRoomActivity room = open("10002");
-        ((android.support.v4.view.ViewPager) room.findViewById(R.id.id_play_viewpager)).setCurrentItem(2, false);
-        idle(200);
-        room.findViewById(R.id.game_tiefen).performClick();
-        waitFor("the room's admin", () -> listed(room.getWindow().getDecorView(), "Ann"));
+        HalfScreenRoomActivity room = open();
+        tab(room, R.string.game_room_tab_rank);
+        View page = room.findViewById(R.id.bangdan_content);
+        waitFor("the contributors", () -> Taps.shownText(page, "Tom") != null);
+        Taps.tap(room, R.id.game_tiefen);
+        waitFor("the room's admin", () -> Taps.shownText(page, "Ann") != null);
+        tab(room, R.string.game_room_tab_playback);
+        waitFor("the replays", () -> Taps.shownText(room.findViewById(R.id.huifang_recycleview), "Jungle lessons") != null);
     }
 
     @Test
     public void quickPhraseIsSaidInTheRoom() {
         HalfScreenRoomActivity room = openJoined();
-        room.findViewById(R.id.id_hot_word_btn).performClick();
+        turnToLandscape(room);
+        Taps.tap(room, R.id.id_hot_word_btn);
         ListView words = room.findViewById(R.id.id_hot_word_list);
-        waitFor("the quick phrases", () -> words.getAdapter() != null && words.getAdapter().getCount() > 0);
+        waitFor("the quick phrases", () -> words.isShown() && words.getChildCount() > 0);
+        idle(400);
         String phrase = (String) words.getAdapter().getItem(0);
-        words.performItemClick(null, 0, 0);
-        waitFor("the phrase in the chat", () -> said(room, phrase));
+        Taps.tapItem(words, 0);
+        waitFor("the phrase in the chat", () -> listed(room.findViewById(R.id.id_game_chat), phrase));
     }
 
     @Test
     public void colouredLineIsPaidFor() {
         HalfScreenRoomActivity room = openJoined();
         long before = server.coins("10004");
-        room.findViewById(R.id.btn_game_text_color).performClick();
-        idle(100);
-        ((EditText) room.findViewById(R.id.id_game_chat_edit)).setText("golden words");
-        room.findViewById(R.id.id_game_send_chat).performClick();
-        waitFor("the coloured line", () -> said(room, "golden words"));
+        openKeyboard(room);
+        Taps.tap(room, R.id.btn_game_text_color);
+        say(room, "golden words");
+        waitFor("the coloured line", () -> listed(room.findViewById(R.id.id_game_chat), "golden words"));
         assertEquals(before - 1, server.coins("10004"));
     }
 
@@ -225,10 +258,9 @@ public class HalfScreenRoomActivityTest extends AppTestCase {
     public void colouredLineWithoutCoinsOffersTopUp() {
         server.setCoins("10004", 0);
         HalfScreenRoomActivity room = openJoined();
-        room.findViewById(R.id.btn_game_text_color).performClick();
-        idle(100);
-        ((EditText) room.findViewById(R.id.id_game_chat_edit)).setText("golden words");
-        room.findViewById(R.id.id_game_send_chat).performClick();
+        openKeyboard(room);
+        Taps.tap(room, R.id.btn_game_text_color);
+        say(room, "golden words");
         waitFor("the top-up prompt", () -> ShadowDialog.getLatestDialog() instanceof AppComPopDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, server.coins("10004"));
@@ -238,19 +270,19 @@ public class HalfScreenRoomActivityTest extends AppTestCase {
     public void giftPanelSendsAndOpensTopUpAndVip() {
         HalfScreenRoomActivity room = openJoined();
         long before = server.coins("10004");
-        room.findViewById(R.id.id_game_gift).performClick();
+        Taps.tap(room, R.id.id_game_gift);
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.support.v4.view.ViewPager gifts = panel.getContentView().findViewById(R.id.id_giftlist_viewpagger);
-        waitFor("the gift list", () -> gifts.getAdapter() != null && gifts.getAdapter().getCount() > 0);
-        EventBus.getDefault().post(new GiftClickEvent("2"));
-        panel.getContentView().findViewById(R.id.id_room_gift_send).performClick();
+        View content = panel.getContentView();
+        waitFor("the gift list", () -> Taps.shownText(content, "Heart") != null);
+        Taps.tapText(content, "Heart");
+        Taps.tap(content.findViewById(R.id.id_room_gift_send));
         waitFor("the gift paid", () -> server.coins("10004") == before - 10);
 
-        panel.getContentView().findViewById(R.id.id_gift_recharge).performClick();
+        Taps.tap(content.findViewById(R.id.id_gift_recharge));
         Intent topUp = shadowOf(room).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), topUp.getComponent().getClassName());
         assertTrue(topUp.getStringExtra("json_param").contains(UrlConfig.MY_CENTERURL_MONEY));
-        panel.getContentView().findViewById(R.id.id_open_vip).performClick();
+        Taps.tap(content.findViewById(R.id.id_open_vip));
         assertTrue(shadowOf(room).getNextStartedActivity().getStringExtra("json_param")
                 .contains(UrlConfig.MY_CENTERURL_VIP));
     }
@@ -260,35 +292,15 @@ public class HalfScreenRoomActivityTest extends AppTestCase {
         HalfScreenRoomActivity room = openJoined();
         BagManager.getInstance().getData(false);
         waitFor("the bag", () -> !BagManager.getInstance().getBagItemList().isEmpty());
-        room.findViewById(R.id.id_game_bag).performClick();
-        PopupWindow bag = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        EventBus.getDefault().post(new BagClickEvent("1"));
-        bag.getContentView().findViewById(R.id.id_room_bag_send).performClick();
+        Taps.tap(room, R.id.id_game_bag);
+        View bag = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor("the bag's flower", () -> Taps.shownText(bag, "Flower") != null);
+        Taps.tapText(bag, "Flower");
+        Taps.tap(bag.findViewById(R.id.id_room_bag_send));
         waitFor("the bag gift", () -> {
             synchronized (server.state()) {
                 return server.state().bags.get("10004").get("1") == 2;
             }
         });
-    }
-
-    @Test
-    public void rotatesToLandscapeAndSwitchesEffectsOff() {
-        loginAs("10004");
-        HalfScreenRoomActivity room = open("10002");
-        waitFor("the room's detail", () -> shows(room.getWindow().getDecorView(), "ID:10002/"));
-        room.findViewById(R.id.id_game_switch_orientation).performClick();
-        assertTrue(room.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                || room.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
-        RuntimeEnvironment.setQualifiers("+land");
-        controller.configurationChange();
-        // The room handles the turn itself: same screen, the landscape tools shown.
-        assertTrue(controller.get() == room);
-        View effectLand = room.findViewById(R.id.id_half_effect_land);
-        assertEquals(View.VISIBLE, effectLand.getVisibility());
-        effectLand.performClick();
-        assertEquals(room.getString(R.string.effect_ban_notice), ShadowToast.getTextOfLatestToast());
-        idle(100);
-        room.findViewById(R.id.id_game_back).performClick();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
     }
 }

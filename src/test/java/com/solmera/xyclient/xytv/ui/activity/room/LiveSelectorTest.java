@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -26,10 +28,16 @@ public class LiveSelectorTest extends AppTestCase {
                 Manifest.permission.RECORD_AUDIO);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).getNextStartedActivity();
-        main.findViewById(R.id.id_home_bottom_btn_live).performClick();
+        View guide = main.findViewById(R.id.id_verison_guide_img);
+        while (guide.isShown()) {
+            Taps.tap(guide);
+        }
+        Taps.tap(main, R.id.id_home_bottom_btn_live);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(type).performClick();
+        // The two entries rise into place.
+        idle(600);
+        Taps.tap(popup.getContentView().findViewById(type));
         return main;
     }
 

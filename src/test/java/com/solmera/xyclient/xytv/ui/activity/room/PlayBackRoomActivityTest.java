@@ -15,8 +15,10 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.core.ToActivity;
 import com.solmera.xyclient.xytv.net.http.bean.Anchor;
+import com.solmera.xyclient.xytv.ui.activity.MainActivity;
 import com.solmera.xyclient.xytv.ui.activity.UserCenterActivity;
 import com.solmera.xyclient.xytv.ui.activity.VipChargeDialogActivity;
 
@@ -40,20 +42,37 @@ public class PlayBackRoomActivityTest extends AppTestCase {
         ShareSDK.clearTestResult();
     }
 
-    /** Opens the replay as a replay cell (jump type 4) does. */
-    private PlayBackRoomActivity open(String videoid) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Anchor a = new Anchor();
-        a.setUid("10002");
-        a.setVideoid(videoid);
-        ToActivity.toPlayBackRoomActivity(from, a);
+    private PlayBackRoomActivity start(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(PlayBackRoomActivity.class.getName(), i.getComponent().getClassName());
         synchronized (server.state()) {
             controller = Robolectric.buildActivity(PlayBackRoomActivity.class, i).setup();
-            PlayBackRoomActivity room = controller.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return room;
         }
+        PlayBackRoomActivity room = controller.get();
+        TextView title = room.findViewById(R.id.title_text);
+        waitFor("the replay's title", () -> title.getText().length() > 0);
+        idle(100);
+        return room;
+    }
+
+    /** Game tab, the room, its replay tab, then the replay's cell. */
+    private PlayBackRoomActivity openFromTheRoom(String title) {
+        MainActivity main = HalfScreenRoomActivityTest.gameTab();
+        shadowOf(main).clearNextStartedActivities();
+        Taps.tapText(main.getWindow().getDecorView(), "Climbing to master");
+        HalfScreenRoomActivity room;
+        // The server answers once the room's first frame is drawn, as on a device.
+        synchronized (server.state()) {
+            room = Robolectric.buildActivity(HalfScreenRoomActivity.class, shadowOf(main).getNextStartedActivity())
+                    .setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        HalfScreenRoomActivityTest.tab(room, R.string.game_room_tab_playback);
+        View list = room.findViewById(R.id.huifang_recycleview);
+        waitFor("the room's replays", () -> Taps.shownText(list, title) != null);
+        Taps.tapText(list, title);
+        return start(room);
     }
 
     private int playtimes(String videoid) {
@@ -68,39 +87,15 @@ public class PlayBackRoomActivityTest extends AppTestCase {
     }
 
     @Test
-    public void replayPlaysAndCountsThePlay() {
-        loginAs("10004");
-        PlayBackRoomActivity room = open("501");
-        TextView title = room.findViewById(R.id.biaoti_text);
-        waitFor("the replay's title", () -> "Master climb day 1".equals(title.getText().toString()));
+    public void replayPlaysCountsTheViewAndFollowsTheAnchor() {
+        loginAs("10005");
+        PlayBackRoomActivity room = openFromTheRoom("Master climb day 1");
+        assertEquals("Master climb day 1", ((TextView) room.findViewById(R.id.title_text)).getText().toString());
         assertEquals("121次", ((TextView) room.findViewById(R.id.num_text)).getText().toString());
         assertEquals(121, playtimes("501"));
-        waitFor("the related replays",
-                () -> HalfScreenRoomActivityTest.listed(room.getWindow().getDecorView(), "Jungle lessons"));
-    }
-
-    @Test
-    public void membersOnlyReplayAsksForVip() {
-        loginAs("10004");
-        PlayBackRoomActivity room = open("503");
-        waitFor("the VIP page", () -> shadowOf(room).peekNextStartedActivity() != null);
-        assertEquals(VipChargeDialogActivity.class.getName(),
-                shadowOf(room).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private PlayBackRoomActivity openShown(String videoid) {
-        PlayBackRoomActivity room = open(videoid);
-        TextView title = room.findViewById(R.id.biaoti_text);
-        waitFor("the replay's title", () -> title.getText().length() > 0);
-        idle(100);
-        return room;
-    }
-
-    @Test
-    public void followsTheAnchorFromTheReplay() {
-        loginAs("10005");
-        PlayBackRoomActivity room = openShown("501");
-        room.findViewById(R.id.id_yiguanzhu_image).performClick();
+        View related = room.findViewById(R.id.remen_video_recycleview);
+        waitFor("the related replays", () -> Taps.shownText(related, "Jungle lessons") != null);
+        Taps.tap(room, R.id.id_yiguanzhu_image);
         waitFor("the follow", () -> {
             synchronized (server.state()) {
                 return server.state().isFollowing("10005", "10002");
@@ -109,32 +104,42 @@ public class PlayBackRoomActivityTest extends AppTestCase {
     }
 
     @Test
-    public void goesFullScreenAndBack() {
+    public void membersOnlyReplayAsksForVip() {
         loginAs("10004");
-        PlayBackRoomActivity room = openShown("501");
-        room.findViewById(R.id.id_quanping).performClick();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Anchor a = new Anchor();
+        a.setUid("10002");
+        a.setVideoid("503");
+        ToActivity.toPlayBackRoomActivity(from, a);
+        PlayBackRoomActivity room = Robolectric.buildActivity(PlayBackRoomActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor("the VIP page", () -> shadowOf(room).peekNextStartedActivity() != null);
+        assertEquals(VipChargeDialogActivity.class.getName(),
+                shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void goesFullScreenSharesAndOpensTheAnchorsPage() {
+        ShareSDK.setTestResult(null, null, new HashMap<String, Object>());
+        loginAs("10004");
+        PlayBackRoomActivity room = openFromTheRoom("Master climb day 1");
+        Taps.tap(room, R.id.id_quanping);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         assertTrue(controller.get() == room);
         assertEquals(View.GONE, room.findViewById(R.id.zhubo_layout).getVisibility());
-        room.onBackPressed();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
-    }
-
-    @Test
-    public void sharesTheReplayAndOpensTheAnchorsPage() {
-        ShareSDK.setTestResult(null, null, new HashMap<String, Object>());
-        loginAs("10004");
-        PlayBackRoomActivity room = openShown("501");
-        room.findViewById(R.id.id_share_image).performClick();
+        Taps.tap(room, R.id.id_share_image);
         idle(200);
-        // The sheet's cell (icon and title) takes the tap.
-        ((View) LiveRoomTestCase.withText(room.getWindow().getDecorView(), room.getString(R.string.ssdk_wechat))
-                .getParent()).performClick();
+        Taps.tapText(room.getWindow().getDecorView(), room.getString(R.string.ssdk_wechat));
         waitFor("the share", () -> room.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
         idle(100);
-        room.findViewById(R.id.id_zhubo_image).performClick();
+        Taps.tap(room, R.id.id_cancle_image);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        idle(100);
+        Taps.tap(room, R.id.id_zhubo_image);
         assertEquals(UserCenterActivity.class.getName(),
                 shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }

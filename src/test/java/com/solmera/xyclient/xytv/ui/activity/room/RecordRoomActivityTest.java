@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.net.http.bean.IncomeItem;
 
 import org.junit.Test;
@@ -59,7 +60,8 @@ public class RecordRoomActivityTest extends AppTestCase {
         Intent i = LiveSelectorTest.next(LiveSelectorTest.choose(R.id.id_live_selector_show), RecordRoomActivity.class);
         RecordRoomActivity record = Robolectric.buildActivity(RecordRoomActivity.class, i).setup().get();
         Dialog prepare = ShadowDialog.getLatestDialog();
-        prepare.findViewById(R.id.id_prepare_start_btn).performClick();
+        idle(200);
+        Taps.tap(prepare.findViewById(R.id.id_prepare_start_btn));
         waitFor("the room going live", () -> room("10001").liveStatus == 1);
         waitFor("the live screen", () -> ShadowDialog.getLatestDialog() != prepare);
 
@@ -76,7 +78,7 @@ public class RecordRoomActivityTest extends AppTestCase {
         Dialog live = ShadowDialog.getLatestDialog();
         live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        withText(confirm.getWindow().getDecorView(), record.getString(R.string.tip_ok)).performClick();
+        Taps.tapText(confirm.getWindow().getDecorView(), record.getString(R.string.tip_ok));
         waitFor("the live's summary", () -> {
             TextView money = record.findViewById(R.id.id_record_end_money_count);
             return money != null && "30".equals(money.getText().toString());
@@ -95,7 +97,7 @@ public class RecordRoomActivityTest extends AppTestCase {
         RecordRoomActivity record = Robolectric.buildActivity(RecordRoomActivity.class, i).setup().get();
         Dialog prepare = ShadowDialog.getLatestDialog();
         idle(200);
-        prepare.findViewById(R.id.id_prepare_start_btn).performClick();
+        Taps.tap(prepare.findViewById(R.id.id_prepare_start_btn));
         idle(500);
         String tip = record.getString(R.string.prepare_record_start_cover_tip);
         assertFalse(withText(prepare.getWindow().getDecorView(), tip) == null
@@ -112,7 +114,8 @@ public class RecordRoomActivityTest extends AppTestCase {
         Intent i = LiveSelectorTest.next(LiveSelectorTest.choose(R.id.id_live_selector_show), RecordRoomActivity.class);
         RecordRoomActivity record = Robolectric.buildActivity(RecordRoomActivity.class, i).setup().get();
         Dialog prepare = ShadowDialog.getLatestDialog();
-        prepare.findViewById(R.id.id_prepare_start_btn).performClick();
+        idle(200);
+        Taps.tap(prepare.findViewById(R.id.id_prepare_start_btn));
         waitFor("the live screen", () -> ShadowDialog.getLatestDialog() != prepare && room("10001").liveStatus == 1);
         synchronized (server.state()) {
             State.GiftRecord g = new State.GiftRecord();
@@ -134,9 +137,10 @@ public class RecordRoomActivityTest extends AppTestCase {
         TextView hot = live.findViewById(R.id.id_room_hot);
         waitFor("the hot index", () -> hot.getText().toString().startsWith(tip.substring(0, tip.indexOf('%'))));
 
-        live.findViewById(R.id.id_room_btn_more).performClick();
+        idle(200);
+        Taps.tap(live.findViewById(R.id.id_room_btn_more));
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.btn_gift).performClick();
+        Taps.tap(more.getContentView().findViewById(R.id.btn_gift));
         PopupWindow income = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView rows = income.getContentView().findViewById(R.id.id_giftlists);
         waitFor("the live's income", () -> {

@@ -7,14 +7,16 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.CheckBox;
+import android.widget.Chronometer;
 import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.service.FloatWindowService;
 import com.solmera.xyclient.xytv.ui.view.CameraFloatView;
 import com.solmera.xyclient.xytv.ui.view.ScreencapFloatView;
@@ -26,7 +28,9 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -35,6 +39,8 @@ import stubserver.State;
 
 /** Job 65: going live with a game screencast. */
 public class ScreencapRoomActivityTest extends AppTestCase {
+
+    private ActivityController<ScreencapRoomActivity> controller;
 
     private State.Room room(String uid) {
         synchronized (server.state()) {
@@ -60,10 +66,11 @@ public class ScreencapRoomActivityTest extends AppTestCase {
         ToScreenCapActivity setUp = Robolectric.buildActivity(ToScreenCapActivity.class, i).setup().get();
         waitFor("the game list", () -> setUp.findViewById(R.id.id_toscreencap_start_btn).isEnabled());
         idle(200);
-        // No share first: the chosen share target (wechat moments) is tapped off.
-        setUp.findViewById(R.id.id_toscreencap_share_wechatmoments).performClick();
+        // The seed's game the room last showed is chosen; no share first: wechat moments is tapped off.
+        Taps.tapText(setUp.findViewById(R.id.id_toscreencap_game_land_list), "王者荣耀");
+        Taps.tap(setUp, R.id.id_toscreencap_share_wechatmoments);
         idle(200);
-        setUp.findViewById(R.id.id_toscreencap_start_btn).performClick();
+        Taps.tap(setUp, R.id.id_toscreencap_start_btn);
         Intent[] next = new Intent[1];
         waitFor("the screencast room", () -> {
             next[0] = shadowOf(setUp).getNextStartedActivity();
@@ -78,16 +85,17 @@ public class ScreencapRoomActivityTest extends AppTestCase {
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), FloatWindowService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 bind.getComponent(), service.onBind(bind));
-        return Robolectric.buildActivity(ScreencapRoomActivity.class, next[0]).setup().get();
+        controller = Robolectric.buildActivity(ScreencapRoomActivity.class, next[0]).setup();
+        return controller.get();
     }
 
     @Test
     public void screencastOpensAGameRoomAndClosesWithItsSummary() {
         ScreencapRoomActivity live = goLive();
         waitFor("the anchor in its room", () -> joined("10002"));
-        live.findViewById(R.id.close_layout).performClick();
+        Taps.tap(live, R.id.close_layout);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        RecordRoomActivityTest.withText(confirm.getWindow().getDecorView(), live.getString(R.string.tip_ok)).performClick();
+        Taps.tapText(confirm.getWindow().getDecorView(), live.getString(R.string.tip_ok));
         Intent close = shadowOf(live).getNextStartedActivity();
         assertEquals(CloseScreenCapActivity.class.getName(), close.getComponent().getClassName());
         CloseScreenCapActivity end = Robolectric.buildActivity(CloseScreenCapActivity.class, close).setup().get();
@@ -100,11 +108,27 @@ public class ScreencapRoomActivityTest extends AppTestCase {
     @Test
     public void gangUpEntryOfTheKingsGameOpensTheTeamSetUp() {
         ScreencapRoomActivity live = goLive();
-        View entry = live.findViewById(R.id.gang_up_layout);
-        assertEquals(View.VISIBLE, entry.getVisibility());
-        entry.performClick();
+        Taps.tap(live, R.id.gang_up_layout);
         assertEquals(com.solmera.xyclient.xytv.ui.activity.GangUpSetActivity.class.getName(),
                 shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void streamerStartsOnceStorageIsGrantedLate() {
+        ScreencapRoomActivity live = goLive();
+        Chronometer timer = live.findViewById(R.id.living_timer);
+        long created = timer.getBase();
+        idle(2000);
+        // Without the storage grant the capture has not started: the timer still counts from the screen's creation.
+        assertEquals(created, timer.getBase());
+        // The user grants what the room asked for.
+        ShadowActivity.PermissionsRequest asked = shadowOf(live).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        live.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        // The capture starts and the live timer counts from its start.
+        waitFor("the live timer restarted by the capture", () -> timer.getBase() > created);
     }
 
     /** The floating windows the app has added, of one kind. */
@@ -126,20 +150,24 @@ public class ScreencapRoomActivityTest extends AppTestCase {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ScreencapRoomActivity live = goLive();
         waitFor("the anchor in its room", () -> joined("10002"));
+        // The anchor leaves for the game: the floating window shows.
+        controller.pause().stop();
         idle(200);
         View floatView = floating(ScreencapFloatView.class).get(0);
-        View chat = floatView.findViewById(R.id.id_float_big_chat);
         LiveRoomTestCase.OtherClient tom = new LiveRoomTestCase.OtherClient(server, "10004");
         tom.next("login.success");
         tom.send("[\"room.join\",{\"room_uid\":\"10002\"},\"join1\"]");
         tom.next("join1");
         tom.send("[\"room.say\",[\"hello anchor\",1,\"10002\"],\"say1\"]");
-        waitFor("the line in the floating chat", () -> HalfScreenRoomActivityTest.listed(chat, "hello anchor"));
+        Taps.tap(floatView.findViewById(R.id.id_float_small_view));
+        View chat = floatView.findViewById(R.id.id_float_big_chat);
+        waitFor("the line in the floating chat", () -> HalfScreenRoomActivityTest.shows(chat, "hello anchor"));
         tom.close();
 
-        ((CheckBox) floatView.findViewById(R.id.id_float_settings_private)).setChecked(true);
+        Taps.tap(floatView.findViewById(R.id.id_float_simple_view));
+        Taps.tap(floatView.findViewById(R.id.id_float_settings_private));
         assertEquals(Color.parseColor("#FF5555"), ((TextView) live.findViewById(R.id.personal_tv)).getCurrentTextColor());
-        ((CheckBox) floatView.findViewById(R.id.id_float_settings_showself)).setChecked(true);
+        Taps.tap(floatView.findViewById(R.id.id_float_settings_showself));
         assertEquals(1, floating(CameraFloatView.class).size());
     }
 }
