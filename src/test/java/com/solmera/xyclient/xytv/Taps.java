@@ -47,6 +47,13 @@ public final class Taps {
         idleMain();
     }
 
+    /** Scrolls the view's scrolling parents until it is on screen, as a user's swipe would; returns it. */
+    public static View scrollTo(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        idleMain();
+        return v;
+    }
+
     /** Types into an input that a user could reach. */
     public static void type(View input, CharSequence text) {
         check(input, "type into");

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -42,9 +41,7 @@ public class CorpsTest extends AppTestCase {
 
     /** Scrolls the form until the view is on screen, as a user's swipe would. */
     private static View scrolledTo(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        return v;
+        return Taps.scrollTo(a.findViewById(id));
     }
 
     private static JSONObject teamOf(String uid) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -43,9 +42,7 @@ public class EditUserInfoActivityTest extends AppTestCase {
 
     /** Scrolls the page until the input shows, then types into it. */
     private static void type(Activity a, int id, String text) {
-        View input = a.findViewById(id);
-        input.requestRectangleOnScreen(new Rect(0, 0, input.getWidth(), input.getHeight()), true);
-        Taps.type(input, text);
+        Taps.type(Taps.scrollTo(a.findViewById(id)), text);
     }
 
     @Test

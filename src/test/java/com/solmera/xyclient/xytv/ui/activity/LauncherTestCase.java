@@ -83,7 +83,7 @@ public abstract class LauncherTestCase extends AppTestCase {
     protected static SettingsActivity openSettings(MainActivity main) {
         leaveGuide(main);
         Taps.tap(main, R.id.id_home_tab_me);
-        Taps.tap(main, R.id.id_user_center_horizontalbar_settings);
+        Taps.tap(Taps.scrollTo(main.findViewById(R.id.id_user_center_horizontalbar_settings)));
         return next(main);
     }
 
