@@ -97,8 +97,9 @@ final class RoomApi extends Api {
     }
 
     /**
-     * LIVEROOM_GIFTSEND room_uid, anchor_uid, gid, gift_num, click_id: takes price × num coins, records the gift
-     * (ranks and hot value sum these), pushes room.gived to the room; verify_* fields are not checked.
+     * LIVEROOM_GIFTSEND room_uid, anchor_uid, gid, gift_num, click_id[, gift_additional_msg]: takes price × num coins,
+     * records the gift (ranks and hot value sum these), pushes room.gived to the room (an announced gift reaches its
+     * room as the real_gift notice instead, which carries the sender's words); verify_* fields are not checked.
      */
     private Reply sendGift(Req req) {
         State.User me = caller(req);
@@ -140,10 +141,12 @@ final class RoomApi extends Api {
         push.put("viplevel", me.viplevel);
         push.put("superAdmin", 0);
         push.put("admin", 0);
-        push.put("chat", req.p("gift_additional_msg"));
+        push.put("chat", "");
         push.put("room_uid", req.p("room_uid"));
         push.put("color", "");
-        im.pushRoom(req.p("room_uid"), "room.gived", push);
+        if (!RoomEffectsApi.ANNOUNCED_GIFTS.contains(g.gid)) {
+            im.pushRoom(req.p("room_uid"), "room.gived", push);
+        }
 
         JSONObject o = new JSONObject(true);
         o.put("money", me.coins);

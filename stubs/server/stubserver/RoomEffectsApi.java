@@ -12,7 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * MEDAL_LISTS: every medal {medal_id, pic_url, border_color}; a user's medal rides on room.joined (medal_id).
  * After each gift the room hears room.setNuts {room_uid, value} (the anchor's received gift money), and a gift that
- * rooms show across the site goes to every session as broadcast.announced (tag real_gift) with the sender's words.
+ * rooms show across the site goes to every session as broadcast.announced (tag real_gift) with the sender's words; its
+ * own room plays it from that notice (the words in element 3 are what the confession shows), not from room.gived.
  */
 final class RoomEffectsApi extends Api {
     /** Gifts announced to every room (the gids the app shows from other rooms). */

@@ -168,7 +168,8 @@ final class RoomShowApi extends Api {
 
     /**
      * SEND_GIFT_BAG room_uid, gid[, gift_additional_msg]: one gift out of the bag to the room's anchor, pushed as
-     * room.gived to the room and broadcast.giftbag_updated to the sender; BagSendResult.
+     * room.gived to the room (an announced gift as the real_gift notice with the words) and
+     * broadcast.giftbag_updated to the sender; BagSendResult.
      */
     private Reply sendBag(Req req) {
         State.User me = caller(req);
@@ -202,10 +203,12 @@ final class RoomShowApi extends Api {
         push.put("viplevel", me.viplevel);
         push.put("superAdmin", 0);
         push.put("admin", 0);
-        push.put("chat", req.p("gift_additional_msg"));
+        push.put("chat", "");
         push.put("room_uid", room);
         push.put("color", "");
-        im.pushRoom(room, "room.gived", push);
+        if (!RoomEffectsApi.ANNOUNCED_GIFTS.contains(g.gid)) {
+            im.pushRoom(room, "room.gived", push);
+        }
         RoomEffectsApi.onGift(s, im, g, room, req.p("gift_additional_msg"));
         JSONObject updated = new JSONObject(true);
         updated.put("uid", me.uid);

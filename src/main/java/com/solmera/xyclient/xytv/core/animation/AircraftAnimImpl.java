@@ -218,9 +218,11 @@ public class AircraftAnimImpl extends BaseAnimWrapper {
                 if (isAirLeaved) {
 
                     viewRunaircraft.setVisibility(View.GONE);
-                    cloud_right.getAnimation().cancel();
+                    // cancel() on the set leaves its endlessly repeating children running;
+                    // clearAnimation stops them.
+                    cloud_right.clearAnimation();
                     cloud_right.setVisibility(View.INVISIBLE);
-                    cloud_left.getAnimation().cancel();
+                    cloud_left.clearAnimation();
                     cloud_left.setVisibility(View.INVISIBLE);
 
                     // Cleared before endAnimation so a later repeat cannot end the same run twice,

@@ -6,6 +6,7 @@ import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.net.http.bean.GiftItem;
 import com.solmera.xyclient.xytv.ui.viewholder.BaseRecyclerViewHolder;
 import com.solmera.xyclient.xytv.ui.viewholder.GiftItemCellViewHolder;
+import com.solmera.xyclient.xytv.utils.StringUtils;
 
 public class GiftItemListAdapter extends BaseRecyclerViewAdapter<GiftItem> {
 
@@ -32,9 +33,9 @@ public class GiftItemListAdapter extends BaseRecyclerViewAdapter<GiftItem> {
      */
     public boolean isNeedUpdate(String selectGiftId, String preSelectedId) {
         // True if any gift is the new or the previous selection, so callers can skip lists holding
-        // neither. Each getGid() must be non-null here.
+        // neither. The blank cells that pad the last page have no gid.
         for (int i = 0; i < mDataList.size(); i++) {
-            if (mDataList.get(i).getGid().equals(selectGiftId) || mDataList.get(i).getGid().equals(preSelectedId)) {
+            if (StringUtils.aEqualsb(mDataList.get(i).getGid(), selectGiftId) || StringUtils.aEqualsb(mDataList.get(i).getGid(), preSelectedId)) {
                 return true;
             }
         }
