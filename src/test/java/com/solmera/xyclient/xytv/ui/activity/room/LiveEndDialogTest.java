@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.ui.view.dialog.LiveEndDialog;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ public class LiveEndDialogTest extends LiveRoomTestCase {
     @Test
     public void viewerSeesTheEndFollowsTheAnchorAndGoesBack() {
         loginAs("10004");
-        LiveRoomActivity room = openRoom("10001");
+        LiveRoomActivity room = openRoom();
 
         server.endLive("10001");
         waitFor("the end dialog", () -> room.mBaseEndDialog instanceof LiveEndDialog && room.mBaseEndDialog.isShowing());
@@ -24,7 +25,7 @@ public class LiveEndDialogTest extends LiveRoomTestCase {
         String followText = room.getText(R.string.user_attention).toString();
         waitFor("the follow offer", () -> followText.equals(follow.getText().toString()) && follow.isEnabled());
 
-        follow.performClick();
+        Taps.tap(follow);
         waitFor("the follow", () -> {
             synchronized (server.state()) {
                 return server.state().isFollowing("10004", "10001");
@@ -33,7 +34,7 @@ public class LiveEndDialogTest extends LiveRoomTestCase {
         String centreText = room.getText(R.string.live_end_btn_anthor).toString();
         waitFor("the anchor centre offer", () -> centreText.equals(follow.getText().toString()));
 
-        room.mBaseEndDialog.findViewById(R.id.id_room_end_btn_back).performClick();
+        Taps.tap(room.mBaseEndDialog.findViewById(R.id.id_room_end_btn_back));
         idle(500);
         assertTrue(room.isFinishing());
         assertEquals(0, server.state().rooms.get("10001").liveStatus);

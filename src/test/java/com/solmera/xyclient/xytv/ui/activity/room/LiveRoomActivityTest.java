@@ -12,15 +12,14 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.config.SrvConfigWrapper;
 import com.solmera.xyclient.xytv.core.ToActivity;
 import com.solmera.xyclient.xytv.net.http.bean.Anchor;
 import com.solmera.xyclient.xytv.ui.activity.ChargeDialogActivity;
 import com.solmera.xyclient.xytv.ui.activity.VipChargeDialogActivity;
 import com.solmera.xyclient.xytv.ui.activity.WebActivity;
-import com.solmera.xyclient.xytv.user.LocalUserInfo;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -28,29 +27,10 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 34-37 and 46: watching a show room, ticket and VIP rooms, switching rooms, following the anchor. */
-public class LiveRoomActivityTest extends AppTestCase {
-
-    /** Logs the user in with the coin balance the login answer leaves in the local user info. */
-    static void login(String uid) {
-        loginAs(uid);
-        LocalUserInfo.getUserInfo().setMoney((int) server.coins(uid));
-    }
-
-    /** Opens the room the way the room lists do, from the hot list. */
-    static LiveRoomActivity enter(String roomUid) {
-        return open(roomUid).get();
-    }
-
-    static ActivityController<LiveRoomActivity> open(String roomUid) {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        Anchor anchor = new Anchor();
-        anchor.setUid(roomUid);
-        ToActivity.toLiveRoom(list, anchor, "hot");
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(LiveRoomActivity.class, intent).setup();
-    }
+public class LiveRoomActivityTest extends LiveRoomTestCase {
 
     static void waitUntilPlaying(LiveRoomActivity room, String roomUid) {
         String url = server.url() + "/live/" + roomUid + ".flv";
@@ -64,17 +44,44 @@ public class LiveRoomActivityTest extends AppTestCase {
         }
     }
 
+    /** Opens the room as the app's links and notices do (ToActivity.toLiveRoom), not from a list. */
+    private static LiveRoomActivity openByLink(String roomUid) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Anchor anchor = new Anchor();
+        anchor.setUid(roomUid);
+        ToActivity.toLiveRoom(from, anchor, "hot");
+        return Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** The VIP page the room opens for a result (the main screen's own starts pass by). */
+    private static Intent vipPage(LiveRoomActivity room) {
+        Intent[] vip = new Intent[1];
+        waitFor("the VIP page", () -> {
+            ShadowActivity.IntentForResult i;
+            while ((i = shadowOf(room).getNextStartedActivityForResult()) != null) {
+                if (i.intent.getComponent() != null
+                        && VipChargeDialogActivity.class.getName().equals(i.intent.getComponent().getClassName())) {
+                    vip[0] = i.intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return vip[0];
+    }
+
     @Test
     public void watchingAShowRoomPlaysItAndJoinsItsChat() {
         login("10004");
-        ActivityController<LiveRoomActivity> screen = open("10001");
+        ActivityController<LiveRoomActivity> screen = fromHotTab();
         LiveRoomActivity room = screen.get();
         waitUntilPlaying(room, "10001");
         waitFor("joining the room chat", () -> viewers("10001") == 1);
-        TextView online = (TextView) room.getLiveDialog().findViewById(R.id.id_room_live_detail);
-        waitFor("the viewer count", () -> online.getText().toString()
-                .equals(room.getString(R.string.room_onlines, 1)));
+        TextView online = (TextView) view(room, R.id.id_room_live_detail);
+        waitFor("the viewer count", () -> online.isShown()
+                && online.getText().toString().equals(room.getString(R.string.room_onlines, 1)));
 
+        Taps.tap(room.getLiveDialog().getWindow().getDecorView().findViewById(R.id.id_room_close));
         screen.pause().stop().destroy();
         waitFor("leaving the room chat", () -> viewers("10001") == 0);
     }
@@ -82,7 +89,7 @@ public class LiveRoomActivityTest extends AppTestCase {
     @Test
     public void stallingStreamIsReported() {
         login("10004");
-        LiveRoomActivity room = enter("10001");
+        LiveRoomActivity room = fromHotTab().get();
         waitUntilPlaying(room, "10001");
         for (int i = 0; i < SrvConfigWrapper.vloadnum; i++) {
             room.mXYVideoView.stall();
@@ -103,12 +110,12 @@ public class LiveRoomActivityTest extends AppTestCase {
     @Test
     public void anchorsReturnReloadsTheStream() {
         login("10004");
-        LiveRoomActivity room = enter("10001");
+        LiveRoomActivity room = fromHotTab().get();
         waitUntilPlaying(room, "10001");
         waitFor("joining the room chat", () -> viewers("10001") == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(room.mXYVideoView.getCurrentPosition() >= 3000);
-        LiveRoomTestCase.OtherClient anchor = new LiveRoomTestCase.OtherClient(server, "10001");
+        OtherClient anchor = new OtherClient(server, "10001");
         anchor.next("login.success");
         anchor.send("[\"room.host_broadcast\",{\"room_uid\":\"10001\",\"data\":{\"type\":101,\"content\":\"\"}},\"0\"]");
         waitFor("the stream started again", () -> room.mXYVideoView.isPlaying()
@@ -116,10 +123,11 @@ public class LiveRoomActivityTest extends AppTestCase {
         anchor.close();
     }
 
+    /** A room the server does not know. */
     @Test
     public void unknownRoomIsNotPlayed() {
         login("10004");
-        LiveRoomActivity room = enter("99999");
+        LiveRoomActivity room = openByLink("99999");
         idle(1500);
         assertNull(room.mXYVideoView.getDataSource());
     }
@@ -131,13 +139,10 @@ public class LiveRoomActivityTest extends AppTestCase {
         }
         login("10004");
         long before = server.coins("10004");
-        LiveRoomActivity room = enter("10001");
-        waitFor("the ticket page", () -> shadowOf(room).peekNextStartedActivity() != null);
-        Intent next = shadowOf(room).getNextStartedActivity();
-        assertEquals(ChargeDialogActivity.class.getName(), next.getComponent().getClassName());
-
-        ChargeDialogActivity charge = Robolectric.buildActivity(ChargeDialogActivity.class, next).setup().get();
-        charge.findViewById(R.id.id_room_charge_action).performClick();
+        LiveRoomActivity room = fromHotTab().get();
+        ChargeDialogActivity charge = Robolectric.buildActivity(ChargeDialogActivity.class,
+                started(ChargeDialogActivity.class)).setup().get();
+        Taps.tap(charge, R.id.id_room_charge_action);
         waitUntilPlaying(room, "10001");
         assertTrue(charge.isFinishing());
         assertEquals(before - 50, server.coins("10004"));
@@ -150,27 +155,23 @@ public class LiveRoomActivityTest extends AppTestCase {
         }
         server.setCoins("10004", 10);
         login("10004");
-        LiveRoomActivity room = enter("10001");
-        waitFor("the ticket page", () -> shadowOf(room).peekNextStartedActivity() != null);
+        fromHotTab();
         ChargeDialogActivity charge = Robolectric.buildActivity(ChargeDialogActivity.class,
-                shadowOf(room).getNextStartedActivity()).setup().get();
-        charge.findViewById(R.id.id_room_charge_action).performClick();
-        assertEquals(WebActivity.class.getName(),
-                shadowOf(charge).getNextStartedActivity().getComponent().getClassName());
+                started(ChargeDialogActivity.class)).setup().get();
+        Taps.tap(charge, R.id.id_room_charge_action);
+        started(WebActivity.class);
         assertEquals(10, server.coins("10004"));
     }
 
+    /** The Hot tab offers a non-VIP user the VIP page before the room; a link opens the room, which asks. */
     @Test
     public void vipRoomAsksForVipThenPlays() {
         synchronized (server.state()) {
             server.state().rooms.get("10001").specialType = 2;
         }
         login("10004");
-        LiveRoomActivity room = enter("10001");
-        waitFor("the VIP page", () -> shadowOf(room).peekNextStartedActivityForResult() != null);
-        Intent vip = shadowOf(room).getNextStartedActivityForResult().intent;
-        assertEquals(VipChargeDialogActivity.class.getName(), vip.getComponent().getClassName());
-
+        LiveRoomActivity room = openByLink("10001");
+        Intent vip = vipPage(room);
         shadowOf(room).receiveResult(vip, 2003, new Intent().putExtra("param_vip_result", true));
         waitUntilPlaying(room, "10001");
     }
@@ -181,17 +182,17 @@ public class LiveRoomActivityTest extends AppTestCase {
             server.state().rooms.get("10001").specialType = 2;
         }
         login("10004");
-        LiveRoomActivity room = enter("10001");
-        waitFor("the VIP page", () -> shadowOf(room).peekNextStartedActivityForResult() != null);
-        Intent vip = shadowOf(room).getNextStartedActivityForResult().intent;
+        LiveRoomActivity room = openByLink("10001");
+        Intent vip = vipPage(room);
         shadowOf(room).receiveResult(vip, 2003, new Intent());
         assertTrue(room.isFinishing());
     }
 
+    /** The vertical pager has no tab strip: a swipe up lands it on its next page. */
     @Test
     public void swipingUpMovesToTheNextRoom() {
         login("10004");
-        LiveRoomActivity room = enter("10001");
+        LiveRoomActivity room = fromHotTab().get();
         waitUntilPlaying(room, "10001");
         ViewPager pager = (ViewPager) room.getLiveDialog().getWindow().getDecorView()
                 .findViewById(R.id.vertical_viewpager);
@@ -204,13 +205,16 @@ public class LiveRoomActivityTest extends AppTestCase {
     @Test
     public void followButtonFollowsTheAnchor() {
         login("10004");
-        LiveRoomActivity room = enter("10001");
+        LiveRoomActivity room = fromHotTab().get();
         waitUntilPlaying(room, "10001");
-        room.getLiveDialog().findViewById(R.id.id_room_live_attention).performClick();
+        TextView follow = (TextView) view(room, R.id.id_room_live_attention);
+        assertEquals(room.getString(R.string.user_attention), follow.getText().toString());
+        Taps.tap(follow);
         waitFor("the follow", () -> {
             synchronized (server.state()) {
                 return server.state().isFollowing("10004", "10001");
             }
         });
+        waitFor("the follow button to go", () -> !follow.isShown());
     }
 }

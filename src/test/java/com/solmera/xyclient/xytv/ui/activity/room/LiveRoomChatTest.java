@@ -1,24 +1,21 @@
 package com.solmera.xyclient.xytv.ui.activity.room;
 
-import static com.solmera.xyclient.xytv.ui.activity.room.LiveRoomActivityTest.enter;
-import static com.solmera.xyclient.xytv.ui.activity.room.LiveRoomActivityTest.login;
 import static com.solmera.xyclient.xytv.ui.activity.room.LiveRoomActivityTest.viewers;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.config.SrvConfigWrapper;
 import com.solmera.xyclient.xytv.core.im.ImCore;
 import com.solmera.xyclient.xytv.ui.adapter.RoomChatMsgAdapter;
 import com.solmera.xyclient.xytv.ui.bean.ChatItem;
 import com.solmera.xyclient.xytv.ui.dialog.AppComPopDialog;
-import com.solmera.xyclient.xytv.ui.view.dialog.BaseRoomDialog;
 import com.iflytek.cloud.SpeechRecognizer;
 
 import okhttp3.FormBody;
@@ -31,19 +28,18 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.State;
 
 /** Jobs 38-40 and 45: room chat, paid barrage, voice input and likes. */
-public class LiveRoomChatTest extends AppTestCase {
+public class LiveRoomChatTest extends LiveRoomTestCase {
 
     private LiveRoomActivity room;
 
-    private LiveRoomActivity enterAs(String uid) {
+    private void enterAs(String uid) {
         login(uid);
-        room = enter("10001");
+        room = openRoom();
         waitFor("joining the room chat", () -> viewers("10001") == 1);
-        return room;
     }
 
     private View view(int id) {
-        return room.getLiveDialog().findViewById(id);
+        return view(room, id);
     }
 
     private boolean chatShows(String text) {
@@ -56,9 +52,17 @@ public class LiveRoomChatTest extends AppTestCase {
         return false;
     }
 
+    private EditText input() {
+        return (EditText) view(R.id.edittext_chat);
+    }
+
+    /** Opens the chat input with the chat button, types and taps send. */
     private void say(String text) {
-        ((EditText) view(R.id.edittext_chat)).setText(text);
-        view(R.id.btn_send).performClick();
+        if (!input().isShown()) {
+            Taps.tap(view(R.id.id_room_btn_chat));
+        }
+        Taps.type(input(), text);
+        Taps.tap(view(R.id.btn_send));
     }
 
     @Test
@@ -66,7 +70,7 @@ public class LiveRoomChatTest extends AppTestCase {
         enterAs("10004");
         say("hello room");
         waitFor("the message in the chat", () -> chatShows("hello room"));
-        assertEquals("", ((EditText) view(R.id.edittext_chat)).getText().toString());
+        assertEquals("", input().getText().toString());
     }
 
     @Test
@@ -83,7 +87,7 @@ public class LiveRoomChatTest extends AppTestCase {
         ImCore.getInstance().logout();
         waitFor("the connection to drop", () -> !ImCore.getInstance().isConnected());
         say("are you there");
-        assertEquals("are you there", ((EditText) view(R.id.edittext_chat)).getText().toString());
+        assertEquals("are you there", input().getText().toString());
         waitFor("the reconnect", () -> ImCore.getInstance().isConnected());
     }
 
@@ -105,14 +109,15 @@ public class LiveRoomChatTest extends AppTestCase {
 
         say("can I talk");
         TextView tip = (TextView) view(R.id.id_topfloat_msg);
-        waitFor("the refusal", () -> "you are muted in this room".equals(tip.getText().toString()));
+        waitFor("the refusal", () -> tip.isShown() && "you are muted in this room".equals(tip.getText().toString()));
     }
 
     @Test
     public void paidBarrageTakesCoinsAndShows() {
         enterAs("10004");
         long before = server.coins("10004");
-        ((CheckBox) view(R.id.switch_barrage)).setChecked(true);
+        Taps.tap(view(R.id.id_room_btn_chat));
+        Taps.tap(view(R.id.switch_barrage));
         say("barrage!");
         waitFor("the barrage in the chat", () -> chatShows("barrage!"));
         assertEquals(before - 1, server.coins("10004"));
@@ -122,23 +127,27 @@ public class LiveRoomChatTest extends AppTestCase {
     public void paidBarrageWithoutCoinsOffersRecharge() {
         server.setCoins("10004", 0);
         enterAs("10004");
-        ((CheckBox) view(R.id.switch_barrage)).setChecked(true);
+        Taps.tap(view(R.id.id_room_btn_chat));
+        Taps.tap(view(R.id.switch_barrage));
         say("barrage!");
         waitFor("the recharge prompt", () -> ShadowDialog.getLatestDialog() instanceof AppComPopDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("barrage!", ((EditText) view(R.id.edittext_chat)).getText().toString());
+        assertEquals("barrage!", input().getText().toString());
         assertEquals(0, server.coins("10004"));
     }
 
+    /** Voice mode: the switch swaps the input for the hold-to-talk button; holding it and letting go sends. */
     @Test
     public void voiceInputIsSaidInTheRoom() {
         SrvConfigWrapper.open_speech = 1;
         SpeechRecognizer.setTestText("spoken words");
         enterAs("10004");
-        view(R.id.switch_speech).performClick();
-        BaseRoomDialog dialog = (BaseRoomDialog) room.getLiveDialog();
-        dialog.onStartSpeech();
-        dialog.onStopSpeech();
+        Taps.tap(view(R.id.id_room_btn_chat));
+        Taps.tap(view(R.id.switch_speech));
+        View hold = view(R.id.id_room_speed_send);
+        Taps.check(hold, "hold");
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 5, 5, 0));
         waitFor("the spoken message in the chat", () -> chatShows("spoken words"));
     }
 
@@ -147,7 +156,7 @@ public class LiveRoomChatTest extends AppTestCase {
         enterAs("10004");
         // The room shows a viewer's light-up once the viewer has stayed 10 s.
         idle(10_500);
-        view(R.id.click_view).performClick();
+        Taps.tap(view(R.id.click_view));
         String liked = room.getString(R.string.room_user_click_heart);
         waitFor("the like in the chat", () -> chatShows(liked));
     }

@@ -1,7 +1,5 @@
 package com.solmera.xyclient.xytv.ui.activity.room;
 
-import static com.solmera.xyclient.xytv.ui.activity.room.LiveRoomActivityTest.enter;
-import static com.solmera.xyclient.xytv.ui.activity.room.LiveRoomActivityTest.login;
 import static com.solmera.xyclient.xytv.ui.activity.room.LiveRoomActivityTest.viewers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,55 +8,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 
-import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
-import com.solmera.xyclient.xytv.core.event.BagClickEvent;
-import com.solmera.xyclient.xytv.core.event.GiftClickEvent;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.manager.BagManager;
 import com.solmera.xyclient.xytv.manager.GiftDataManager;
 import com.solmera.xyclient.xytv.ui.dialog.AppComPopDialog;
 import com.solmera.xyclient.xytv.ui.dialog.LoveConfessionDialog;
+import com.solmera.xyclient.xytv.ui.fragment.Screens;
 import com.solmera.xyclient.xytv.user.LocalUserInfo;
 
 import java.time.Duration;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** Jobs 41-44: gifts, bag gifts, the free hot gift and the love-confession gift. */
-public class LiveRoomGiftTest extends AppTestCase {
+/** Jobs 41-44: gifts, group sends, bag gifts, the free hot gift and the love-confession gift. */
+public class LiveRoomGiftTest extends LiveRoomTestCase {
 
     private LiveRoomActivity room;
 
     private void enterAs(String uid) {
         login(uid);
-        room = enter("10001");
+        room = openRoom();
         waitFor("joining the room chat", () -> viewers("10001") == 1);
         waitFor("the gift list", () -> GiftDataManager.getInstance().getCoverById("2") != null);
     }
 
-    /** Opens the gift panel and picks a gift as tapping its cell does. */
-    private View pickGift(String gid) {
-        room.getLiveDialog().findViewById(R.id.id_room_btn_gift).performClick();
-        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        EventBus.getDefault().post(new GiftClickEvent(gid));
-        return panel.getContentView().findViewById(R.id.id_room_gift_send);
-    }
-
-    private long given(String gid) {
+    private static long given(String gid) {
         synchronized (server.state()) {
             return server.state().giftRecords.stream()
-                    .filter(g -> g.from.equals("10004") && g.to.equals("10001") && g.gid.equals(gid)).count();
+                    .filter(g -> g.from.equals("10004") && g.to.equals("10001") && g.gid.equals(gid))
+                    .mapToLong(g -> g.num).sum();
         }
     }
 
@@ -67,10 +53,24 @@ public class LiveRoomGiftTest extends AppTestCase {
         enterAs("10004");
         long before = server.coins("10004");
         long earlier = given("2");
-        pickGift("2").performClick();
+        View panel = pickGift(room, "Heart");
+        Taps.tap(panel.findViewById(R.id.id_room_gift_send));
         waitFor("the gift", () -> given("2") == earlier + 1);
         assertEquals(before - 10, server.coins("10004"));
-        waitFor("the new balance", () -> LocalUserInfo.getUserInfo().getMoney() == before - 10);
+        TextView balance = (TextView) panel.findViewById(R.id.id_room_gift_my_money);
+        waitFor("the new balance", () -> String.valueOf(before - 10).equals(balance.getText().toString()));
+    }
+
+    @Test
+    public void groupSendOf99SendsThemAtOnce() {
+        enterAs("10004");
+        long before = server.coins("10004");
+        long earlier = given("2");
+        View panel = pickGift(room, "Heart");
+        Taps.tap(panel.findViewById(R.id.id_send_count_99));
+        Taps.tap(panel.findViewById(R.id.id_send_count_send));
+        waitFor("the 99 gifts", () -> given("2") == earlier + 99);
+        assertEquals(before - 990, server.coins("10004"));
     }
 
     @Test
@@ -78,7 +78,7 @@ public class LiveRoomGiftTest extends AppTestCase {
         server.setCoins("10004", 5);
         enterAs("10004");
         long earlier = given("2");
-        pickGift("2").performClick();
+        Taps.tap(pickGift(room, "Heart").findViewById(R.id.id_room_gift_send));
         waitFor("the recharge prompt", () -> ShadowDialog.getLatestDialog() instanceof AppComPopDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(earlier, given("2"));
@@ -88,14 +88,14 @@ public class LiveRoomGiftTest extends AppTestCase {
     @Test
     public void loveConfessionGiftCarriesTheWords() {
         enterAs("10004");
-        pickGift("55").performClick();
+        Taps.tap(pickGift(room, "Confession").findViewById(R.id.id_room_gift_send));
         idle(200);
         LoveConfessionDialog confession = (LoveConfessionDialog) room.getSupportFragmentManager()
                 .findFragmentByTag("loveConfessionDialog");
         assertNotNull(confession);
         View page = confession.getView();
-        ((EditText) page.findViewById(R.id.confession_word)).setText("be mine");
-        page.findViewById(R.id.confession_send).performClick();
+        Taps.type(page.findViewById(R.id.confession_word), "be mine");
+        Taps.tap(page.findViewById(R.id.confession_send));
         waitFor("the confession gift", () -> given("55") == 1);
     }
 
@@ -105,10 +105,11 @@ public class LiveRoomGiftTest extends AppTestCase {
         // The main screen loads the bag at start.
         BagManager.getInstance().getData(false);
         waitFor("the bag", () -> !BagManager.getInstance().getBagItemList().isEmpty());
-        room.getLiveDialog().findViewById(R.id.id_room_btn_bag).performClick();
-        PopupWindow bag = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        EventBus.getDefault().post(new BagClickEvent("1"));
-        bag.getContentView().findViewById(R.id.id_room_bag_send).performClick();
+        Taps.tap(view(room, R.id.id_room_btn_bag));
+        View bag = popup();
+        waitFor("the bag's flower", () -> Screens.text(bag, "Flower") != null);
+        Taps.tapText(bag, "Flower");
+        Taps.tap(bag.findViewById(R.id.id_room_bag_send));
         waitFor("the bag gift", () -> given("1") == 1);
         synchronized (server.state()) {
             assertEquals(2, (int) server.state().bags.get("10004").get("1"));
@@ -120,9 +121,8 @@ public class LiveRoomGiftTest extends AppTestCase {
         enterAs("10004");
         BagManager.getInstance().getData(false);
         waitFor("the bag", () -> !BagManager.getInstance().getBagItemList().isEmpty());
-        room.getLiveDialog().findViewById(R.id.id_room_btn_bag).performClick();
-        TextView count = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.id_num_title);
+        Taps.tap(view(room, R.id.id_room_btn_bag));
+        TextView count = (TextView) popup().findViewById(R.id.id_num_title);
         waitFor("the bag count", () -> room.getString(R.string.bag_num_title, 3).equals(count.getText().toString()));
         // A reward lands in the bag on the server, which tells the user's app.
         synchronized (server.state()) {
@@ -135,11 +135,11 @@ public class LiveRoomGiftTest extends AppTestCase {
     @Test
     public void freeHotGiftRaisesTheRoomsHotValue() {
         enterAs("10004");
-        View ring = room.getLiveDialog().findViewById(R.id.ring_view);
+        View ring = view(room, R.id.ring_view);
         // The ring counts down 200 s before the gift can be sent.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(201));
         assertTrue(ring.isClickable());
-        ring.performClick();
+        Taps.tap(ring);
         waitFor("the hot value", () -> {
             synchronized (server.state()) {
                 return server.state().hotBonus.getOrDefault("10001", 0L) == State.HOT_GIFT_VALUE;

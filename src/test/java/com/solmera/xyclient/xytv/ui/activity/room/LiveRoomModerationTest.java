@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.ui.adapter.RoomusersAdapter;
 import com.solmera.xyclient.xytv.ui.dialog.UserInfoPopDialog;
 
@@ -29,19 +30,14 @@ public class LiveRoomModerationTest extends LiveRoomTestCase {
 
     /** Ann (10005) watches room 10001; Tom (10004) opens the room and Ann's card from the online list. */
     private UserInfoPopDialog annsCardSeenByTom() {
-        ann = new OtherClient(server, "10005");
-        ann.next("login.success");
-        ann.send("[\"room.join\",{\"room_uid\":\"10001\"},\"join1\"]");
-        ann.next("join1");
+        ann = new OtherClient(server, "10005").joinRoom();
         loginAs("10004");
-        LiveRoomActivity room = openRoom("10001");
-        RecyclerView users = (RecyclerView) room.mBaseLiveDialog.findViewById(R.id.id_room_userlist);
-        waitFor("Ann in the online list", () -> users.getAdapter().getItemCount() == 2);
+        LiveRoomActivity room = openRoom();
+        RecyclerView users = (RecyclerView) view(room, R.id.id_room_userlist);
+        waitFor("Ann in the online list", () -> users.getAdapter().getItemCount() == 2 && users.getChildCount() == 2);
         RoomusersAdapter adapter = (RoomusersAdapter) users.getAdapter();
         int pos = "10005".equals(adapter.getItem(0).getUid()) ? 0 : 1;
-        RecyclerView.ViewHolder row = adapter.createViewHolder(users, adapter.getItemViewType(pos));
-        ((RecyclerView.Adapter) adapter).bindViewHolder(row, pos);
-        row.itemView.performClick();
+        Taps.tap(users.findViewHolderForAdapterPosition(pos).itemView);
         UserInfoPopDialog card = (UserInfoPopDialog) ShadowDialog.getLatestDialog();
         View manage = card.findViewById(R.id.id_userinfo_manager);
         waitFor("the manage button", () -> manage.getVisibility() == View.VISIBLE);
@@ -55,9 +51,9 @@ public class LiveRoomModerationTest extends LiveRoomTestCase {
             server.state().managers.computeIfAbsent("10001", k -> new java.util.LinkedHashSet<>()).add("10004");
         }
         UserInfoPopDialog card = annsCardSeenByTom();
-        card.findViewById(R.id.id_userinfo_manager).performClick();
-        clickInLatestDialog(RuntimeEnvironment.getApplication().getText(R.string.action_no_speeking));
-        clickInLatestDialog(RuntimeEnvironment.getApplication().getText(R.string.mute_tip_ok));
+        Taps.tap(card.findViewById(R.id.id_userinfo_manager));
+        tapInLatestDialog(RuntimeEnvironment.getApplication().getText(R.string.action_no_speeking));
+        tapInLatestDialog(RuntimeEnvironment.getApplication().getText(R.string.mute_tip_ok));
         waitFor("the mute", () -> {
             synchronized (server.state()) {
                 return server.state().roomMutes.getOrDefault("10001", java.util.Collections.emptySet()).contains("10005");
@@ -71,7 +67,7 @@ public class LiveRoomModerationTest extends LiveRoomTestCase {
     @Test
     public void plainViewerIsNotOfferedTheMute() throws Exception {
         UserInfoPopDialog card = annsCardSeenByTom();
-        card.findViewById(R.id.id_userinfo_manager).performClick();
+        Taps.tap(card.findViewById(R.id.id_userinfo_manager));
         assertNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 RuntimeEnvironment.getApplication().getText(R.string.action_no_speeking)));
     }

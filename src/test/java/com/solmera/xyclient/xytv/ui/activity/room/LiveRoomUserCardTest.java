@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.alibaba.fastjson.JSONObject;
 import com.solmera.xyclient.xytv.ui.dialog.MessageDialog;
-import com.solmera.xyclient.xytv.user.LocalUserInfo;
 import com.solmera.xyclient.xytv.ui.dialog.UserInfoPopDialog;
 
 import java.util.List;
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class LiveRoomUserCardTest extends LiveRoomTestCase {
 
     private UserInfoPopDialog openAnchorCard(LiveRoomActivity room) {
-        room.mBaseLiveDialog.findViewById(R.id.id_home_hot_head).performClick();
+        Taps.tap(view(room, R.id.id_home_hot_head));
         UserInfoPopDialog card = (UserInfoPopDialog) ShadowDialog.getLatestDialog();
         TextView name = card.findViewById(R.id.id_userinfo_username);
         waitFor("the card's profile", () -> "ID:10001".equals(
@@ -33,13 +32,13 @@ public class LiveRoomUserCardTest extends LiveRoomTestCase {
 
     @Test
     public void anchorCardFollowsAndSetsTheLiveReminder() {
-        loginAs("10004");
-        LiveRoomActivity room = openRoom("10001");
+        login("10004");
+        LiveRoomActivity room = openRoom();
         UserInfoPopDialog card = openAnchorCard(room);
         View follow = card.findViewById(R.id.id_user_dialog_btn_attention);
         waitFor("the follow state", follow::isEnabled);
 
-        follow.performClick();
+        Taps.tap(follow);
         waitFor("the follow", () -> {
             synchronized (server.state()) {
                 return server.state().isFollowing("10004", "10001");
@@ -48,7 +47,7 @@ public class LiveRoomUserCardTest extends LiveRoomTestCase {
         View remind = card.findViewById(R.id.id_remind_view);
         waitFor("the reminder button", () -> remind.getVisibility() == View.VISIBLE);
 
-        card.findViewById(R.id.id_userinfo_remind).performClick();
+        Taps.tap(card.findViewById(R.id.id_userinfo_remind));
         waitFor("the reminder", () -> {
             synchronized (server.state()) {
                 return server.state().remindsOf("10004").contains("10001");
@@ -59,19 +58,18 @@ public class LiveRoomUserCardTest extends LiveRoomTestCase {
 
     @Test
     public void privateChatFromTheCardSendsAMessageInsideTheRoom() {
-        loginAs("10004");
-        // The balance the main screen would have loaded; a message to a non-follower costs coins.
-        LocalUserInfo.getUserInfo().setMoney((int) server.coins("10004"));
-        LiveRoomActivity room = openRoom("10001");
+        // A message to a non-follower costs coins, from the balance the main screen loaded.
+        login("10004");
+        LiveRoomActivity room = openRoom();
         UserInfoPopDialog card = openAnchorCard(room);
-        card.findViewById(R.id.privatechat).performClick();
+        Taps.tap(card.findViewById(R.id.privatechat));
         waitFor("the message dialog", () -> room.getSupportFragmentManager().findFragmentByTag("chatdialog") != null);
         MessageDialog messages = (MessageDialog) room.getSupportFragmentManager().findFragmentByTag("chatdialog");
         waitFor("the chat input", () -> messages.getView() != null && messages.getView().findViewById(R.id.id_chat_input) != null);
-        ((EditText) messages.getView().findViewById(R.id.id_chat_input)).setText("hi Mika");
-        messages.getView().findViewById(R.id.id_chat_send).performClick();
+        Taps.type(messages.getView().findViewById(R.id.id_chat_input), "hi Mika");
+        Taps.tap(messages.getView().findViewById(R.id.id_chat_send));
         // Mika does not follow Tom, so the first message asks to confirm its cost.
-        clickInLatestDialog(room.getText(R.string.chat_send));
+        tapInLatestDialog(room.getText(R.string.chat_send));
         waitFor("the message on the server", () -> {
             synchronized (server.state()) {
                 List<JSONObject> conv = server.state().conversation("10001", "10004");

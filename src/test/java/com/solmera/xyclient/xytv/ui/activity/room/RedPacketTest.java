@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.ui.dialog.RedpacketDialog;
 
 import okhttp3.FormBody;
@@ -42,14 +43,14 @@ public class RedPacketTest extends LiveRoomTestCase {
     @Test
     public void countdownOpensThePacketAndTheGrabPaysAShare() throws Exception {
         loginAs("10004");
-        LiveRoomActivity room = openRoom("10001");
+        LiveRoomActivity room = openRoom();
         annDropsARedPacket();
-        View countdown = room.mBaseLiveDialog.findViewById(R.id.yanhua_container);
-        waitFor("the countdown", () -> countdown.getVisibility() == View.VISIBLE);
+        View countdown = view(room, R.id.yanhua_container);
+        waitFor("the countdown", countdown::isShown);
         waitFor("the red packet", () -> ShadowDialog.getLatestDialog() instanceof RedpacketDialog);
         RedpacketDialog packet = (RedpacketDialog) ShadowDialog.getLatestDialog();
 
-        packet.findViewById(R.id.id_btn_openredbag).performClick();
+        Taps.tap(packet.findViewById(R.id.id_btn_openredbag));
         TextView money = (TextView) packet.findViewById(R.id.id_money);
         waitFor("the grab", () -> money.getVisibility() == View.VISIBLE);
         assertEquals(room.getString(R.string.room_yanhua_money, 20), money.getText().toString());

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.ui.dialog.RoomAdminListDialog;
 
 import java.util.Arrays;
@@ -25,15 +26,15 @@ public class RoomAdminListTest extends LiveRoomTestCase {
             server.state().managers.put("10001", new LinkedHashSet<>(Arrays.asList("10004", "10005")));
         }
         loginAs("10001");
-        LiveRoomActivity room = openRoom("10001");
-        room.mBaseLiveDialog.findViewById(R.id.id_home_hot_head).performClick();
+        LiveRoomActivity room = openRoom();
+        Taps.tap(view(room, R.id.id_home_hot_head));
         RoomAdminListDialog admins = (RoomAdminListDialog) ShadowDialog.getLatestDialog();
         ListView list = (ListView) admins.findViewById(R.id.id_anchorlist);
-        waitFor("the two admins", () -> list.getAdapter().getCount() == 2);
-        View tom = list.getAdapter().getView(0, null, list);
+        waitFor("the two admins", () -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
+        View tom = list.getChildAt(0);
         assertEquals("Tom", ((TextView) tom.findViewById(R.id.id_name)).getText().toString());
 
-        tom.findViewById(R.id.id_btn).performClick();
+        Taps.tap(tom.findViewById(R.id.id_btn));
         waitFor("the list without Tom", () -> list.getAdapter().getCount() == 1);
         synchronized (server.state()) {
             assertFalse(server.state().managers.get("10001").contains("10004"));

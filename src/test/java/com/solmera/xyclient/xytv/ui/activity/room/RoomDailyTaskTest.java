@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.config.SrvConfigWrapper;
 import com.solmera.xyclient.xytv.core.InJavaScriptLocalObj;
 import com.solmera.xyclient.xytv.ui.activity.WelcomeActivity;
@@ -38,14 +39,14 @@ public class RoomDailyTaskTest extends LiveRoomTestCase {
     public void goalEntryShowsProgressAndOpensTheTaskPage() {
         startApp(1);
         loginAs("10004");
-        LiveRoomActivity room = openRoom("10001");
-        TextView progress = (TextView) room.mBaseLiveDialog.findViewById(R.id.dayprogress_text);
+        LiveRoomActivity room = openRoom();
+        TextView progress = (TextView) view(room, R.id.dayprogress_text);
         View entry = (View) progress.getParent();
-        assertEquals(View.VISIBLE, entry.getVisibility());
+        assertTrue(entry.isShown());
         // The progress is shown 3 s after the answer.
         waitFor("today's progress", () -> "0/4".equals(progress.getText().toString()));
 
-        entry.performClick();
+        Taps.tap(entry);
         RoomDailyTaskDialog page = (RoomDailyTaskDialog) ShadowDialog.getLatestDialog();
         assertTrue(page.isShowing());
         WebView web = (WebView) page.findViewById(R.id.id_dialy_task_content);
@@ -62,8 +63,8 @@ public class RoomDailyTaskTest extends LiveRoomTestCase {
     public void goalEntryStaysHiddenWhenSwitchedOff() {
         startApp(0);
         loginAs("10004");
-        LiveRoomActivity room = openRoom("10001");
-        View entry = (View) room.mBaseLiveDialog.findViewById(R.id.dayprogress_text).getParent();
+        LiveRoomActivity room = openRoom();
+        View entry = (View) view(room, R.id.dayprogress_text).getParent();
         assertEquals(View.GONE, entry.getVisibility());
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.net.http.bean.RankItem;
 import com.solmera.xyclient.xytv.ui.adapter.RoomRankRecyclerAdapter;
 
@@ -41,22 +42,22 @@ public class RoomRankListTest extends LiveRoomTestCase {
     public void coinLabelShowsThisWeeksTopContributor() {
         giftNow("10005", 1000);
         loginAs("10004");
-        LiveRoomActivity room = openRoom("10001");
-        room.mBaseLiveDialog.findViewById(R.id.id_room_money).performClick();
+        LiveRoomActivity room = openRoom();
+        Taps.tap(view(room, R.id.id_room_money));
         waitFor("the rank dialog", () -> rankDialog(room) != null && rankDialog(room).getDialog() != null);
         View ranks = rankDialog(room).getDialog().getWindow().getDecorView();
         waitFor("the top contributor", () -> withText(ranks, "Ann") != null);
         TextView top1 = (TextView) ranks.findViewById(R.id.id_rank_gx_top1_money);
         // This week's 1000 coins, not the 1050 of all time.
-        assertTrue(top1.getText().toString(), top1.getText().toString().contains("1000"));
+        assertTrue(top1.getText().toString(), top1.isShown() && top1.getText().toString().contains("1000"));
     }
 
     @Test
     public void anchorRankShowsTheWeeksReceiverWithItsTopContributor() {
         giftNow("10004", 10);
         loginAs("10004");
-        LiveRoomActivity room = openRoom("10001");
-        room.mBaseLiveDialog.findViewById(R.id.id_room_anchor_rank).performClick();
+        LiveRoomActivity room = openRoom();
+        Taps.tap(view(room, R.id.id_room_anchor_rank));
         waitFor("the rank dialog", () -> rankDialog(room) != null && rankDialog(room).getDialog() != null);
         View ranks = rankDialog(room).getDialog().getWindow().getDecorView();
         RecyclerView list = (RecyclerView) ranks.findViewById(R.id.id_roomrank_list);

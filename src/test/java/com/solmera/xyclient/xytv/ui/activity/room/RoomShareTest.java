@@ -2,19 +2,16 @@ package com.solmera.xyclient.xytv.ui.activity.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.PopupWindow;
 
 import cn.sharesdk.framework.ShareSDK;
 
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 
 import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 52: sharing the room earns the day's share exp once, and the room hears of the share. */
 public class RoomShareTest extends LiveRoomTestCase {
@@ -29,20 +26,16 @@ public class RoomShareTest extends LiveRoomTestCase {
     }
 
     private void shareToWechat(LiveRoomActivity room) {
-        room.mBaseLiveDialog.findViewById(R.id.id_room_btn_share).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.btn_wechat).performClick();
+        Taps.tap(view(room, R.id.id_room_btn_share));
+        Taps.tapText(popup(), room.getString(R.string.ssdk_wechat));
     }
 
     @Test
     public void firstShareOfTheDayEarnsExpAndIsToldToTheRoom() throws Exception {
-        ann = new OtherClient(server, "10005");
-        ann.next("login.success");
-        ann.send("[\"room.join\",{\"room_uid\":\"10001\"},\"join1\"]");
-        ann.next("join1");
+        ann = new OtherClient(server, "10005").joinRoom();
         ShareSDK.setTestResult(null, null, new HashMap<String, Object>());
         loginAs("10004");
-        LiveRoomActivity room = openRoom("10001");
+        LiveRoomActivity room = openRoom();
 
         shareToWechat(room);
         waitFor("the share exp", () -> {

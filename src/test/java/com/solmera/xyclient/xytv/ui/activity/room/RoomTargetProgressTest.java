@@ -3,13 +3,13 @@ package com.solmera.xyclient.xytv.ui.activity.room;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
 import com.alipay.sdk.app.PayTask;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.core.InJavaScriptLocalObj;
 import com.solmera.xyclient.xytv.ui.activity.WebActivity;
 
@@ -18,7 +18,6 @@ import java.util.HashMap;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.PayApi;
 
@@ -33,7 +32,7 @@ public class RoomTargetProgressTest extends LiveRoomTestCase {
 
     /** Opens the room and waits for today's first progress (no target done of four). */
     private static TextView progressIn(LiveRoomActivity room) {
-        TextView progress = (TextView) room.mBaseLiveDialog.findViewById(R.id.dayprogress_text);
+        TextView progress = (TextView) view(room, R.id.dayprogress_text);
         waitFor("today's progress", () -> "0/4".equals(progress.getText().toString()));
         return progress;
     }
@@ -42,27 +41,24 @@ public class RoomTargetProgressTest extends LiveRoomTestCase {
     public void shareMovesTheShareTarget() {
         ShareSDK.setTestResult(null, null, new HashMap<String, Object>());
         loginAs("10004");
-        LiveRoomActivity room = openRoom("10001");
+        LiveRoomActivity room = openRoom();
         TextView progress = progressIn(room);
 
-        room.mBaseLiveDialog.findViewById(R.id.id_room_btn_share).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.btn_wechat).performClick();
+        Taps.tap(view(room, R.id.id_room_btn_share));
+        Taps.tapText(popup(), room.getString(R.string.ssdk_wechat));
         waitFor("the share target done", () -> "1/1".equals(progress.getText().toString()));
     }
 
     @Test
     public void paidTopUpMovesThePayTarget() {
         loginAs("10004");
-        LiveRoomActivity room = openRoom("10001");
+        LiveRoomActivity room = openRoom();
         TextView progress = progressIn(room);
 
         // The gift panel's top-up button opens the top-up page; alipay pays and the provider tells the server.
-        room.mBaseLiveDialog.findViewById(R.id.id_room_btn_gift).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.id_room_recharge).performClick();
-        WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(room).getNextStartedActivity())
-                .setup().get();
+        Taps.tap(view(room, R.id.id_room_btn_gift));
+        Taps.tap(popup().findViewById(R.id.id_room_recharge));
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, started(WebActivity.class)).setup().get();
         PayTask.setTestPayer(order -> {
             PayApi.notifyPaid(server, PayApi.lastOrder(server, "10004"));
             return "resultStatus={9000};memo={};result={}";

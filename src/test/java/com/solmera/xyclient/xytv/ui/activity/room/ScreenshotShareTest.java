@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.ui.dialog.ScreenshotShareDialog;
 
 import java.io.File;
@@ -45,12 +46,12 @@ public class ScreenshotShareTest extends LiveRoomTestCase {
     public void screenshotIsUploadedAndShared() throws Exception {
         ShareSDK.setTestResult(null, null, new HashMap<String, Object>());
         loginAs("10004");
-        LiveRoomActivity room = openRoom("10001");
+        LiveRoomActivity room = openRoom();
 
         takeScreenshot();
         waitFor("the share dialog", () -> ShadowDialog.getLatestDialog() instanceof ScreenshotShareDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_shot_share_wechat).performClick();
+        Taps.tapText(latestDialog(), room.getString(R.string.ssdk_wechat));
 
         waitFor("the upload", () -> {
             synchronized (server.state()) {
