@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 90 and 91: the 7-day sign-in and the gifted VIP, offered on the main screen after the start. */
@@ -70,6 +71,9 @@ public class SignDialogTest extends AppTestCase {
     public void signingInGivesTheDaysReward() {
         startWith(1, 1);
         waitFor("the sign-in dialog", () -> shown("SignDialog") != null);
+        // From here frames come as the clock runs, as on a phone, so the reward stays up for its
+        // animation (by default the host runs an animation's frames all at once).
+        ShadowChoreographer.setPaused(true);
         Taps.tap(shown("SignDialog").getDialog().findViewById(R.id.id_sign_btn));
         // The reward dialog plays its animation and closes itself.
         String reward = String.format(main.getString(R.string.sign_result_msg), "10 coins");
