@@ -73,7 +73,11 @@ public final class StubServer {
         synchronized (state) {
             im.closeAll();
         }
-        web.shutdown();
+        try {
+            web.shutdown();
+        } catch (IOException e) {
+            // A connection still ending its answer after 5 s; its socket is closed, and each test has its own server.
+        }
     }
 
     /** Base URL, e.g. http://127.0.0.1:54321 (no trailing slash). */

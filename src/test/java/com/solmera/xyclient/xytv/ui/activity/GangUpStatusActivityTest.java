@@ -82,7 +82,8 @@ public class GangUpStatusActivityTest extends AppTestCase {
             assertEquals(GangUp.RECRUIT_CLOSED, g.recruitState);
         }
         // The next recruit is offered at once.
-        waitFor("the next-recruit offer", () -> Taps.shownText(dialog(), a.getString(R.string.open_text)) != null);
+        waitFor("the next-recruit offer", () -> ShadowDialog.getLatestDialog() != null
+            && Taps.shownText(dialog(), a.getString(R.string.open_text)) != null);
         Taps.tapText(dialog(), a.getString(R.string.open_text));
         uploadAndConfirm(a, R.id.change_chat_image, R.id.open_recruit);
         waitForServer("the next recruit", g, x -> x.recruitState == GangUp.RECRUIT_EMPTY);

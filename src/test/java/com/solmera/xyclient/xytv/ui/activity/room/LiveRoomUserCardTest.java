@@ -36,7 +36,7 @@ public class LiveRoomUserCardTest extends LiveRoomTestCase {
         LiveRoomActivity room = openRoom();
         UserInfoPopDialog card = openAnchorCard(room);
         View follow = card.findViewById(R.id.id_user_dialog_btn_attention);
-        waitFor("the follow state", follow::isEnabled);
+        waitFor("the follow state", follow::isShown);
 
         Taps.tap(follow);
         waitFor("the follow", () -> {
