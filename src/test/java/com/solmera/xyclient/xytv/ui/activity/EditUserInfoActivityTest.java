@@ -30,10 +30,7 @@ public class EditUserInfoActivityTest extends AppTestCase {
     /** Opens the editor from the Me tab's edit button. */
     private static EditUserInfoActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View guide = main.findViewById(R.id.id_verison_guide_img);
-        while (guide.getVisibility() == View.VISIBLE) {
-            Taps.tap(guide);
-        }
+        Screens.leaveGuide(main);
         Taps.tap(main, R.id.id_home_tab_me);
         Taps.tapText(main.getWindow().getDecorView(), main.getString(R.string.settings_editinfo));
         return Robolectric.buildActivity(EditUserInfoActivity.class, shadowOf(main).getNextStartedActivity())

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
@@ -22,10 +21,7 @@ public class ImageShowActivityTest extends AppTestCase {
     /** Opens one's avatar from the Me tab and picks a new one from the album. */
     private static ImageShowActivity openOwnAvatar() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View guide = main.findViewById(R.id.id_verison_guide_img);
-        while (guide.getVisibility() == View.VISIBLE) {
-            Taps.tap(guide);
-        }
+        Screens.leaveGuide(main);
         Taps.tap(main, R.id.id_home_tab_me);
         Taps.tap(main, R.id.id_user_center_head_cover);
         ImageShowActivity a = Robolectric.buildActivity(ImageShowActivity.class,

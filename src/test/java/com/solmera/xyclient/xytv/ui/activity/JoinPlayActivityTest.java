@@ -34,8 +34,8 @@ import stubserver.GangUp;
 /** Job 80: a viewer sees the anchor's team in the game room, joins it with a ticket and quits; the team's history. */
 public class JoinPlayActivityTest extends AppTestCase {
 
-    /** The join screen as the room opens it for seat 1 of the team in GangUps.recruiting. */
-    private static JoinPlayActivity openJoin() {
+    /** The join screen as the room opens it for seat 1 of the team in GangUps.recruiting, joined at a level (0-based index). */
+    private static JoinPlayActivity openJoin(int level) {
         Activity room = Robolectric.buildActivity(Activity.class).setup().get();
         GangUpInfoBean info = new GangUpInfoBean();
         info.setGame_area("1");
@@ -43,7 +43,7 @@ public class JoinPlayActivityTest extends AppTestCase {
         info.setMax_level("5");
         info.setGame_ticket("20");
         ToActivity.toJoinPlayActivity(room, new KaiheiItem("10002", 1, null, info));
-        return join(shadowOf(room).getNextStartedActivityForResult().intent, 2);
+        return join(shadowOf(room).getNextStartedActivityForResult().intent, level);
     }
 
     /** Opens the join screen the room started, fills in the names, picks the level (0-based index) and joins. */
@@ -82,7 +82,7 @@ public class JoinPlayActivityTest extends AppTestCase {
         GangUp g = GangUps.recruiting(server);
         loginAs("10005");
         server.setCoins("10005", 5);
-        JoinPlayActivity a = openJoin();
+        JoinPlayActivity a = openJoin(2);
         String recharge = a.getString(R.string.room_giftsend_chongz);
         waitFor("the recharge offer", () -> ShadowDialog.getLatestDialog() != null
             && Taps.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), recharge) != null);
@@ -99,15 +99,8 @@ public class JoinPlayActivityTest extends AppTestCase {
     public void levelOutsideTheTeamsRangeIsRefusedWithTheServersWord() {
         GangUp g = GangUps.recruiting(server);
         loginAs("10004");
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
-        GangUpInfoBean info = new GangUpInfoBean();
-        info.setGame_area("1");
-        info.setMin_level("1");
-        info.setMax_level("5");
-        info.setGame_ticket("20");
-        ToActivity.toJoinPlayActivity(room, new KaiheiItem("10002", 1, null, info));
         // Level 7 (王者) is above the team's 1-5.
-        JoinPlayActivity a = join(shadowOf(room).getNextStartedActivityForResult().intent, 6);
+        JoinPlayActivity a = openJoin(6);
         View screen = a.getWindow().getDecorView();
         waitFor("the refusal", () -> Taps.shownText(screen, "level out of the team's range") != null);
         synchronized (server.state()) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
@@ -71,17 +70,9 @@ public abstract class LauncherTestCase extends AppTestCase {
         }
     }
 
-    /** Taps through the first-run guide, if the main screen shows it. */
-    protected static void leaveGuide(MainActivity main) {
-        View guide = main.findViewById(R.id.id_verison_guide_img);
-        for (int i = 0; i < 4 && guide.isShown(); i++) {
-            Taps.tap(guide);
-        }
-    }
-
     /** From the main screen to the settings, through the Me tab (for a logged-in user). */
     protected static SettingsActivity openSettings(MainActivity main) {
-        leaveGuide(main);
+        Screens.leaveGuide(main);
         Taps.tap(main, R.id.id_home_tab_me);
         Taps.tap(Taps.scrollTo(main.findViewById(R.id.id_user_center_horizontalbar_settings)));
         return next(main);

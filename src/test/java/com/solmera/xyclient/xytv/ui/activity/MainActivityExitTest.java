@@ -32,7 +32,7 @@ public class MainActivityExitTest extends LauncherTestCase {
             server.state().config.getJSONObject("general_config").put("HavingLook", 0);
         }
         MainActivity main = start(launcher());
-        leaveGuide(main);
+        Screens.leaveGuide(main);
         Taps.tap(main, R.id.id_home_tab_me);
         ToLoginActivity login = next(main);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -66,7 +66,7 @@ public class MainActivityProcessTest extends LauncherTestCase {
         }
         storeLoginOf("10004");
         MainActivity main = start(launcher());
-        leaveGuide(main);
+        Screens.leaveGuide(main);
         String cid = PushManager.getInstance().getClientid(main);
         waitFor("the push id on the server", () -> {
             synchronized (server.state()) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.Taps;
 
 import java.io.File;
@@ -42,6 +43,14 @@ public final class Screens {
             }
         }
         return false;
+    }
+
+    /** Taps through the main screen's first-run guide, if it shows it. */
+    public static void leaveGuide(MainActivity main) {
+        View guide = main.findViewById(R.id.id_verison_guide_img);
+        for (int i = 0; i < 4 && guide.isShown(); i++) {
+            Taps.tap(guide);
+        }
     }
 
     public static boolean shows(Activity a, String text) {

@@ -34,10 +34,7 @@ public class SwipeMenuListActivityTest extends AppTestCase {
     /** My follows, from the Me tab's follow count. */
     private static SwipeMenuListActivity myFollows(String rowName) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View guide = main.findViewById(R.id.id_verison_guide_img);
-        while (guide.getVisibility() == View.VISIBLE) {
-            Taps.tap(guide);
-        }
+        Screens.leaveGuide(main);
         Taps.tap(main, R.id.id_home_tab_me);
         Taps.tap(main, R.id.id_user_center_content_attention_container);
         return shown(main, rowName);

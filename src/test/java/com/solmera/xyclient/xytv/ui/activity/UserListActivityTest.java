@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
@@ -48,10 +47,7 @@ public class UserListActivityTest extends AppTestCase {
             server.state().watched.put("10004", new ArrayList<>(Arrays.asList("10003", "10001")));
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View guide = main.findViewById(R.id.id_verison_guide_img);
-        while (guide.getVisibility() == View.VISIBLE) {
-            Taps.tap(guide);
-        }
+        Screens.leaveGuide(main);
         Taps.tap(main, R.id.id_home_tab_me);
         Taps.tap(main, R.id.id_user_center_content_history_container);
         UserListActivity a = next(main);

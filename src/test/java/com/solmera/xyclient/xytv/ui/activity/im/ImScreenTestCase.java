@@ -21,10 +21,7 @@ abstract class ImScreenTestCase extends AppTestCase {
     void startMain(String uid) {
         storeLoginOf(uid);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View guide = main.findViewById(R.id.id_verison_guide_img);
-        while (guide.getVisibility() == View.VISIBLE) {
-            Taps.tap(guide);
-        }
+        com.solmera.xyclient.xytv.ui.activity.Screens.leaveGuide(main);
         waitFor("the IM login", () -> server.imOnline(uid));
     }
 

@@ -24,6 +24,7 @@ import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.config.UrlConfig;
 import com.solmera.xyclient.xytv.manager.BagManager;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
+import com.solmera.xyclient.xytv.ui.activity.Screens;
 import com.solmera.xyclient.xytv.ui.activity.WebActivity;
 import com.solmera.xyclient.xytv.ui.adapter.BaseRecyclerViewAdapter;
 import com.solmera.xyclient.xytv.ui.dialog.AppComPopDialog;
@@ -46,10 +47,7 @@ public class HalfScreenRoomActivityTest extends AppTestCase {
     /** The main screen's game tab, as a logged-in user reaches it. */
     public static MainActivity gameTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View guide = main.findViewById(R.id.id_verison_guide_img);
-        while (guide.isShown()) {
-            Taps.tap(guide);
-        }
+        Screens.leaveGuide(main);
         Taps.tapText(main.getWindow().getDecorView(), main.getString(R.string.home_top_tab_game));
         waitFor("the game rooms", () -> Taps.shownText(main.getWindow().getDecorView(), "Climbing to master") != null);
         return main;

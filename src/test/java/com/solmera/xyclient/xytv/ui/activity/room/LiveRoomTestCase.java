@@ -51,10 +51,7 @@ public abstract class LiveRoomTestCase extends AppTestCase {
      */
     static ActivityController<LiveRoomActivity> fromHotTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View guide = main.findViewById(R.id.id_verison_guide_img);
-        for (int i = 0; i < 4 && guide != null && guide.isShown(); i++) {
-            Taps.tap(guide);
-        }
+        com.solmera.xyclient.xytv.ui.activity.Screens.leaveGuide(main);
         View root = main.getWindow().getDecorView();
         Taps.tapText(root, main.getString(R.string.home_top_tab_hot));
         waitFor("the room in the Hot tab", () -> drawn(root) && hotEntry(root) != null);

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.view.View;
 import android.widget.PopupWindow;
 
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
+import com.solmera.xyclient.xytv.ui.activity.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,10 +28,7 @@ public class LiveSelectorTest extends AppTestCase {
                 Manifest.permission.RECORD_AUDIO);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).getNextStartedActivity();
-        View guide = main.findViewById(R.id.id_verison_guide_img);
-        while (guide.isShown()) {
-            Taps.tap(guide);
-        }
+        Screens.leaveGuide(main);
         Taps.tap(main, R.id.id_home_bottom_btn_live);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());

@@ -3,7 +3,6 @@ package com.solmera.xyclient.xytv.ui.fragment.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.AppTestCase;
@@ -24,10 +23,7 @@ public class MyUserFragmentTest extends AppTestCase {
     /** Starts the main screen, taps through the first-run guide, then taps the Me tab. */
     static MainActivity meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View guide = main.findViewById(R.id.id_verison_guide_img);
-        while (guide.getVisibility() == View.VISIBLE) {
-            Taps.tap(guide);
-        }
+        Screens.leaveGuide(main);
         Taps.tap(main, R.id.id_home_tab_me);
         return main;
     }
