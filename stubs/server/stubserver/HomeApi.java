@@ -246,9 +246,7 @@ final class HomeApi extends Api {
         JSONArray list = new JSONArray();
         for (JSONObject v : s.replays) {
             if (tagids.contains(v.getString("tagid"))) {
-                JSONObject item = replays.item(v, viewer);
-                item.put("userInfo", Views.userInfo(s, s.users.get(v.getString("uid")), viewer));
-                list.add(item);
+                list.add(replays.itemWithUser(v, viewer));
             }
         }
         return list;

@@ -55,9 +55,7 @@ final class HomeListApi extends Api {
         String viewer = viewer(req);
         JSONArray list = new JSONArray();
         for (JSONObject v : State.page(found, Math.max(1, req.intP("page", 1)), ReplayApi.PSIZE)) {
-            JSONObject item = replays.item(v, viewer);
-            item.put("userInfo", Views.userInfo(s, s.users.get(v.getString("uid")), viewer));
-            list.add(item);
+            list.add(replays.itemWithUser(v, viewer));
         }
         return Reply.ok(list);
     }

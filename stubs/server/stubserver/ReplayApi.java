@@ -51,9 +51,7 @@ final class ReplayApi extends Api {
         }
         v.put("playtimes", v.getIntValue("playtimes") + 1);
         String viewer = viewer(req);
-        JSONObject o = item(v, viewer);
-        o.put("userInfo", Views.userInfo(s, s.users.get(v.getString("uid")), viewer));
-        return Reply.ok(o);
+        return Reply.ok(itemWithUser(v, viewer));
     }
 
     /** VIDEO_TAGVIDEOS videoid, page: [CommonJumpItem] of the other replays with the same tag. */
@@ -113,5 +111,12 @@ final class ReplayApi extends Api {
         a.put("sharedes", u.nickname);
         a.put("liveshareurl", s.baseUrl() + "/share/video/" + v.getString("videoid"));
         return Views.jumpItem(a);
+    }
+
+    /** CommonJumpItem {anchor, userInfo}: item() and the replay's anchor as a UserInfo. */
+    JSONObject itemWithUser(JSONObject v, String viewer) {
+        JSONObject o = item(v, viewer);
+        o.put("userInfo", Views.userInfo(s, s.users.get(v.getString("uid")), viewer));
+        return o;
     }
 }
