@@ -51,11 +51,11 @@ final class AccountApi extends Api {
         String authcode = req.p("authcode");
         String uid = s.authcodes.get(authcode);
         if (uid == null || !uid.equals(req.uid())) {
-            return Reply.err(Reply.RELOGIN, "invalid authcode");
+            return Reply.err(Reply.RELOGIN, "授权码无效");
         }
         State.User u = s.users.get(uid);
         if (!State.md5("uid=" + uid + "&authcode=" + authcode + "&" + u.secret).equals(req.p("sign"))) {
-            return Reply.err(Reply.BAD_SIGN, "bad sign");
+            return Reply.err(Reply.BAD_SIGN, "签名错误");
         }
         s.authcodes.remove(authcode);
         return Reply.ok(s.newTokens(uid));
@@ -66,11 +66,11 @@ final class AccountApi extends Api {
         String rtoken = req.p("rtoken");
         String uid = s.refreshTokens.get(rtoken);
         if (uid == null || !uid.equals(req.uid())) {
-            return Reply.err(Reply.RELOGIN, "invalid refresh token");
+            return Reply.err(Reply.RELOGIN, "刷新令牌无效");
         }
         State.User u = s.users.get(uid);
         if (!State.md5("uid=" + uid + "&rtoken=" + rtoken + "&" + u.secret).equals(req.p("sign"))) {
-            return Reply.err(Reply.BAD_SIGN, "bad sign");
+            return Reply.err(Reply.BAD_SIGN, "签名错误");
         }
         return Reply.ok(s.newTokens(uid));
     }
@@ -95,7 +95,7 @@ final class AccountApi extends Api {
         String uid = req.p("uid").isEmpty() ? viewer : req.p("uid");
         State.User u = s.users.get(uid);
         if (u == null) {
-            return uid.isEmpty() ? needLogin(req) : Reply.err(Reply.NO_USER, "no such user");
+            return uid.isEmpty() ? needLogin(req) : Reply.err(Reply.NO_USER, "用户不存在");
         }
         return Reply.ok(Views.userInfo(s, u, viewer));
     }
@@ -104,14 +104,14 @@ final class AccountApi extends Api {
     private Reply sendCode(Req req, String purpose, boolean mustBeFree, boolean mustExist) {
         String phone = req.p("phoneNumber");
         if (!validPhone(phone)) {
-            return Reply.err(Reply.BAD_PARAM, "invalid phone number");
+            return Reply.err(Reply.BAD_PARAM, "手机号格式不正确");
         }
         State.User owner = s.userByPhone(phone);
         if (mustBeFree && owner != null) {
-            return Reply.err(Reply.PHONE_TAKEN, "phone number already registered");
+            return Reply.err(Reply.PHONE_TAKEN, "手机号已注册");
         }
         if (mustExist && owner == null) {
-            return Reply.err(Reply.NO_USER, "phone number not registered");
+            return Reply.err(Reply.NO_USER, "手机号未注册");
         }
         s.issueCode(purpose, phone);
         return Reply.ok(null);
@@ -121,7 +121,7 @@ final class AccountApi extends Api {
     private Reply phoneLogin(Req req) {
         String phone = req.p("phoneNumber");
         if (!s.useCode("login", phone, req.p("smsVerifyCode"))) {
-            return Reply.err(Reply.BAD_CODE, "wrong verification code");
+            return Reply.err(Reply.BAD_CODE, "验证码错误");
         }
         State.User u = s.userByPhone(phone);
         boolean first = u == null;
@@ -137,7 +137,7 @@ final class AccountApi extends Api {
         String type = req.p("type");
         String openid = req.p("openid");
         if (type.isEmpty() || openid.isEmpty() || req.p("access_token").isEmpty()) {
-            return Reply.err(Reply.BAD_PARAM, "missing third-party login data");
+            return Reply.err(Reply.BAD_PARAM, "缺少第三方登录信息");
         }
         String key = type + ":" + openid;
         State.User u = s.userByExternal(key);
@@ -153,13 +153,13 @@ final class AccountApi extends Api {
     private Reply registerUser(Req req) {
         String phone = req.p("phoneNumber");
         if (s.userByPhone(phone) != null) {
-            return Reply.err(Reply.PHONE_TAKEN, "phone number already registered");
+            return Reply.err(Reply.PHONE_TAKEN, "手机号已注册");
         }
         if (req.p("loginPassword").length() < 6) {
-            return Reply.err(Reply.BAD_PARAM, "password too short");
+            return Reply.err(Reply.BAD_PARAM, "密码太短");
         }
         if (!s.useCode("register", phone, req.p("verifyCode"))) {
-            return Reply.err(Reply.BAD_CODE, "wrong verification code");
+            return Reply.err(Reply.BAD_CODE, "验证码错误");
         }
         State.User u = s.newUser(req.p("nickName"));
         u.phone = phone;
@@ -172,13 +172,13 @@ final class AccountApi extends Api {
         String phone = req.p("phoneNumber");
         State.User u = s.userByPhone(phone);
         if (u == null) {
-            return Reply.err(Reply.NO_USER, "phone number not registered");
+            return Reply.err(Reply.NO_USER, "手机号未注册");
         }
         if (req.p("password").length() < 6) {
-            return Reply.err(Reply.BAD_PARAM, "password too short");
+            return Reply.err(Reply.BAD_PARAM, "密码太短");
         }
         if (!s.useCode("getpwd", phone, req.p("verifyCode"))) {
-            return Reply.err(Reply.BAD_CODE, "wrong verification code");
+            return Reply.err(Reply.BAD_CODE, "验证码错误");
         }
         u.password = req.p("password");
         return Reply.ok(s.loginBean(u, false));
@@ -193,10 +193,10 @@ final class AccountApi extends Api {
         String phone = req.p("phoneNumber");
         State.User owner = s.userByPhone(phone);
         if (owner != null && owner != me) {
-            return Reply.err(Reply.PHONE_TAKEN, "phone number already bound");
+            return Reply.err(Reply.PHONE_TAKEN, "手机号已绑定");
         }
         if (!s.useCode("bind", phone, req.p("verifyCode"))) {
-            return Reply.err(Reply.BAD_CODE, "wrong verification code");
+            return Reply.err(Reply.BAD_CODE, "验证码错误");
         }
         me.phone = phone;
         return Reply.ok(null);
@@ -211,13 +211,13 @@ final class AccountApi extends Api {
         String phone = req.p("phoneNumber");
         State.User owner = s.userByPhone(phone);
         if (owner != null && owner != me) {
-            return Reply.err(Reply.PHONE_TAKEN, "phone number already bound");
+            return Reply.err(Reply.PHONE_TAKEN, "手机号已绑定");
         }
         if (req.p("loginPassword").length() < 6) {
-            return Reply.err(Reply.BAD_PARAM, "password too short");
+            return Reply.err(Reply.BAD_PARAM, "密码太短");
         }
         if (!s.useCode("bind", phone, req.p("verifyCode"))) {
-            return Reply.err(Reply.BAD_CODE, "wrong verification code");
+            return Reply.err(Reply.BAD_CODE, "验证码错误");
         }
         me.phone = phone;
         me.password = req.p("loginPassword");
@@ -231,10 +231,10 @@ final class AccountApi extends Api {
             return needLogin(req);
         }
         if (!me.password.equals(req.p("oldpwd"))) {
-            return Reply.err(Reply.BAD_PASSWORD, "wrong password");
+            return Reply.err(Reply.BAD_PASSWORD, "密码错误");
         }
         if (req.p("newpwd").length() < 6) {
-            return Reply.err(Reply.BAD_PARAM, "password too short");
+            return Reply.err(Reply.BAD_PARAM, "密码太短");
         }
         me.password = req.p("newpwd");
         return Reply.ok(null);
@@ -248,7 +248,7 @@ final class AccountApi extends Api {
         }
         if (req.params.containsKey("nickName")) {
             if (req.p("nickName").isEmpty()) {
-                return Reply.err(Reply.BAD_PARAM, "nickname is empty");
+                return Reply.err(Reply.BAD_PARAM, "昵称不能为空");
             }
             me.nickname = req.p("nickName");
         }
@@ -283,9 +283,20 @@ final class AccountApi extends Api {
         return Reply.ok(null);
     }
 
-    /** UPDATE_PUSH_CID: channel_id + push_type stored on the caller. */
+    /**
+     * UPDATE_PUSH_CID: channel_id + push_type stored on the caller. "out" is taken by the channel id alone (the
+     * app sends it after its login is cleared): every user registered on that channel is set "out".
+     */
     private Reply pushCid(Req req) {
         State.User me = caller(req);
+        if (me == null && "out".equals(req.p("push_type"))) {
+            for (State.User u : s.users.values()) {
+                if (req.p("channel_id").equals(u.pushChannel)) {
+                    u.pushType = "out";
+                }
+            }
+            return Reply.ok(null);
+        }
         if (me == null) {
             return needLogin(req);
         }
@@ -386,7 +397,7 @@ final class AccountApi extends Api {
         long today = java.time.LocalDate.now().toEpochDay();
         java.util.List<Long> days = s.signIns.computeIfAbsent(me.uid, k -> new java.util.ArrayList<>());
         if (!days.isEmpty() && days.get(days.size() - 1) == today) {
-            return Reply.err(Reply.ALREADY_DONE, "already signed in today");
+            return Reply.err(Reply.ALREADY_DONE, "今天已经签到过了");
         }
         days.add(today);
         int day = s.signDays(me.uid);

@@ -87,10 +87,10 @@ final class AnchorLiveApi extends Api {
             return needLogin(req);
         }
         if (me.rz != 2 && me.rzLive != 2) {
-            return Reply.err(NOT_CERTIFIED, "real-name certification needed");
+            return Reply.err(NOT_CERTIFIED, "请先完成实名认证");
         }
         if ("game".equals(category) && s.game(req.p("gameid")) == null) {
-            return Reply.err(Reply.BAD_PARAM, "no such game");
+            return Reply.err(Reply.BAD_PARAM, "游戏不存在");
         }
         State.Room room = s.rooms.get(me.uid);
         if (room == null) {
@@ -129,7 +129,7 @@ final class AnchorLiveApi extends Api {
     private Reply hotIndex(Req req) {
         String uid = req.p("uid");
         if (!s.users.containsKey(uid)) {
-            return Reply.err(Reply.NOT_FOUND, "no such anchor");
+            return Reply.err(Reply.NOT_FOUND, "主播不存在");
         }
         long hot = s.giftSum(uid, true, 0);
         int place = 1;
@@ -177,7 +177,7 @@ final class AnchorLiveApi extends Api {
         }
         Live live = lives.get(me.uid);
         if (live == null) {
-            return Reply.err(Reply.NOT_FOUND, "not live");
+            return Reply.err(Reply.NOT_FOUND, "没有在直播");
         }
         State.Room room = s.rooms.get(me.uid);
         if (live.end == 0) {
@@ -235,7 +235,7 @@ final class AnchorLiveApi extends Api {
         o.put("viplevel", me.viplevel);
         o.put("minutes", (live.end - live.start) / 60000);
         o.put("surpass", anchors == 0 ? 0f : (float) below / anchors);
-        o.put("surpass_msg", anchors == 0 ? "" : Math.round(100f * below / anchors) + "%");
+        o.put("surpass_msg", anchors == 0 ? "" : "超过了" + Math.round(100f * below / anchors) + "%的主播");
         o.put("gift_rank", giftRank);
         o.put("rich_rank", richRank);
         o.put("sharetitle", room.title);

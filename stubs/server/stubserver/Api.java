@@ -29,9 +29,9 @@ abstract class Api {
     /** The error for a request without a valid caller: 99 (log in) without a known uid, else 50001 (refresh). */
     Reply needLogin(Req req) {
         if (req.uid().isEmpty() || !s.users.containsKey(req.uid())) {
-            return Reply.err(Reply.RELOGIN, "please log in");
+            return Reply.err(Reply.RELOGIN, "请先登录");
         }
-        return Reply.err(Reply.TOKEN_EXPIRED, "access token expired");
+        return Reply.err(Reply.TOKEN_EXPIRED, "登录已过期");
     }
 
     /** The caller's uid, or "" for a guest (no check of the token). */

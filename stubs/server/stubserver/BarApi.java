@@ -35,14 +35,14 @@ final class BarApi extends Api {
         }
         String name = req.p("name");
         if (name.length() < 2 || req.p("intro").isEmpty() || req.p("face").isEmpty() || req.p("cover").isEmpty()) {
-            return Reply.err(Reply.BAD_PARAM, "name, intro, head and cover are needed");
+            return Reply.err(Reply.BAD_PARAM, "请填写名称、简介并上传头像和封面");
         }
         if (!"1".equals(req.p("agree"))) {
-            return Reply.err(Reply.BAD_PARAM, "the bar rules must be accepted");
+            return Reply.err(Reply.BAD_PARAM, "请先同意贴吧规则");
         }
         for (JSONObject c : s.crowds.values()) {
             if (c.getString("name").equals(name)) {
-                return Reply.err(Reply.ALREADY_DONE, "a bar of that name exists");
+                return Reply.err(Reply.ALREADY_DONE, "已有同名贴吧");
             }
         }
         String id = String.valueOf(1000 + s.crowds.size() + 1);
@@ -69,7 +69,7 @@ final class BarApi extends Api {
             return needLogin(req);
         }
         JSONObject c = s.crowds.get(req.p("crowd_id"));
-        return c == null ? Reply.err(Reply.NOT_FOUND, "no such bar") : Reply.ok(view(c));
+        return c == null ? Reply.err(Reply.NOT_FOUND, "贴吧不存在") : Reply.ok(view(c));
     }
 
     /** crowd_id, intro, face, cover (empty keeps the old image): the bar's BarInfoBean. */
@@ -80,13 +80,13 @@ final class BarApi extends Api {
         }
         JSONObject c = s.crowds.get(req.p("crowd_id"));
         if (c == null) {
-            return Reply.err(Reply.NOT_FOUND, "no such bar");
+            return Reply.err(Reply.NOT_FOUND, "贴吧不存在");
         }
         if (!me.uid.equals(c.getString("owner"))) {
-            return Reply.err(Reply.BAD_PARAM, "only the bar's owner can edit it");
+            return Reply.err(Reply.BAD_PARAM, "只有吧主可以编辑");
         }
         if (req.p("intro").isEmpty()) {
-            return Reply.err(Reply.BAD_PARAM, "intro missing");
+            return Reply.err(Reply.BAD_PARAM, "请填写简介");
         }
         c.put("intro", req.p("intro"));
         for (String key : new String[] {"face", "cover"}) {
@@ -106,10 +106,10 @@ final class BarApi extends Api {
         }
         JSONObject c = s.crowds.get(req.p("crowd_id"));
         if (c == null) {
-            return Reply.err(Reply.NOT_FOUND, "no such bar");
+            return Reply.err(Reply.NOT_FOUND, "贴吧不存在");
         }
         if (req.p("title").isEmpty() || req.p("content").isEmpty()) {
-            return Reply.err(Reply.BAD_PARAM, "title and content are needed");
+            return Reply.err(Reply.BAD_PARAM, "请填写标题和内容");
         }
         JSONArray posts = c.getJSONArray("posts");
         JSONObject p = new JSONObject(true);

@@ -49,7 +49,7 @@ final class CertifyApi extends Api {
             return needLogin(req);
         }
         if (me.rzLive == 2 || me.rz == 2) {
-            return Reply.err(Reply.ALREADY_DONE, "real-name check already passed");
+            return Reply.err(Reply.ALREADY_DONE, "实名认证已通过");
         }
         ZmCheck check = new ZmCheck();
         check.uid = me.uid;
@@ -80,13 +80,13 @@ final class CertifyApi extends Api {
         String bizNo = req.p("biz_no");
         ZmCheck check = zmChecks.get(bizNo);
         if (check == null || !check.uid.equals(me.uid)) {
-            return Reply.err(Reply.NOT_FOUND, "no such check");
+            return Reply.err(Reply.NOT_FOUND, "认证不存在");
         }
         if (!State.md5(me.uid + bizNo + req.p("time") + ZM_SIGN_SALT).equals(req.p("sign"))) {
-            return Reply.err(Reply.BAD_SIGN, "bad sign");
+            return Reply.err(Reply.BAD_SIGN, "签名错误");
         }
         if (!check.passed) {
-            return Reply.err(Reply.BAD_PARAM, "real-name check not passed");
+            return Reply.err(Reply.BAD_PARAM, "实名认证未通过");
         }
         me.rzLive = 2;
         return Reply.ok(null);
@@ -99,17 +99,17 @@ final class CertifyApi extends Api {
             return needLogin(req);
         }
         if (me.rz == 1 || me.rz == 2) {
-            return Reply.err(Reply.ALREADY_DONE, "real-name check already sent");
+            return Reply.err(Reply.ALREADY_DONE, "实名认证已提交");
         }
         if (req.p("realname").isEmpty() || !req.p("idcard").matches("\\d{15}|\\d{17}[\\dXx]")) {
-            return Reply.err(Reply.BAD_PARAM, "invalid name or ID number");
+            return Reply.err(Reply.BAD_PARAM, "姓名或身份证号不正确");
         }
         JSONObject o = new JSONObject(true);
         o.put("realname", req.p("realname"));
         o.put("idcard", req.p("idcard"));
         for (String photo : new String[] {"idcard_front", "idcard_back", "idcard_hand"}) {
             if (!s.files.containsKey(req.p(photo))) {
-                return Reply.err(Reply.BAD_PARAM, "photo not uploaded: " + photo);
+                return Reply.err(Reply.BAD_PARAM, "照片未上传：" + photo);
             }
             o.put(photo, req.p(photo));
         }

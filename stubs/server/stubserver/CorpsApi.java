@@ -43,7 +43,7 @@ final class CorpsApi extends Api {
             return needLogin(req);
         }
         JSONObject team = s.corps.get(me.uid);
-        return team == null ? Reply.err(Reply.NOT_FOUND, "no team") : Reply.ok(view(team));
+        return team == null ? Reply.err(Reply.NOT_FOUND, "没有战队") : Reply.ok(view(team));
     }
 
     /** game_nickname, game_mobile, game_level, game_area (2 WeChat, 1 QQ), game_contact, team_name, team_face, team_notice, team_qqgroup, is_jointeam. */
@@ -53,11 +53,11 @@ final class CorpsApi extends Api {
             return needLogin(req);
         }
         if (s.corps.containsKey(me.uid)) {
-            return Reply.err(Reply.ALREADY_DONE, "you already have a team");
+            return Reply.err(Reply.ALREADY_DONE, "你已经有战队了");
         }
         for (String key : new String[] {"team_name", "team_face", "game_nickname", "game_contact", "game_mobile"}) {
             if (req.p(key).isEmpty()) {
-                return Reply.err(Reply.BAD_PARAM, key + " missing");
+                return Reply.err(Reply.BAD_PARAM, "请填写完整的战队信息");
             }
         }
         JSONObject team = new JSONObject(true);
@@ -83,10 +83,10 @@ final class CorpsApi extends Api {
         }
         JSONObject team = s.corps.get(me.uid);
         if (team == null) {
-            return Reply.err(Reply.NOT_FOUND, "no team");
+            return Reply.err(Reply.NOT_FOUND, "没有战队");
         }
         if (req.p("team_name").isEmpty()) {
-            return Reply.err(Reply.BAD_PARAM, "team_name missing");
+            return Reply.err(Reply.BAD_PARAM, "请填写战队名");
         }
         String face = team.getString("f_team_face");
         setTeam(team, req);
@@ -131,7 +131,7 @@ final class CorpsApi extends Api {
         List<JSONObject> list = s.skills.getOrDefault(me.uid, new ArrayList<>());
         boolean removed = list.removeIf(k -> k.getString("game_id").equals(req.p("game_id"))
             && k.getString("skill_cid").equals(req.p("skill_cid")));
-        return removed ? Reply.ok("") : Reply.err(Reply.NOT_FOUND, "no such skill");
+        return removed ? Reply.ok("") : Reply.err(Reply.NOT_FOUND, "技能不存在");
     }
 
     private JSONObject view(JSONObject team) {

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
  * KaiheiRecord per list (type 2 recruit, type 1 round).
  */
 final class GangUpApi extends Api {
-    /** errcode the join screen reads as "not enough coins". */
+    /** errcode the join screen reads as "板栗不足". */
     static final int NO_MONEY = 11;
     static final int TYPE_ROUND = 1;
     static final int TYPE_RECRUIT = 2;
@@ -101,7 +101,7 @@ final class GangUpApi extends Api {
         }
         State.Room room = s.rooms.get(me.uid);
         if (room == null || tag(s, room) == 0) {
-            return Reply.err(Reply.BAD_PARAM, "this room has no gang-up");
+            return Reply.err(Reply.BAD_PARAM, "该房间没有开黑");
         }
         int people = req.intP("people_num", 0);
         int area = req.intP("game_area", 0);
@@ -110,11 +110,11 @@ final class GangUpApi extends Api {
         int ticket = req.intP("game_ticket", -1);
         if (people < 1 || people > 3 || area < 1 || area > 2 || min < 1 || max < min || max > LEVELS
             || !TICKETS.contains(ticket) || req.p("group_pic").isEmpty()) {
-            return Reply.err(Reply.BAD_PARAM, "bad gang-up settings");
+            return Reply.err(Reply.BAD_PARAM, "开黑设置有误");
         }
         GangUp g = gangUp(me.uid);
         if (g.running) {
-            return Reply.err(Reply.ALREADY_DONE, "gang-up already running");
+            return Reply.err(Reply.ALREADY_DONE, "开黑已在进行中");
         }
         g.running = true;
         g.peopleNum = String.valueOf(people);
@@ -136,13 +136,13 @@ final class GangUpApi extends Api {
         }
         GangUp g = s.gangUps.get(me.uid);
         if (g == null || !g.running) {
-            return Reply.err(Reply.NOT_FOUND, "no gang-up running");
+            return Reply.err(Reply.NOT_FOUND, "没有进行中的开黑");
         }
         if (g.recruitState != GangUp.RECRUIT_CLOSED) {
-            return Reply.err(Reply.ALREADY_DONE, "already recruiting");
+            return Reply.err(Reply.ALREADY_DONE, "已在招募中");
         }
         if (req.p("group_pic").isEmpty()) {
-            return Reply.err(Reply.BAD_PARAM, "group_pic missing");
+            return Reply.err(Reply.BAD_PARAM, "请上传群二维码");
         }
         g.secondPic = req.p("group_pic");
         openRecruit(g);
@@ -163,7 +163,7 @@ final class GangUpApi extends Api {
         }
         GangUp g = s.gangUps.get(me.uid);
         if (g == null || !g.running) {
-            return Reply.err(Reply.NOT_FOUND, "no gang-up running");
+            return Reply.err(Reply.NOT_FOUND, "没有进行中的开黑");
         }
         refund(g.recruit, g);
         g.recruit = new JSONObject[0];
@@ -239,25 +239,25 @@ final class GangUpApi extends Api {
         }
         GangUp g = s.gangUps.get(req.p("room_uid"));
         if (g == null || !g.running || g.recruitState == GangUp.RECRUIT_CLOSED) {
-            return Reply.err(Reply.NOT_FOUND, "not recruiting");
+            return Reply.err(Reply.NOT_FOUND, "没有在招募");
         }
         int position = req.intP("position", 0);
         int level = req.intP("level", 0);
         if (req.p("nickname").isEmpty() || req.p("gamename").isEmpty() || level < 1 || level > LEVELS) {
-            return Reply.err(Reply.BAD_PARAM, "names and level are needed");
+            return Reply.err(Reply.BAD_PARAM, "请填写名字和段位");
         }
         if (level < Integer.parseInt(g.minLevel) || level > Integer.parseInt(g.maxLevel)) {
-            return Reply.err(Reply.BAD_PARAM, "level out of the team's range");
+            return Reply.err(Reply.BAD_PARAM, "段位不在队伍要求内");
         }
         if (seatOf(g.recruit, me.uid) > 0 || seatOf(g.round, me.uid) > 0 && g.roundState == GangUp.ROUND_PLAYING) {
-            return Reply.err(Reply.ALREADY_DONE, "already in the team");
+            return Reply.err(Reply.ALREADY_DONE, "已在队伍中");
         }
         if (position < 1 || position > g.recruit.length || g.recruit[position - 1] != null) {
-            return Reply.err(Reply.ALREADY_DONE, "seat taken");
+            return Reply.err(Reply.ALREADY_DONE, "该位置已有人");
         }
         int price = g.ticketPrice();
         if (me.coins < price) {
-            return Reply.err(NO_MONEY, "not enough coins");
+            return Reply.err(NO_MONEY, "板栗不足");
         }
         me.coins -= price;
         JSONObject names = new JSONObject(true);
@@ -293,7 +293,7 @@ final class GangUpApi extends Api {
         GangUp g = s.gangUps.get(req.p("room_uid"));
         int position = req.intP("position", 0);
         if (g == null || position < 1 || position > g.recruit.length || seatOf(g.recruit, me.uid) != position) {
-            return Reply.err(Reply.NOT_FOUND, "not in that seat");
+            return Reply.err(Reply.NOT_FOUND, "不在该位置");
         }
         free(g, g.recruit, position);
         broadcast(g);
@@ -310,7 +310,7 @@ final class GangUpApi extends Api {
         int position = req.intP("position", 0);
         JSONObject[] seats = g == null ? new JSONObject[0] : req.intP("type", 0) == TYPE_ROUND ? g.round : g.recruit;
         if (position < 1 || position > seats.length || seats[position - 1] == null) {
-            return Reply.err(Reply.NOT_FOUND, "nobody in that seat");
+            return Reply.err(Reply.NOT_FOUND, "该位置没有人");
         }
         free(g, seats, position);
         broadcast(g);
@@ -344,13 +344,13 @@ final class GangUpApi extends Api {
         }
         GangUp g = s.gangUps.get(me.uid);
         if (g == null || !g.running) {
-            return Reply.err(Reply.NOT_FOUND, "no gang-up running");
+            return Reply.err(Reply.NOT_FOUND, "没有进行中的开黑");
         }
         if (g.roundState == GangUp.ROUND_EMPTY || g.roundState == GangUp.ROUND_PLAYING) {
-            return Reply.err(Reply.ALREADY_DONE, "finish the round in play first");
+            return Reply.err(Reply.ALREADY_DONE, "请先结束进行中的对局");
         }
         if (GangUp.filled(g.recruit) == 0) {
-            return Reply.err(Reply.BAD_PARAM, "nobody recruited");
+            return Reply.err(Reply.BAD_PARAM, "还没有招到队员");
         }
         g.round = g.recruit;
         g.roundState = GangUp.ROUND_PLAYING;
@@ -369,7 +369,7 @@ final class GangUpApi extends Api {
         }
         GangUp g = s.gangUps.get(me.uid);
         if (g == null || (g.roundState != GangUp.ROUND_EMPTY && g.roundState != GangUp.ROUND_PLAYING)) {
-            return Reply.err(Reply.NOT_FOUND, "no round in play");
+            return Reply.err(Reply.NOT_FOUND, "没有进行中的对局");
         }
         refund(g.round, g);
         g.roundState = GangUp.ROUND_CANCELLED;
@@ -385,10 +385,10 @@ final class GangUpApi extends Api {
         }
         GangUp g = s.gangUps.get(me.uid);
         if (g == null || g.roundState != GangUp.ROUND_PLAYING) {
-            return Reply.err(Reply.NOT_FOUND, "no round in play");
+            return Reply.err(Reply.NOT_FOUND, "没有进行中的对局");
         }
         if (req.p("result_pic").isEmpty()) {
-            return Reply.err(Reply.BAD_PARAM, "result_pic missing");
+            return Reply.err(Reply.BAD_PARAM, "请上传结果截图");
         }
         g.roundState = GangUp.ROUND_COMPLETED;
         JSONObject log = new JSONObject(true);

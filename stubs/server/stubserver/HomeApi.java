@@ -336,11 +336,11 @@ final class HomeApi extends Api {
         } else if ("rich_rank".equals(rankType)) {
             received = false;
         } else {
-            return Reply.err(Reply.BAD_PARAM, "unknown rank_type");
+            return Reply.err(Reply.BAD_PARAM, "未知的榜单类型");
         }
         long since = sinceOf(req.p("cycle_type"));
         if (since < 0) {
-            return Reply.err(Reply.BAD_PARAM, "unknown cycle_type");
+            return Reply.err(Reply.BAD_PARAM, "未知的榜单周期");
         }
         int page = Math.max(1, req.intP("page", 1));
         int psize = Math.max(1, req.intP("psize", 20));
@@ -370,7 +370,7 @@ final class HomeApi extends Api {
     private Reply searchAnchor(Req req) {
         String keyword = req.p("keyword").toLowerCase(Locale.ROOT);
         if (keyword.isEmpty()) {
-            return Reply.err(Reply.BAD_PARAM, "keyword is empty");
+            return Reply.err(Reply.BAD_PARAM, "请输入关键词");
         }
         String viewer = viewer(req);
         List<JSONObject> found = new ArrayList<>();

@@ -292,20 +292,20 @@ final class ImHub {
         String content = field(payload, "content");
         State.User from = s.users.get(me.uid);
         if (from == null) {
-            send(me, txid, feedback(Reply.RELOGIN, "please log in"));
+            send(me, txid, feedback(Reply.RELOGIN, "请先登录"));
             return;
         }
         if (!s.users.containsKey(target) || target.equals(me.uid)) {
-            send(me, txid, feedback(Reply.NO_USER, "no such user"));
+            send(me, txid, feedback(Reply.NO_USER, "用户不存在"));
             return;
         }
         if (content.isEmpty()) {
-            send(me, txid, feedback(Reply.BAD_PARAM, "empty message"));
+            send(me, txid, feedback(Reply.BAD_PARAM, "消息不能为空"));
             return;
         }
         long price = s.chatPrice(me.uid, target);
         if (from.coins < price) {
-            send(me, txid, feedback(Reply.NO_COINS, "not enough coins"));
+            send(me, txid, feedback(Reply.NO_COINS, "板栗不足"));
             return;
         }
         from.coins -= price;
@@ -336,13 +336,16 @@ final class ImHub {
         return m;
     }
 
-    /** A system notice (conversation 10000, msgtype 2, content {type, title}) to uid. */
-    void notice(String uid, String title) {
+    /** A system notice (conversation 10000, msgtype 2, content {type, title, uid}) to uid; type 7 opens rank list target. */
+    void notice(String uid, String title, int type, String target) {
         State.User sys = new State.User();
         sys.uid = String.valueOf(SYSTEM_NOTICE_UID);
+        // The message carries the notice's title as its own; the app titles the page it opens with it.
+        sys.nickname = title;
         JSONObject content = new JSONObject(true);
-        content.put("type", 0);
+        content.put("type", type);
         content.put("title", title);
+        content.put("uid", target);
         store(sys, uid, content.toJSONString(), 2);
     }
 
@@ -426,7 +429,7 @@ final class ImHub {
     /** room.join: reply to txid, room.joined to the room, room.renqiChange (viewer count) to the room. */
     private void join(Session me, String room, String txid) {
         if (!s.rooms.containsKey(room)) {
-            send(me, txid, feedback(Reply.NOT_FOUND, "no such room"));
+            send(me, txid, feedback(Reply.NOT_FOUND, "房间不存在"));
             return;
         }
         me.rooms.add(room);
@@ -469,11 +472,11 @@ final class ImHub {
         String room = args.getString(2);
         State.User u = s.users.get(me.uid);
         if (u == null) {
-            send(me, "room.say_res", feedback(Reply.RELOGIN, "please log in"));
+            send(me, "room.say_res", feedback(Reply.RELOGIN, "请先登录"));
             return;
         }
         if (!me.rooms.contains(room)) {
-            send(me, "room.say_res", feedback(Reply.NOT_FOUND, "not in this room"));
+            send(me, "room.say_res", feedback(Reply.NOT_FOUND, "不在该房间"));
             return;
         }
         String refusal = RoomModerationApi.chatRefusal(s, u.uid, room);

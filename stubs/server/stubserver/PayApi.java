@@ -70,10 +70,10 @@ public final class PayApi extends Api {
         try {
             money = new BigDecimal(req.p("pay_money"));
         } catch (NumberFormatException e) {
-            return Reply.err(Reply.BAD_PARAM, "invalid pay_money");
+            return Reply.err(Reply.BAD_PARAM, "支付金额无效");
         }
         if (money.signum() <= 0 || !channel.equals(req.p("channel_name"))) {
-            return Reply.err(Reply.BAD_PARAM, "invalid order");
+            return Reply.err(Reply.BAD_PARAM, "订单无效");
         }
         String orderId = "P" + System.currentTimeMillis() + s.randomHex(3);
         JSONObject o = new JSONObject(true);
@@ -111,7 +111,7 @@ public final class PayApi extends Api {
             return needLogin(req);
         }
         if (req.p("redirect_uri").isEmpty()) {
-            return Reply.err(Reply.BAD_PARAM, "redirect_uri missing");
+            return Reply.err(Reply.BAD_PARAM, "缺少跳转地址");
         }
         JSONObject o = new JSONObject(true);
         o.put("code", s.randomHex(8));

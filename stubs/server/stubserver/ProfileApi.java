@@ -104,11 +104,11 @@ final class ProfileApi extends Api {
         }
         String uid = req.p(key);
         if (!s.users.containsKey(uid) || uid.equals(me.uid)) {
-            return Reply.err(Reply.BAD_PARAM, "no such user");
+            return Reply.err(Reply.BAD_PARAM, "用户不存在");
         }
         Set<String> set = setOf(lists, me.uid);
         if (add ? !set.add(uid) : !set.remove(uid)) {
-            return Reply.err(Reply.ALREADY_DONE, add ? "already in the list" : "not in the list");
+            return Reply.err(Reply.ALREADY_DONE, add ? "已在列表中" : "不在列表中");
         }
         if (lists == s.managers) {
             State.User u = s.users.get(uid);

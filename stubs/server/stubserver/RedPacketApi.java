@@ -55,8 +55,8 @@ final class RedPacketApi extends Api {
         // ImAnnounced layout: 0 to_room_uid ("0" = everyone), 1 to_user_uid, 2 flagid, 3 content, 4 jump data,
         // 5 push_type, 6-9 sender uid, nickname, forward data, head, 10 room, 11 to anchor, 14 gid, 17 id,
         // 18 start, 19 end.
-        im.pushAll("broadcast.announced", Arrays.asList("0", null, 0, from.nickname + " dropped a red packet",
-            "room_uid|1:" + room, "gift", from.uid, from.nickname, "", s.abs(from.head), room, room, g.gid, "",
+        im.pushAll("broadcast.announced", Arrays.asList("0", null, 0, from.nickname + "发了一个红包",
+            "room_uid|2:" + room, "gift", from.uid, from.nickname, "", s.abs(from.head), room, room, g.gid, "",
             g.gid, 0, 0, p.id, p.start, p.start + 60_000));
     }
 
@@ -68,7 +68,7 @@ final class RedPacketApi extends Api {
         }
         Pot p = s.redPackets.get(req.p("bagid"));
         if (p == null || !p.room.equals(req.p("room_uid"))) {
-            return Reply.err(Reply.NOT_FOUND, "no such red packet");
+            return Reply.err(Reply.NOT_FOUND, "红包不存在");
         }
         long golds = 0;
         if (p.grabbed.size() < p.shares && p.coins > 0 && p.grabbed.add(me.uid)) {

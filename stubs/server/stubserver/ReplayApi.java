@@ -32,7 +32,7 @@ final class ReplayApi extends Api {
     private Reply userVideos(Req req) {
         String uid = req.p("room_uid");
         if (!s.users.containsKey(uid)) {
-            return Reply.err(Reply.NOT_FOUND, "no such anchor");
+            return Reply.err(Reply.NOT_FOUND, "主播不存在");
         }
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject v : s.replays) {
@@ -47,7 +47,7 @@ final class ReplayApi extends Api {
     private Reply videoInfo(Req req) {
         JSONObject v = replay(req.p("videoid"));
         if (v == null) {
-            return Reply.err(Reply.NOT_FOUND, "no such video");
+            return Reply.err(Reply.NOT_FOUND, "视频不存在");
         }
         v.put("playtimes", v.getIntValue("playtimes") + 1);
         String viewer = viewer(req);
@@ -58,7 +58,7 @@ final class ReplayApi extends Api {
     private Reply tagVideos(Req req) {
         JSONObject v = replay(req.p("videoid"));
         if (v == null) {
-            return Reply.err(Reply.NOT_FOUND, "no such video");
+            return Reply.err(Reply.NOT_FOUND, "视频不存在");
         }
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject o : s.replays) {

@@ -44,7 +44,7 @@ final class RoomApi extends Api {
     private Reply roomDetail(Req req) {
         State.Room room = s.rooms.get(req.p("room_uid"));
         if (room == null || !s.users.containsKey(room.roomUid)) {
-            return Reply.err(Reply.NOT_FOUND, "no such room");
+            return Reply.err(Reply.NOT_FOUND, "房间不存在");
         }
         ProfileApi.recordWatch(s, viewer(req), room.roomUid);
         return Reply.ok(Views.anchor(s, s.users.get(room.roomUid), room, viewer(req)));
@@ -78,7 +78,7 @@ final class RoomApi extends Api {
     private Reply liveUrl(Req req) {
         State.Room room = s.rooms.get(req.p("room_uid"));
         if (room == null) {
-            return Reply.err(Reply.NOT_FOUND, "no such room");
+            return Reply.err(Reply.NOT_FOUND, "房间不存在");
         }
         JSONObject o = new JSONObject(true);
         o.put("videoplay_url", Views.liveUrl(s, room));
@@ -110,11 +110,11 @@ final class RoomApi extends Api {
         JSONObject gift = s.gift(req.p("gid"));
         int num = req.intP("gift_num", 1);
         if (gift == null || !s.users.containsKey(to) || num < 1) {
-            return Reply.err(Reply.BAD_PARAM, "no such gift or anchor");
+            return Reply.err(Reply.BAD_PARAM, "礼物或主播不存在");
         }
         long cost = gift.getLongValue("money") * num;
         if (me.coins < cost) {
-            return Reply.err(RoomShowApi.NO_MONEY, "not enough coins");
+            return Reply.err(RoomShowApi.NO_MONEY, "板栗不足");
         }
         me.coins -= cost;
         long before = me.nobleExp;
@@ -181,7 +181,7 @@ final class RoomApi extends Api {
         }
         String target = req.p("room_uid");
         if (!s.users.containsKey(target) || target.equals(me.uid)) {
-            return Reply.err(Reply.BAD_PARAM, "cannot follow this user");
+            return Reply.err(Reply.BAD_PARAM, "不能关注该用户");
         }
         if (add) {
             s.followsOf(me.uid).add(target);
@@ -204,7 +204,7 @@ final class RoomApi extends Api {
             return needLogin(req);
         }
         if (!s.rooms.containsKey(req.p("room_uid"))) {
-            return Reply.err(Reply.NOT_FOUND, "no such room");
+            return Reply.err(Reply.NOT_FOUND, "房间不存在");
         }
         if (add) {
             s.remindsOf(me.uid).add(req.p("room_uid"));
@@ -221,7 +221,7 @@ final class RoomApi extends Api {
             return needLogin(req);
         }
         if (req.p("cover").isEmpty()) {
-            return Reply.err(Reply.BAD_PARAM, "cover is empty");
+            return Reply.err(Reply.BAD_PARAM, "请上传封面");
         }
         State.Room room = s.rooms.get(me.uid);
         if (room == null) {
@@ -269,7 +269,7 @@ final class RoomApi extends Api {
     private Reply contribution(Req req) {
         String room = req.p("room_uid");
         if (!s.users.containsKey(room)) {
-            return Reply.err(Reply.NOT_FOUND, "no such room");
+            return Reply.err(Reply.NOT_FOUND, "房间不存在");
         }
         // type 1 is the current (this week) ranking, 0 the overall one.
         long since = req.intP("type", 0) == 1 ? HomeApi.sinceOf("weeks") : 0;

@@ -52,13 +52,13 @@ final class RoomModerationApi extends Api {
     /** Why uid may not chat in room, or null when it may. */
     static String chatRefusal(State s, String uid, String room) {
         if (s.banned.contains(uid)) {
-            return "you are banned";
+            return "你已被封禁";
         }
         if (s.roomMutes.getOrDefault(room, new LinkedHashSet<>()).contains(uid)) {
-            return "you are muted in this room";
+            return "你在本房间已被禁言";
         }
         if (s.blacklists.getOrDefault(room, new LinkedHashSet<>()).contains(uid)) {
-            return "you are on this room's blacklist";
+            return "你已被该房间拉黑";
         }
         return null;
     }
@@ -90,7 +90,7 @@ final class RoomModerationApi extends Api {
         }
         room.liveStatus = 0;
         JSONObject data = new JSONObject(true);
-        data.put("tip", "The live has ended");
+        data.put("tip", "直播已结束");
         data.put("viewers", s.roomVisitors.getOrDefault(roomUid, new LinkedHashSet<>()).size());
         data.put("share_url", s.baseUrl() + "/share/room/" + roomUid);
         JSONObject o = new JSONObject(true);
@@ -112,17 +112,17 @@ final class RoomModerationApi extends Api {
         String uid = req.p("mute_uid");
         State.User target = s.users.get(uid);
         if (!s.rooms.containsKey(room) || target == null || uid.equals(me.uid) || uid.equals(room)) {
-            return Reply.err(Reply.BAD_PARAM, "cannot mute this user");
+            return Reply.err(Reply.BAD_PARAM, "不能禁言该用户");
         }
         boolean admin = s.managers.getOrDefault(room, new LinkedHashSet<>()).contains(uid);
         boolean allowed = superAdmin ? s.superAdmins.contains(me.uid)
             : me.uid.equals(room) || s.managers.getOrDefault(room, new LinkedHashSet<>()).contains(me.uid) && !admin;
         if (!allowed) {
-            return Reply.err(NOT_ALLOWED, "you may not mute this user");
+            return Reply.err(NOT_ALLOWED, "你无权禁言该用户");
         }
         Set<String> muted = s.roomMutes.computeIfAbsent(room, k -> new LinkedHashSet<>());
         if (!muted.add(uid)) {
-            return Reply.err(Reply.ALREADY_DONE, "already muted");
+            return Reply.err(Reply.ALREADY_DONE, "已被禁言");
         }
         JSONObject o = new JSONObject(true);
         o.put("room_uid", room);
@@ -143,13 +143,13 @@ final class RoomModerationApi extends Api {
         }
         String uid = req.p("ban_uid");
         if (!s.users.containsKey(uid) || uid.equals(me.uid)) {
-            return Reply.err(Reply.BAD_PARAM, "no such user");
+            return Reply.err(Reply.BAD_PARAM, "用户不存在");
         }
         if (!s.superAdmins.contains(me.uid)) {
-            return Reply.err(NOT_ALLOWED, "only super admins may ban");
+            return Reply.err(NOT_ALLOWED, "只有超级管理员可以封禁");
         }
         if (!s.banned.add(uid)) {
-            return Reply.err(Reply.ALREADY_DONE, "already banned");
+            return Reply.err(Reply.ALREADY_DONE, "已被封禁");
         }
         return Reply.ok(null);
     }

@@ -27,7 +27,7 @@ final class RoomRankApi extends Api {
     private Reply receiveList(Req req) {
         String room = req.p("room_uid");
         if (!s.rooms.containsKey(room)) {
-            return Reply.err(Reply.NOT_FOUND, "no such room");
+            return Reply.err(Reply.NOT_FOUND, "房间不存在");
         }
         long since = HomeApi.sinceOf("weeks");
         List<Map.Entry<String, Long>> receivers = s.ranking(true, since, room);
@@ -45,7 +45,7 @@ final class RoomRankApi extends Api {
     private Reply contributeList(Req req) {
         String room = req.p("room_uid");
         if (!s.rooms.containsKey(room)) {
-            return Reply.err(Reply.NOT_FOUND, "no such room");
+            return Reply.err(Reply.NOT_FOUND, "房间不存在");
         }
         List<Map.Entry<String, Long>> givers = s.ranking(false, HomeApi.sinceOf("weeks"), room);
         JSONArray items = Views.rankItems(s, givers, 0, givers.size());

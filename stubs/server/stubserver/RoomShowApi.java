@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 final class RoomShowApi extends Api {
     /** Coins one barrage costs. */
     static final int BARRAGE_PRICE = 1;
-    /** errcode the room's gift, barrage and ticket code reads as "not enough coins". */
+    /** errcode the room's gift, barrage and ticket code reads as "板栗不足". */
     static final int NO_MONEY = 11;
     private static final int SPECIAL_TYPE_VIP = 2;
 
@@ -77,12 +77,12 @@ final class RoomShowApi extends Api {
         }
         State.Room room = s.rooms.get(req.p("room_uid"));
         if (room == null) {
-            return Reply.err(Reply.NOT_FOUND, "no such room");
+            return Reply.err(Reply.NOT_FOUND, "房间不存在");
         }
         java.util.Set<String> mine = s.tickets.computeIfAbsent(me.uid, k -> new java.util.HashSet<>());
         if (!mine.contains(room.roomUid)) {
             if (me.coins < room.ticketPrice) {
-                return Reply.err(NO_MONEY, "not enough coins");
+                return Reply.err(NO_MONEY, "板栗不足");
             }
             me.coins -= room.ticketPrice;
             me.nobleExp += room.ticketPrice;
@@ -103,7 +103,7 @@ final class RoomShowApi extends Api {
         State.Room next = neighbour(s, req.p("room_uid"), req.p("type"), viewer,
             "up".equals(req.p("direction")) ? -1 : 1);
         if (next == null) {
-            return Reply.err(Reply.NOT_FOUND, "no other room");
+            return Reply.err(Reply.NOT_FOUND, "没有其他房间");
         }
         return Reply.ok(Views.anchor(s, s.users.get(next.roomUid), next, viewer));
     }
@@ -116,10 +116,10 @@ final class RoomShowApi extends Api {
         }
         String room = req.p("room_uid");
         if (!s.rooms.containsKey(room) || req.p("msg").isEmpty()) {
-            return Reply.err(Reply.BAD_PARAM, "no such room or empty message");
+            return Reply.err(Reply.BAD_PARAM, "房间不存在或消息为空");
         }
         if (me.coins < BARRAGE_PRICE) {
-            return Reply.err(NO_MONEY, "not enough coins");
+            return Reply.err(NO_MONEY, "板栗不足");
         }
         me.coins -= BARRAGE_PRICE;
         long before = me.nobleExp;
@@ -180,7 +180,7 @@ final class RoomShowApi extends Api {
         Map<String, Integer> bag = s.bags.getOrDefault(me.uid, new LinkedHashMap<>());
         JSONObject gift = s.gift(req.p("gid"));
         if (gift == null || !s.users.containsKey(room) || bag.getOrDefault(req.p("gid"), 0) < 1) {
-            return Reply.err(Reply.BAD_PARAM, "no such gift in the bag");
+            return Reply.err(Reply.BAD_PARAM, "背包里没有该礼物");
         }
         bag.merge(req.p("gid"), -1, Integer::sum);
         State.GiftRecord g = new State.GiftRecord();

@@ -36,11 +36,11 @@ final class ShareApi extends Api {
             return needLogin(req);
         }
         if (!s.rooms.containsKey(req.p("room_uid"))) {
-            return Reply.err(Reply.NOT_FOUND, "no such room");
+            return Reply.err(Reply.NOT_FOUND, "房间不存在");
         }
         s.shareTimes.computeIfAbsent(me.uid, k -> new ArrayList<>()).add(System.currentTimeMillis());
         if (!rewarded.add(me.uid + "|" + LocalDate.now().toEpochDay())) {
-            return Reply.err(NO_EXP, "shared, no exp today");
+            return Reply.err(NO_EXP, "分享成功，今日经验已领完");
         }
         long before = me.nobleExp;
         me.nobleExp += SHARE_EXP;

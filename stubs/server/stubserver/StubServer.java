@@ -149,8 +149,13 @@ public final class StubServer {
 
     /** Sends uid a system notice (conversation 10000) with this title. */
     public void sendNotice(String uid, String title) {
+        sendNotice(uid, title, 0, null);
+    }
+
+    /** Sends uid a system notice of a type the app opens (7: the rank list target). */
+    public void sendNotice(String uid, String title, int type, String target) {
         synchronized (state) {
-            im.notice(uid, title);
+            im.notice(uid, title, type, target);
         }
     }
 

@@ -27,4 +27,10 @@ public class NoScrollViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         return false;
     }
+
+    /** Takes no swipes, so it tells a parent pager that it can't scroll either. */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return false;
+    }
 }

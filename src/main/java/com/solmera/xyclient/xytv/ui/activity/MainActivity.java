@@ -621,6 +621,9 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
                 MainActivity.this.finish();
                 System.exit(0);
             }
+            // A push or ad that reaches the running main screen is handled as at its start.
+            setIntent(intent);
+            handleIntent();
         }
     }
 

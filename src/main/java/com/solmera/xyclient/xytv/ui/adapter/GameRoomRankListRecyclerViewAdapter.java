@@ -23,6 +23,13 @@ public class GameRoomRankListRecyclerViewAdapter extends BaseRecyclerViewAdapter
         return new GameRoomRankListCellViewHolder(viewGroup, R.layout.fragment_game_room_rank_list_item);
     }
 
+    /** Binds each row with its place in the data; the list's header rows come before it. */
+    @Override
+    public void onBindViewHolder(BaseRecyclerViewHolder<GameRoomRankListBean.Rank> viewHolder, int position) {
+        super.onBindViewHolder(viewHolder, position);
+        viewHolder.onBindItemData(getItem(position), position);
+    }
+
     /**
      * A null list only refreshes. On append, the first N incoming entries are checked, where N is
      * the previous page's size. If any of them is null, nothing is added and the remembered page

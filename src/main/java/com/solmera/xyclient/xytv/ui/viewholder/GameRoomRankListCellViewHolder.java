@@ -60,12 +60,12 @@ public class GameRoomRankListCellViewHolder extends BaseRecyclerViewHolder<GameR
     }
 
     @Override
-    public void onBindItemData(GameRoomRankListBean.Rank item) {
+    public void onBindItemData(GameRoomRankListBean.Rank item, int position) {
         super.onBindItemData(item);
         if (item != null) {
-            // The rank comes from the adapter position, so entries must arrive sorted with no rows
-            // before them. For example, position 0 shows "NO.1".
-            int index = getAdapterPosition();
+            // The rank comes from the row's place in the data, so entries must arrive sorted. For
+            // example, position 0 shows "NO.1".
+            int index = position;
             // Positions 0–2 get a crown. Every branch below sets both the text colour and the
             // crown, so a recycled row never keeps an earlier rank's look.
             if (index < 3) {

@@ -42,7 +42,7 @@ public class HomeAttentionTipHolder extends BaseRecyclerViewHolder<CommonJumpIte
                     ToActivity.toToLoginActivity(context, 2);
                     return;
                 }
-                ((MainActivity) context).toHome();
+                ((MainActivity) context).toHomeHot();
             }
         });
     }

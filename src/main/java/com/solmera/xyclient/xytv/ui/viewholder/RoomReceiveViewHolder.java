@@ -199,9 +199,8 @@ public class RoomReceiveViewHolder extends BaseRecyclerViewHolder<RankItem> impl
             }else if (actType == 13){
                 mRankInfoView.updateView(rankItem);
 
-                // For actType 13 the contributors are handed to the inner adapter, but the list
-                // itself stays hidden.
-                mRecyclerView.setVisibility(View.GONE);
+                // For actType 13 the row lists the person's contributors below it.
+                mRecyclerView.setVisibility(View.VISIBLE);
 
                 List<RankItem> ranklist = JSON.parseArray(rankItem.getContributors(),RankItem.class);
                 if (ranklist!=null &&ranklist.size()>0){

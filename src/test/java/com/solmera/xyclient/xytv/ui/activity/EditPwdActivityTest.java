@@ -43,7 +43,7 @@ public class EditPwdActivityTest extends AccountTestCase {
         type(edit, R.id.id_editpwd_old_ed, "guess000");
         type(edit, R.id.id_editpwd_new_ed, "better99");
         click(edit, R.id.id_edit_pwd_btn_complete);
-        waitForTip(edit, "wrong password");
+        waitForTip(edit, "密码错误");
         assertFalse(edit.isFinishing());
         assertTrue(LocalUserInfo.isUserInfoValid());
     }

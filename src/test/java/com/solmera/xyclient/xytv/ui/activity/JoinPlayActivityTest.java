@@ -102,7 +102,7 @@ public class JoinPlayActivityTest extends AppTestCase {
         // Level 7 (王者) is above the team's 1-5.
         JoinPlayActivity a = openJoin(6);
         View screen = a.getWindow().getDecorView();
-        waitFor("the refusal", () -> Taps.shownText(screen, "level out of the team's range") != null);
+        waitFor("the refusal", () -> Taps.shownText(screen, "段位不在队伍要求内") != null);
         synchronized (server.state()) {
             assertEquals(null, g.recruit[0]);
             assertEquals(20000, server.state().users.get("10004").coins);

@@ -39,6 +39,11 @@ public abstract class LauncherTestCase extends AppTestCase {
         return controller.get();
     }
 
+    /** Hands the intent to the running screen (a singleTask one), as the system does, instead of a new screen. */
+    protected static void deliverTo(Activity running, Intent intent) {
+        shown.get(running).newIntent(intent);
+    }
+
     /** Starts the app with the intent and opens the screen the welcome screen moves on to. */
     protected static <T extends Activity> T start(Intent launch) {
         return next(open(WelcomeActivity.class, launch));

@@ -12,14 +12,17 @@ import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSONObject;
+import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.Taps;
 import com.igexin.sdk.PushManager;
 import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3, 4, 6 and 12: a push opens its screen, the device registers for push, the location and the app's wake-up are reported. */
+/** Jobs 3, 4, 6, 12 and 20: a push opens its screen, the device registers for push, the location and the app's wake-up are reported. */
 public class MainActivityProcessTest extends LauncherTestCase {
 
     private static final String IMEI = "861234567890123";
@@ -47,6 +50,20 @@ public class MainActivityProcessTest extends LauncherTestCase {
     public void pushedMessageOpensItsScreen() {
         storeLoginOf("10004");
         MainActivity main = start(pushed("Android"));
+        assertEquals(AboutUsActivity.class, next(main).getClass());
+    }
+
+    /** The main screen runs; the push starts the welcome screen, which brings the main screen forward with it. */
+    @Test
+    public void pushToTheRunningAppOpensItsScreen() {
+        storeLoginOf("10004");
+        MainActivity main = start(launcher());
+        shadowOf(main).clearNextStartedActivities();
+        WelcomeActivity welcome = open(WelcomeActivity.class, pushed("Android"));
+        waitFor("the main screen brought forward", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Intent toMain = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        deliverTo(main, toMain);
         assertEquals(AboutUsActivity.class, next(main).getClass());
     }
 
@@ -81,6 +98,24 @@ public class MainActivityProcessTest extends LauncherTestCase {
             Fragment sign = main.getSupportFragmentManager().findFragmentByTag("SignDialog");
             return sign != null && sign.isVisible();
         });
+    }
+
+    private static String pushTypeOf(String uid) {
+        synchronized (server.state()) {
+            return server.state().users.get(uid).pushType;
+        }
+    }
+
+    /** Logging out in the settings takes the device out of the user's pushes on the server. */
+    @Test
+    public void logoutTakesTheDeviceOutOfPush() {
+        storeLoginOf("10004");
+        MainActivity main = start(launcher());
+        waitFor("the device in", () -> "in".equals(pushTypeOf("10004")));
+        SettingsActivity settings = openSettings(main);
+        Taps.tap(Taps.scrollTo(settings.findViewById(R.id.id_settings_loginout)));
+        Taps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.tip_ok));
+        waitFor("the device out", () -> "out".equals(pushTypeOf("10004")));
     }
 
     @Test

@@ -58,7 +58,7 @@ public class SafetyActivityTest extends AccountTestCase {
         String code = smsTo("13900000088");
         type(bind, R.id.id_check_msg, code.equals("000000") ? "111111" : "000000");
         click(bind, R.id.id_bind_btn_complete);
-        waitForTip(bind, "wrong verification code");
+        waitForTip(bind, "验证码错误");
         assertFalse(bind.isFinishing());
         synchronized (server.state()) {
             assertEquals("13800000004", server.state().users.get("10004").phone);

@@ -79,7 +79,7 @@ public class ZMCertificationActivityTest extends AccountTestCase {
         ActivityController<ZMCertificationActivity> controller = openCheck();
         startCheck(controller);
         controller.pause().stop().restart().start().resume();
-        waitForTip(controller.get(), "real-name check not passed");
+        waitForTip(controller.get(), "实名认证未通过");
         synchronized (server.state()) {
             assertEquals(0, server.state().users.get("10004").rzLive);
         }

@@ -93,7 +93,7 @@ public class SignDialogTest extends AppTestCase {
         }
         Taps.tap(shown("SignDialog").getDialog().findViewById(R.id.id_sign_btn));
         View screen = main.getWindow().getDecorView();
-        waitFor("the refusal", () -> Screens.text(screen, "already signed in today") != null);
+        waitFor("the refusal", () -> Screens.text(screen, "今天已经签到过了") != null);
         assertNull(shown("SignObtainDialog"));
         assertEquals(20000, server.coins("10004"));
     }

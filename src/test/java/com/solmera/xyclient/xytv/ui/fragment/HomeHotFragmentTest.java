@@ -97,10 +97,14 @@ public class HomeHotFragmentTest extends AppTestCase {
     public void followTabRecommendsWhenFollowingNobody() {
         loginAs("10005");
         MainActivity main = openMain();
+        // The home screen was last left on the Game tab; the tip leads to the Hot tab all the same.
+        Taps.tapText(main.getWindow().getDecorView(), main.getString(R.string.home_top_tab_game));
         Taps.tap(main, R.id.id_home_tab_item_friends);
         View root = main.findViewById(R.id.id_fragment_home_friends_layout);
         waitFor("a recommended room", () -> Screens.text(root, "Climbing to master") != null);
         Taps.tapText(root, main.getString(R.string.home_attention_to_hot));
         assertEquals(View.VISIBLE, main.findViewById(R.id.id_home_container_layout).getVisibility());
+        ViewPager home = main.findViewById(R.id.id_home_viewpager);
+        assertEquals(main.getString(R.string.home_top_tab_hot), home.getAdapter().getPageTitle(home.getCurrentItem()).toString());
     }
 }

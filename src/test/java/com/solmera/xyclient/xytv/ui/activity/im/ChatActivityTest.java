@@ -114,7 +114,7 @@ public class ChatActivityTest extends ImScreenTestCase {
         send("still there?", true);
         // The refusal is the list's newest row, under the failed message.
         waitFor("the refusal", () -> ImChatCache.getInstance().getmList().stream()
-                .anyMatch(m -> m.getMsgsubtype() == 1 && "not enough coins".equals(m.getContent())));
+                .anyMatch(m -> m.getMsgsubtype() == 1 && "板栗不足".equals(m.getContent())));
         assertEquals("are you there?", lastStored());
     }
 }

@@ -19,7 +19,7 @@ import com.solmera.xyclient.xytv.ui.view.im.SlideView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 66: the message centre. */
+/** Jobs 66 and 67: the message centre. */
 public class MessageAcitivtyTest extends ImScreenTestCase {
 
     @Test
@@ -84,6 +84,11 @@ public class MessageAcitivtyTest extends ImScreenTestCase {
         MessageAcitivty centre = openMessageCentre();
         View root = centre.getWindow().getDecorView();
         waitFor("the system mail row", () -> Screens.text(root, "Maintenance tonight at 2:00") != null);
+        // Mail comes from the official account, named in the list and in the chat.
+        waitFor("the sender's name", () -> Screens.text(root, "官方小秘书") != null);
+        Screens.tap(root, "Maintenance tonight at 2:00");
+        ChatActivity chat = next(centre, ChatActivity.class);
+        waitFor("the chat's title", () -> Screens.text(chat.getWindow().getDecorView(), "官方小秘书") != null);
     }
 
     @Test

@@ -222,6 +222,12 @@ public class HalfScreenRoomActivityTest extends AppTestCase {
         tab(room, R.string.game_room_tab_rank);
         View page = room.findViewById(R.id.bangdan_content);
         waitFor("the contributors", () -> Taps.shownText(page, "Tom") != null);
+        // The top contributor reads NO.1, the list's refresh header not counted.
+        View top = (View) Taps.shownText(page, "Tom").getParent();
+        while (top.findViewById(R.id.num_text) == null) {
+            top = (View) top.getParent();
+        }
+        assertEquals("NO.1", ((TextView) top.findViewById(R.id.num_text)).getText().toString());
         Taps.tap(room, R.id.game_tiefen);
         waitFor("the room's admin", () -> Taps.shownText(page, "Ann") != null);
         tab(room, R.string.game_room_tab_playback);

@@ -3,6 +3,7 @@ package com.solmera.xyclient.xytv.ui.activity.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.R;
@@ -21,6 +22,11 @@ public class LiveEndDialogTest extends LiveRoomTestCase {
 
         server.endLive("10001");
         waitFor("the end dialog", () -> room.mBaseEndDialog instanceof LiveEndDialog && room.mBaseEndDialog.isShowing());
+        // One panel: the anchor's name and the viewed count above the buttons.
+        View panel = room.mBaseEndDialog.getWindow().getDecorView();
+        Taps.check(Taps.shownText(panel, "Mika"), "read");
+        TextView count = (TextView) room.mBaseEndDialog.findViewById(R.id.id_room_live_end_count);
+        Taps.check(count, "read");
         TextView follow = (TextView) room.mBaseEndDialog.findViewById(R.id.id_room_end_btn_anchor);
         String followText = room.getText(R.string.user_attention).toString();
         waitFor("the follow offer", () -> followText.equals(follow.getText().toString()) && follow.isEnabled());

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -188,18 +191,47 @@ public class LiveRoomActivityTest extends LiveRoomTestCase {
         assertTrue(room.isFinishing());
     }
 
-    /** The vertical pager has no tab strip: a swipe up lands it on its next page. */
+    /**
+     * A finger drag on the room's video above the chat (a drag on the chat scrolls the chat), from one
+     * height of the window to another, then the pager's slide.
+     */
+    private static void drag(LiveRoomActivity room, float fromHeight, float toHeight) {
+        View window = room.getLiveDialog().getWindow().getDecorView();
+        ViewPager pager = (ViewPager) window.findViewById(R.id.vertical_viewpager);
+        Taps.check(pager, "drag");
+        float x = window.getWidth() / 2f;
+        float from = window.getHeight() * fromHeight;
+        float to = window.getHeight() * toHeight;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x,
+                    from + (to - from) * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, to, 0));
+        for (int frame = 0; frame < 120 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); frame++) {
+            pager.computeScroll();
+            idle(16);
+        }
+    }
+
+    /** A drag up on the video moves to the next room, a drag down back to the one before it. */
     @Test
-    public void swipingUpMovesToTheNextRoom() {
+    public void draggingUpAndDownSwitchesRooms() {
+        synchronized (server.state()) {
+            server.state().rooms.get("10003").liveStatus = 1;
+        }
         login("10004");
         LiveRoomActivity room = fromHotTab().get();
         waitUntilPlaying(room, "10001");
-        ViewPager pager = (ViewPager) room.getLiveDialog().getWindow().getDecorView()
-                .findViewById(R.id.vertical_viewpager);
-        pager.setCurrentItem(2);
+        drag(room, 0.45f, 0.15f);
         waitFor("the next room", () -> "10002".equals(room.getAnchor().getUid()));
         waitUntilPlaying(room, "10002");
         waitFor("the chat of the next room", () -> viewers("10002") == 1 && viewers("10001") == 0);
+
+        drag(room, 0.15f, 0.45f);
+        waitFor("the previous room", () -> "10001".equals(room.getAnchor().getUid()));
+        waitUntilPlaying(room, "10001");
     }
 
     @Test

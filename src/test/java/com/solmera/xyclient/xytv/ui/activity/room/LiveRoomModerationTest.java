@@ -61,7 +61,7 @@ public class LiveRoomModerationTest extends LiveRoomTestCase {
         });
         ann.next("room.muted");
         ann.send("[\"room.say\",[\"hello\",1,\"10001\"],\"say1\"]");
-        assertTrue(ann.next("room.say_res").contains("muted"));
+        assertTrue(ann.next("room.say_res").contains("你在本房间已被禁言"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.solmera.xyclient.xytv.ui.activity.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,6 +47,18 @@ public class LiveRoomUserCardTest extends LiveRoomTestCase {
         });
         View remind = card.findViewById(R.id.id_remind_view);
         waitFor("the reminder button", () -> remind.getVisibility() == View.VISIBLE);
+        // The four actions share the row, each label whole on one line inside its column.
+        for (int id : new int[] {R.id.id_attention_btn_righttxt, R.id.id_userinfo_remind, R.id.homepage, R.id.privatechat}) {
+            TextView label = card.findViewById(id);
+            Taps.check(label, "read");
+            assertEquals(label.getText().toString(), 1, label.getLineCount());
+            Rect seen = new Rect();
+            assertTrue(label.getGlobalVisibleRect(seen) && seen.width() == label.getWidth());
+            assertTrue(label.getText().toString(), label.getPaint().measureText(label.getText().toString())
+                    <= label.getWidth() - label.getTotalPaddingLeft() - label.getTotalPaddingRight());
+        }
+        assertEquals(room.getString(R.string.attention_yes),
+                ((TextView) card.findViewById(R.id.id_attention_btn_righttxt)).getText().toString());
 
         Taps.tap(card.findViewById(R.id.id_userinfo_remind));
         waitFor("the reminder", () -> {

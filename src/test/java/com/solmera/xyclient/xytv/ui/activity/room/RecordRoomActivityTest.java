@@ -83,6 +83,12 @@ public class RecordRoomActivityTest extends AppTestCase {
             TextView money = record.findViewById(R.id.id_record_end_money_count);
             return money != null && "30".equals(money.getText().toString());
         });
+        View summary = record.getWindow().getDecorView();
+        assertTrue(Taps.shownText(summary, record.getString(R.string.record_end_title)) != null);
+        // The server's rank message follows the income on its line.
+        TextView rankLine = record.findViewById(R.id.recond_end_percent_msg);
+        assertTrue(rankLine.isShown() && rankLine.getText().toString().startsWith(",超过了"));
+        assertEquals(record.findViewById(R.id.id_record_end_money_count).getParent(), rankLine.getParent());
         assertEquals(0, room("10001").liveStatus);
     }
 

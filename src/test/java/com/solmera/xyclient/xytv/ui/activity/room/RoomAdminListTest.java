@@ -34,7 +34,10 @@ public class RoomAdminListTest extends LiveRoomTestCase {
         View tom = list.getChildAt(0);
         assertEquals("Tom", ((TextView) tom.findViewById(R.id.id_name)).getText().toString());
 
-        Taps.tap(tom.findViewById(R.id.id_btn));
+        // The button offers the removal; its words are not the done state's.
+        TextView remove = (TextView) tom.findViewById(R.id.id_btn);
+        assertEquals(room.getString(R.string.action_cancel_roommanager), remove.getText().toString());
+        Taps.tap(remove);
         waitFor("the list without Tom", () -> list.getAdapter().getCount() == 1);
         synchronized (server.state()) {
             assertFalse(server.state().managers.get("10001").contains("10004"));

@@ -65,5 +65,8 @@ public class RoomRankListTest extends LiveRoomTestCase {
         RankItem mika = ((RoomRankRecyclerAdapter) list.getAdapter()).getItem(0);
         assertEquals("10001", mika.getUid());
         assertTrue(mika.getContributors(), mika.getContributors().contains("Tom"));
+        // The anchor's row lists its contributors under it.
+        waitFor("Mika's row with Tom under it", () -> Taps.shownText(list, "Mika") != null && Taps.shownText(list, "Tom") != null);
+        Taps.check(Taps.shownText(list, "Tom"), "see");
     }
 }

@@ -1,10 +1,15 @@
 package com.solmera.xyclient.xytv.ui.activity.room;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -19,10 +24,12 @@ import java.util.HashMap;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 53: a screenshot taken in the room is offered for sharing, uploaded and shared. */
+/** Job 53: a screenshot taken in the room is offered for sharing, shown full-screen, uploaded and shared. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenshotShareTest extends LiveRoomTestCase {
 
     @After
@@ -51,7 +58,20 @@ public class ScreenshotShareTest extends LiveRoomTestCase {
         takeScreenshot();
         waitFor("the share dialog", () -> ShadowDialog.getLatestDialog() instanceof ScreenshotShareDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        Taps.tapText(latestDialog(), room.getString(R.string.ssdk_wechat));
+        Dialog share = ShadowDialog.getLatestDialog();
+        // The picture opens full-screen, fitted to the window, and a tap on it closes it.
+        Taps.tap(share.findViewById(R.id.id_shot_share_image));
+        Dialog full = ShadowDialog.getLatestDialog();
+        View picture = full.findViewById(R.id.id_full_screen_image);
+        waitFor("the full picture", () -> ((ImageView) picture).getDrawable() != null);
+        View window = full.getWindow().getDecorView();
+        assertEquals(window.getWidth(), picture.getWidth());
+        assertEquals(window.getHeight(), picture.getHeight());
+        assertEquals(ImageView.ScaleType.FIT_CENTER, ((ImageView) picture).getScaleType());
+        Taps.tap(picture);
+        assertFalse(full.isShowing());
+
+        Taps.tapText(share.getWindow().getDecorView(), room.getString(R.string.ssdk_wechat));
 
         waitFor("the upload", () -> {
             synchronized (server.state()) {

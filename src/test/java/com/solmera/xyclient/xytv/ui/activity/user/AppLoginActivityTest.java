@@ -66,7 +66,7 @@ public class AppLoginActivityTest extends AccountTestCase {
         String code = smsTo("13800000004");
         type(login, R.id.id_reg_code, code.equals("000000") ? "111111" : "000000");
         click(login, R.id.id_login_btn_login);
-        waitForTip(login, "wrong verification code");
+        waitForTip(login, "验证码错误");
         assertFalse(login.isFinishing());
         assertFalse(LocalUserInfo.isUserInfoValid());
     }

@@ -67,7 +67,7 @@ public class RegisterActivityTest extends AccountTestCase {
         RegisterActivity reg = openMode(1);
         type(reg, R.id.id_reg_phone, "13800000004");
         click(reg, R.id.id_reg_code_timer);
-        waitForTip(reg, "phone number already registered");
+        waitForTip(reg, "手机号已注册");
         assertNull(server.lastSmsCode("13800000004"));
     }
 }
