@@ -60,12 +60,11 @@ public class GameRoomRankListCellViewHolder extends BaseRecyclerViewHolder<GameR
     }
 
     @Override
-    public void onBindItemData(GameRoomRankListBean.Rank item, int position) {
+    public void onBindItemData(GameRoomRankListBean.Rank item, int index) {
         super.onBindItemData(item);
         if (item != null) {
             // The rank comes from the row's place in the data, so entries must arrive sorted. For
-            // example, position 0 shows "NO.1".
-            int index = position;
+            // example, index 0 shows "NO.1".
             // Positions 0–2 get a crown. Every branch below sets both the text colour and the
             // crown, so a recycled row never keeps an earlier rank's look.
             if (index < 3) {

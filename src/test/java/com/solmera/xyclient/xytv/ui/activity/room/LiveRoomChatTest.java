@@ -3,7 +3,6 @@ package com.solmera.xyclient.xytv.ui.activity.room;
 import static com.solmera.xyclient.xytv.ui.activity.room.LiveRoomActivityTest.viewers;
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,18 +65,6 @@ public class LiveRoomChatTest extends LiveRoomTestCase {
         Taps.tap(view(R.id.btn_send));
     }
 
-    /** True when a row of the chat list shows a line ending with the text inside the window. */
-    private boolean chatRowShows(String text) {
-        RecyclerView list = (RecyclerView) view(R.id.id_room_chatlist);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView line = list.getChildAt(i).findViewById(R.id.id_chat_msg_tv);
-            if (line != null && line.getText().toString().endsWith(text) && line.getGlobalVisibleRect(new Rect())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void chatMessageIsSaidInTheRoom() {
         enterAs("10004");
@@ -85,7 +72,7 @@ public class LiveRoomChatTest extends LiveRoomTestCase {
         waitFor("the message in the chat", () -> chatShows("hello room"));
         assertEquals("", input().getText().toString());
         say("second line");
-        waitFor("both lines at once", () -> chatRowShows("second line") && chatRowShows("hello room"));
+        waitFor("both lines at once", () -> chatLineShown(room, "second line") && chatLineShown(room, "hello room"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,18 +74,7 @@ public class LiveRoomGiftTest extends LiveRoomTestCase {
         assertEquals(before - 990, server.coins("10004"));
         // The room's chat, shown again once the panel is closed, tells the gift with its count in the gift's unit.
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        RecyclerView chat = (RecyclerView) view(room, R.id.id_room_chatlist);
-        waitFor("the gift line", () -> lineEndsWith(chat, "送了99颗Heart"));
-    }
-
-    private static boolean lineEndsWith(RecyclerView chat, String text) {
-        for (int i = 0; i < chat.getChildCount(); i++) {
-            TextView line = chat.getChildAt(i).findViewById(R.id.id_chat_msg_tv);
-            if (line != null && line.isShown() && line.getText().toString().endsWith(text)) {
-                return true;
-            }
-        }
-        return false;
+        waitFor("the gift line", () -> chatLineShown(room, "送了99颗Heart"));
     }
 
     @Test

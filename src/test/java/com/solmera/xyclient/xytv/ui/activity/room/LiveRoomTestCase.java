@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -102,6 +103,19 @@ public abstract class LiveRoomTestCase extends AppTestCase {
 
     static View view(LiveRoomActivity room, int id) {
         return room.getLiveDialog().findViewById(id);
+    }
+
+    /** True when a row of the room's chat list shows a line ending with the text, inside the window. */
+    static boolean chatLineShown(LiveRoomActivity room, String text) {
+        RecyclerView chat = (RecyclerView) view(room, R.id.id_room_chatlist);
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            TextView line = chat.getChildAt(i).findViewById(R.id.id_chat_msg_tv);
+            if (line != null && line.isShown() && line.getText().toString().endsWith(text)
+                    && line.getGlobalVisibleRect(new Rect())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The content of the pop-up window shown last (gift panel, bag, share menu). */
