@@ -36,6 +36,7 @@ public class AnimImpl implements View.OnClickListener{
                             Log.e(AnimConfig.TAG, "Exception:" + e.toString());
                         }
                         // only reached when running the animation failed
+                        handle.removeCallbacks(runnableAnimEndCheck);
                         endAnimation();
                     }
                 };
