@@ -143,6 +143,11 @@ public class AnimManager implements AnimRunCallBack {
                 startAnimation(item);
             } else {
                 giftList.add(item);
+                // stop() ends the drain cycle; while hidden, the first queued gift starts it again.
+                if (!isShowEffect && giftList.size() == 1) {
+                    cancelRemoveAnim();
+                    removeAnim();
+                }
             }
             return true;
         }
@@ -203,6 +208,7 @@ public class AnimManager implements AnimRunCallBack {
         animImpMap.clear();
         giftList.clear();
         isAnimRunning = false;
+        cancelRemoveAnim();
     }
 
     private Handler handler;
@@ -230,6 +236,7 @@ public class AnimManager implements AnimRunCallBack {
         currGiftPopItem = null;
         isAnimRunning = false;
         // Starts draining the queue while effects are hidden.
+        cancelRemoveAnim();
         removeAnim();
     }
 
