@@ -67,10 +67,10 @@ public class AnimParseImpl implements IAnimParser {
 
 					name = xpp.getAttributeValue(null, "name");
 					url = xpp.getAttributeValue(null, "url");
-					// Any URL not starting with "http:" counts as relative. It is appended to the
+					// Any URL not starting with "http:" or "https:" counts as relative. It is appended to the
 					// enclosing animation's url with no separator, so "dir/" + "a.png" gives
 					// "dir/a.png".
-					if (!AnimUtils.isEmptyString(url) && !url.startsWith("http:")) {
+					if (!AnimUtils.isEmptyString(url) && !url.startsWith("http:") && !url.startsWith("https:")) {
 						// 需要拼接完整的url路径
 						if (layerSetItem != null) {
 							url = layerSetItem.getUrl() + url;
