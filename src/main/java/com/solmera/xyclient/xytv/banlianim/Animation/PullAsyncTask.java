@@ -47,13 +47,21 @@ public class PullAsyncTask extends AsyncTask<PullTask, Object, Object> {
 			AnimParseImpl animParseImpl = new AnimParseImpl();
 			
 			FileInputStream fileInputStream = new FileInputStream(pullTaskItem.getNewLocalLayerFile());
-			if (null != fileInputStream) {
-				pullTaskItem.setLayerSetList(animParseImpl.parseLayer(fileInputStream));
+			try {
+				if (null != fileInputStream) {
+					pullTaskItem.setLayerSetList(animParseImpl.parseLayer(fileInputStream));
+				}
+			} finally {
+				fileInputStream.close();
 			}
 			
 			fileInputStream = new FileInputStream(pullTaskItem.getNewLocalAnimFile());
-			if (null != fileInputStream) {
-				pullTaskItem.setBanLiAnimationList(animParseImpl.parseAnim(fileInputStream));
+			try {
+				if (null != fileInputStream) {
+					pullTaskItem.setBanLiAnimationList(animParseImpl.parseAnim(fileInputStream));
+				}
+			} finally {
+				fileInputStream.close();
 			}
 			
 			if(pullTaskItem.isExeSuccess()){
