@@ -171,6 +171,8 @@ public class BanliSrvConfig extends SrvConfigWrapper{
                         }
                     }
                 }
+            } else {
+                throw new IllegalStateException("No valid config result for " + key);
             }
             if (emitter != null) {
                 emitter.onNext(true);
