@@ -98,17 +98,18 @@ public class GiftDataManager {
                         return;
                     }
                     boolean isNeedRefreshData=false;
-                    // allGiftData is set before parsing, so if parsing throws, the next identical
-                    // payload counts as unchanged and is skipped.
+                    // allGiftData is set only after parsing succeeds, so a payload that failed to
+                    // parse is tried again when it comes back.
                     if(StringUtils.isEmpty(allGiftData)||!StringUtils.aEqualsb(allGiftData, tmpAllGiftData)){
                         isNeedRefreshData=true;
+                        List<GiftItem> parsedList = JSON.parseArray(tmpAllGiftData, GiftItem.class);
                     	allGiftData=tmpAllGiftData;
                     	if(mGiftList==null)
                             mGiftList = new ArrayList<GiftItem>();
                         // Clearing empties the old list for any caller still holding it; the
                         // parsed result then replaces it and may be null.
                         mGiftList.clear();
-                        mGiftList= JSON.parseArray(allGiftData, GiftItem.class);
+                        mGiftList= parsedList;
                     }
                     // GiftListEvent is posted only after a changed payload parsed without
                     // throwing.
