@@ -151,11 +151,11 @@ public class ImageLoader {
         if (view != null) {
             int resid = getVipLevelImagResId(vipLevel);
             if (resid > 0) {
-                // This matches the exact class only. An ImageView subclass other than these two
-                // gets no new image, yet is still made visible.
-                if (view.getClass().equals(SimpleDraweeView.class)) {
+                // Any ImageView, subclasses included, gets the new image before it is made
+                // visible.
+                if (view instanceof SimpleDraweeView) {
                     ((SimpleDraweeView) view).setImageResource(resid);
-                } else if (view.getClass().equals(ImageView.class)) {
+                } else if (view instanceof ImageView) {
                     ((ImageView) view).setImageResource(resid);
                 }
                 view.setVisibility(View.VISIBLE);
