@@ -290,6 +290,11 @@ public class InJavaScriptLocalObj implements SensorEventListener {
 						});
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						HttpHead<String> errBean = new HttpHead<String>();
+						errBean.setData("");
+						errBean.setMsg("param error");
+						errBean.setErrcode(-1000);
+						InJavaScriptLocalObj.this.httpReqRetrun("", JSON.toJSONString(errBean));
 					}
 
 				}
