@@ -125,6 +125,7 @@ public class UserManager implements CustomActionSheet.MenuItemClickListener {
             case 4: {
                 //举报用户
                 if (context != null) {
+                    final Context reportContext = context;
                     AppComPopDialog.Builder builder = new AppComPopDialog.Builder(context);
                     builder.setMessage(context.getText(R.string.confirm_report_tip).toString());
                     builder.setPositiveButton(context.getText(R.string.report_tip_ok).toString(), new DialogInterface.OnClickListener() {
@@ -132,7 +133,7 @@ public class UserManager implements CustomActionSheet.MenuItemClickListener {
                         public void onClick(DialogInterface dialog, int which) {
                             // Reporting sends no request here. Confirming posts a type 3 event
                             // with errcode 0 and the success text.
-                            EventBus.getDefault().post(new UserManageEvent(0, UserManager.this.context.getText(R.string.report_success).toString(), 3, anchor.getUid()));
+                            EventBus.getDefault().post(new UserManageEvent(0, reportContext.getText(R.string.report_success).toString(), 3, anchor.getUid()));
                             dialog.dismiss();
                         }
                     });
@@ -283,13 +284,15 @@ public class UserManager implements CustomActionSheet.MenuItemClickListener {
     }
 
     /**
-     * Clears the reference even when the sheet is not showing. The target and context are kept.
+     * Clears the reference even when the sheet is not showing. The target is kept and the context
+     * is released.
      */
     public void destorySheetDialog() {
         if (menuView != null && menuView.isShowing()) {
             menuView.dismiss();
         }
         menuView = null;
+        context = null;
     }
 
     /**
@@ -365,9 +368,9 @@ public class UserManager implements CustomActionSheet.MenuItemClickListener {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String res) {
-                Log.i(TAG, "onSuccess: setRoomManager=== " + res.toString());
+                Log.i(TAG, "onSuccess: setRoomManager=== " + res);
                 if (!StringUtils.isEmpty(res)) {
-                    // A body that fails to parse is swallowed, and no event is posted.
+                    // A body that fails to parse posts the error event.
                     try {
                         HttpHead basejson = JSON.parseObject(res, HttpHead.class);
                         if (basejson != null) {
@@ -382,6 +385,7 @@ public class UserManager implements CustomActionSheet.MenuItemClickListener {
                             EventBus.getDefault().post(new UserManageEvent(basejson.getErrcode(), message, 0, anchorInfo.getUid()));
                         }
                     } catch (Exception e) {
+                        EventBus.getDefault().post(new UserManageEvent(-1000, getRoomManagerMsg(-1000, false), 0, anchorInfo.getUid()));
                     }
                 }
             }
@@ -401,7 +405,7 @@ public class UserManager implements CustomActionSheet.MenuItemClickListener {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String res) {
-                Log.i(TAG, "onSuccess: setBlacklist=== " + res.toString());
+                Log.i(TAG, "onSuccess: setBlacklist=== " + res);
                 if (!StringUtils.isEmpty(res)) {
                     try {
                         HttpHead basejson = JSON.parseObject(res, HttpHead.class);
@@ -416,6 +420,7 @@ public class UserManager implements CustomActionSheet.MenuItemClickListener {
                             LocalUserInfo.getInstance().handleError(Utils.applicationContext, basejson.getErrcode());
                         }
                     } catch (Exception e) {
+                        EventBus.getDefault().post(new UserManageEvent(-1000, getBlacklistMsg(-1000, false), 1, anchorInfo.getUid()));
                     }
                 }
             }
@@ -477,7 +482,7 @@ public class UserManager implements CustomActionSheet.MenuItemClickListener {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String res) {
-                Log.i(TAG, "onSuccess: setMute=== " + res.toString());
+                Log.i(TAG, "onSuccess: setMute=== " + res);
                 if (!StringUtils.isEmpty(res)) {
                     try {
                         HttpHead basejson = JSON.parseObject(res, HttpHead.class);
@@ -491,6 +496,7 @@ public class UserManager implements CustomActionSheet.MenuItemClickListener {
                             LocalUserInfo.getInstance().handleError(Utils.applicationContext, basejson.getErrcode());
                         }
                     } catch (Exception e) {
+                        EventBus.getDefault().post(new UserManageEvent(-1000, getMuteMsg(-1000), 5, anchorInfo.getUid()));
                     }
                 }
             }
@@ -514,7 +520,7 @@ public class UserManager implements CustomActionSheet.MenuItemClickListener {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String res) {
-                Log.i(TAG, "onSuccess: setMute=== " + res.toString());
+                Log.i(TAG, "onSuccess: setMute=== " + res);
                 if (!StringUtils.isEmpty(res)) {
                     try {
                         HttpHead basejson = JSON.parseObject(res, HttpHead.class);
@@ -528,6 +534,7 @@ public class UserManager implements CustomActionSheet.MenuItemClickListener {
                             LocalUserInfo.getInstance().handleError(Utils.applicationContext, basejson.getErrcode());
                         }
                     } catch (Exception e) {
+                        EventBus.getDefault().post(new UserManageEvent(-1000, getMuteMsg(-1000), 2, anchorInfo.getUid()));
                     }
                 }
             }
@@ -550,7 +557,7 @@ public class UserManager implements CustomActionSheet.MenuItemClickListener {
                 Log.i(TAG, "cancelOrAddAttention onSuccess:" + res);
                 try {
                     // There is no empty check. A body that parses to nothing fails on getErrcode
-                    // and ends in the catch, with no event.
+                    // and ends in the catch, which posts the error event.
                     HttpHead head = JSON.parseObject(res, HttpHead.class);
                     // Handled only on errcode 0, together with the posted event below.
                     if (head.getErrcode() == 0) {
@@ -565,6 +572,7 @@ public class UserManager implements CustomActionSheet.MenuItemClickListener {
                         LocalUserInfo.getInstance().handleError(Utils.applicationContext, head.getErrcode());
                     }
                 } catch (Exception e) {
+                    EventBus.getDefault().post(new UserManageEvent(-1000, getAttentionMsg(-1000, false), 4, anchorInfo.getUid()));
                 }
 
             }
@@ -621,7 +629,7 @@ public class UserManager implements CustomActionSheet.MenuItemClickListener {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String res) {
-                Log.i(TAG, "onSuccess: getOtherUserContainerView=== " + res.toString());
+                Log.i(TAG, "onSuccess: getOtherUserContainerView=== " + res);
                 if (!StringUtils.isEmpty(res)) {
                     try {
                         HttpHead basejson = JSON.parseObject(res, HttpHead.class);
