@@ -23,7 +23,7 @@ public class GirlAnimImpl extends BaseAnimWrapper  {
 	private int curFrameIndex;
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.id_carlanbo_senderinfo) {
+		if (v.getId() == R.id.id_gril_senderinfo) {
 			onClickSenderUser();
 		}
 		
