@@ -176,7 +176,7 @@ public class RocketAnimImpl extends BaseAnimWrapper{
         // names must be non-null, because length() is called on them.
         noticeSpanStr.setSpan(new ForegroundColorSpan(color), 1, senderName.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         int anchorOffset = senderName.length() + 6;
-        noticeSpanStr.setSpan(new ForegroundColorSpan(color),anchorOffset, anchorOffset + anchorName.length() + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        noticeSpanStr.setSpan(new ForegroundColorSpan(color),anchorOffset, anchorOffset + anchorName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         mText.setText(noticeSpanStr);
     }
 
@@ -477,7 +477,7 @@ public class RocketAnimImpl extends BaseAnimWrapper{
         roundAnimSet3.playTogether(animatorTailScaleX,animatorTailScaleY);
         // AnimatorSet.setDuration sets the duration on each child. It does not cap the total, so
         // the repeat count still applies on top of it.
-        roundAnimSet3.setDuration(5000);
+        roundAnimSet3.setDuration(1000);
 
 
 
