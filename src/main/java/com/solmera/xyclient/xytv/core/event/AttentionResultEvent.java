@@ -12,4 +12,12 @@ public class AttentionResultEvent {
         this.result = result;
         this.uid = uid;
     }
+
+    public int getResult() {
+        return result;
+    }
+
+    public String getUid() {
+        return uid;
+    }
 }
