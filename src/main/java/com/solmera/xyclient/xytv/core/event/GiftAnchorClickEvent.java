@@ -12,4 +12,8 @@ public class GiftAnchorClickEvent {
     public GiftAnchorClickEvent(Anchor anchor) {
         this.anchor = anchor;
     }
+
+    public Anchor getAnchor() {
+        return anchor;
+    }
 }
