@@ -189,6 +189,7 @@ public class BaseSocket {
         retrySinceGetIMTokenCount = 0;
         curUrl = "";
         curParam = "";
+        handle.removeMessages(MSG_WHAT_RECONNECT);
         mSocket.disconnect();
         removeKeepAliveMessage();
     }
@@ -225,6 +226,7 @@ public class BaseSocket {
                 sendKeepAliveMessage();
             } catch (Exception e) {
                 e.printStackTrace();
+                ret = 1;
             }
 
             LogPrint.d(TAG, "sendChatMsg:" + msgBody);
