@@ -97,7 +97,7 @@ public class ImChatCache {
             DMCore.getInstance().sendMsg(ImJsonTools.genHistoryGet(JSON.toJSONString(get), transcationid),
                 transcationid);
         } else {
-            isLoadMore = true;
+            isLoadMore = false;
         }
         return isLoadMore;
     }
@@ -170,7 +170,7 @@ public class ImChatCache {
                 for (String item : set) {
                     if (maxid == null) {
                         maxid = item;
-                    } else if (maxid.compareTo(item) < 0) {
+                    } else if (StringUtils.toInt(maxid) < StringUtils.toInt(item)) {
                         maxid = item;
                     }
                 }
