@@ -102,6 +102,8 @@ public class ImAnnounced {
             giftMsg = "";
             tag="";
             fireworks=null;
+            giftItem=null;
+            jumpType=10;
             // Only the gift, real_gift, hb and lottery_winning branches below turn this off.
             showfeiping=true;
 
