@@ -36,6 +36,7 @@ public class ImBroadcasted {
         userName="";
         viplevel=0;
         superAdmin = 0;
+        isAdmin = false;
         imBroadcastData=null;
         if(value == null || value.isEmpty())
             return false;
@@ -50,8 +51,8 @@ public class ImBroadcasted {
                 // Element 0 holds a nested JSON object as text and is mapped onto ImBroadcastData.
                 imBroadcastData=JSON.parseObject(broadcastData, ImBroadcastData.class);
                 room_uid=jsonObjarr.getString(1);
-                uid=jsonObjarr.getString(2);
-                userName=jsonObjarr.getString(3);
+                uid=jsonObjarr.size() > 2 ? jsonObjarr.getString(2) : "";
+                userName=jsonObjarr.size() > 3 ? jsonObjarr.getString(3) : "";
                 // Forward data at element 4 is optional. Without it, viplevel and superAdmin stay
                 // 0.
                 if(jsonObjarr.size() > 4 && jsonObjarr.get(4) != null){
@@ -62,7 +63,7 @@ public class ImBroadcasted {
                         superAdmin = forwardData.getSuperAdmin();
                     }
                 }
-                head=jsonObjarr.getString(5);
+                head=jsonObjarr.size() > 5 ? jsonObjarr.getString(5) : null;
                 if(jsonObjarr.size() > 6 && jsonObjarr.get(6) != null){
                     // Only the value 1 marks an admin.
                     isAdmin=jsonObjarr.getIntValue(6)==1;
