@@ -41,9 +41,9 @@ public class ImChatSaid {
             if(jsonObjarr!=null && jsonObjarr.size()>=2) {
                 content=jsonObjarr.getString(0);
                 uid=jsonObjarr.getString(1);
-                username=jsonObjarr.getString(2);
+                username=jsonObjarr.size() > 2 ? jsonObjarr.getString(2) : null;
                 // getIntValue gives 0 when element 3 is null.
-                isshowdanmu=jsonObjarr.getIntValue(3);
+                isshowdanmu=jsonObjarr.size() > 3 ? jsonObjarr.getIntValue(3) : 0;
                 if(jsonObjarr.size() > 4 && jsonObjarr.get(4) != null){
                     String forwarddata=jsonObjarr.getString(4);
                     ImForwardData forwardData=new ImForwardData();
