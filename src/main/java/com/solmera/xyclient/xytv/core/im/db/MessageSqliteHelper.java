@@ -30,6 +30,9 @@ public class MessageSqliteHelper extends SQLiteOpenHelper{
     public static void init(){
         String uid = LocalUserInfo.getUserInfo().getUid();
         dbName = (StringUtils.isEmpty(uid) ? TAG : uid) + DB_EXT;
+        if (instance != null) {
+            instance.closeDataBase();
+        }
         instance = null;
     }
 
