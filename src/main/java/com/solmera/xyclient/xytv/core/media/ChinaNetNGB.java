@@ -48,7 +48,7 @@ public class ChinaNetNGB {
     }
 
     public boolean isCacheIpValid() {
-        return StringUtils.isEmpty(cacheIp);
+        return !StringUtils.isEmpty(cacheIp);
     }
 
     public String getCurRequestUrl() {
