@@ -138,7 +138,7 @@ public class RedPacketTool {
     public void handleRedbags(Fireworks yh) {
         if (mContext == null) return;
         showView(vYanhuaContainer, false);
-        if (yh != null) {
+        if (yh != null && mAnchor != null) {
             if(mAnchor.getYanhua() == null) {
                 mAnchor.setYanhua(new ArrayList<Fireworks>());
             }
@@ -154,10 +154,10 @@ public class RedPacketTool {
         if (mAnchor == null || mAnchor.getYanhua() == null || mAnchor.getYanhua().size() <= 0) {
             return;
         }
-        // Among packets not yet started, the one with the latest start time is chosen.
+        // Among packets not yet started, the one with the earliest start time is chosen.
         for (int i = 0; i < mAnchor.getYanhua().size(); i++) {
             if (mAnchor.getYanhua().get(i).getYh_start_time() - TimeUtils.gettime() >= 0
-                    && (curRedbags == null || curRedbags.getYh_start_time() < mAnchor.getYanhua().get(i).getYh_start_time())) {
+                    && (curRedbags == null || curRedbags.getYh_start_time() > mAnchor.getYanhua().get(i).getYh_start_time())) {
                 curRedbags = mAnchor.getYanhua().get(i);
             }
         }
@@ -217,7 +217,7 @@ public class RedPacketTool {
             };
         }
 
-        if (distance > 1000) {
+        if (distance > 1000 && tvYanhuaTime != null) {
             tvYanhuaTime.setText(String.format(mContext.getText(R.string.room_yanhua_time).toString(), distance / 1000));
             handle.removeCallbacks(yanhuaTimeRunnable);
             handle.postDelayed(yanhuaTimeRunnable, 1000);
