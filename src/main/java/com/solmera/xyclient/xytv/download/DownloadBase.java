@@ -103,6 +103,7 @@ public class DownloadBase extends AsyncTask<DownloadTask, Object, Object> {
                 int curFileLenth = CurRequestTotalLen / (1024 * 1024);
                 if (avaliableLenth < curFileLenth) {
                     mItem.setNoMoreStorageSpace(true);
+                    mHttpUrlConn.disconnect();
                     // Short storage returns at once without retrying. Callers tell this case apart
                     // by the item's no-more-storage flag.
                     return null;
@@ -114,6 +115,7 @@ public class DownloadBase extends AsyncTask<DownloadTask, Object, Object> {
             Log.d(TAG, mHttpUrlConn.getHeaderFields().toString());
             // An unknown content length of -1 counts as a failed attempt and leads to a retry.
             if (mHttpUrlConn.getHeaderFields() == null || CurRequestTotalLen == -1) {
+                mHttpUrlConn.disconnect();
                 mHttpUrlConn = null;
             }
         } catch (Exception e) {
