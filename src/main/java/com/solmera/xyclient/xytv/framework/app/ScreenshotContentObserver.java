@@ -68,8 +68,9 @@ public class ScreenshotContentObserver extends ContentObserver {
 			if (cursor.moveToFirst()) {
 				// 获取图片的路径
 				String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-				// 根据路径和尺寸判断是否为截屏
-				if(matchPath(filePath) && matchSize(filePath))  {
+				// 根据路径、尺寸和添加时间判断是否为截屏
+				long addTime = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED));
+				if(matchPath(filePath) && matchSize(filePath) && matchAddTime(addTime))  {
 					Log.d(TAG, "screen shot filePath:" + filePath);
 					Message msg = new Message();
 					msg.what = mMsgWhat;
