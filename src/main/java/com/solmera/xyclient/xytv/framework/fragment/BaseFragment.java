@@ -202,12 +202,12 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Clie
 		if (mBaseProgressBar != null) {
 			mBaseProgressBar.cancelLoadingDrawable();
 		}
-		ClientNetStatus.INSTANCE.unRegisterListener(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		ClientNetStatus.INSTANCE.unRegisterListener(this);
 		handle.removeCallbacksAndMessages(null);
 		RefWatcher refWatcher = BanLiApplication.getRefWatcher(getActivity());
 		refWatcher.watch(this);
@@ -372,7 +372,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Clie
 			BaseFragmentActivity baseActivity = (BaseFragmentActivity) getActivity();
 			if (baseActivity != null) {
 				// A delay of 0 falls back to the 1500 ms default.
-				baseActivity.showTopFloatView(true, msg,delaytime == 0 ? TOP_FLOAT_TIP_SHOW_MAXTIME : delaytime);
+				baseActivity.showTopFloatView(show, msg,delaytime == 0 ? TOP_FLOAT_TIP_SHOW_MAXTIME : delaytime);
 			}
 		} catch (Exception e) {
 		}
