@@ -60,7 +60,7 @@ public class ScreenshotContentObserver extends ContentObserver {
 	 *
 	 */
 
-	public void unregister() {
+	public synchronized void unregister() {
 		// Clears the handler and context. A late onChange then sees a null context and returns
 		// early.
 		mContext.getContentResolver().unregisterContentObserver(this);
@@ -76,7 +76,7 @@ public class ScreenshotContentObserver extends ContentObserver {
 	 * 3、判断图片的大小，是否不超过当前手机屏幕 4、数据库未匹配时，检查截屏文件夹中最近修改的文件。
 	 */
 	@Override
-	public void onChange(boolean selfChange) {
+	public synchronized void onChange(boolean selfChange) {
 		super.onChange(selfChange);
 		if (mContext != null) {
 			String path = checkDb();
@@ -158,8 +158,10 @@ public class ScreenshotContentObserver extends ContentObserver {
 			String filePath = cursor.getString(cursor
 					.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
 			boolean isMatchPath = matchPath(filePath);
-			// 判断文件路径和大小都符合的情况，认为是截屏的操作产生的效果。
-			if (isMatchPath && matchSize(filePath)) {
+			// 判断文件路径、大小和添加时间都符合的情况，认为是截屏的操作产生的效果。
+			long addTime = cursor.getLong(cursor
+					.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED));
+			if (isMatchPath && matchSize(filePath) && matchAddTime(addTime)) {
 				checkDbResylt = filePath;
 			}
 		} catch (Exception e) {
@@ -180,7 +182,6 @@ public class ScreenshotContentObserver extends ContentObserver {
 	/**
 	 * 作为一个辅助判断依据：判断当前时间与添加时间之间的差值是否在 SCREENSHOT_DURATION_TIME 阈值范围内。
 	 */
-	@SuppressWarnings("unused")
 	private boolean matchAddTime(long addTime) {
 		// DATE_ADDED is in seconds, hence the multiplication by 1000. For example, an image added
 		// 1.2 s ago passes the 1500 ms threshold.
