@@ -111,8 +111,8 @@ public class AniClickViewLinear extends LinearLayout {
             Rect rect = new Rect();
             vContainerView.getHitRect(rect);
             // The hit test keeps the container's left, top and bottom but takes its right edge
-            // from the click view's visible rect.
-            rect.right = rectClickView.right;
+            // from the click view's visible rect, offset by the container's left.
+            rect.right = rect.left + rectClickView.right;
             contain=rect.contains((int) (x), (int) y);
         }
         return contain;
