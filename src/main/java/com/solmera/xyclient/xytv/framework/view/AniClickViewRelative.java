@@ -108,8 +108,8 @@ public class AniClickViewRelative extends RelativeLayout {
             Rect rect = new Rect();
             vContainerView.getHitRect(rect);
             // The hit test keeps the container's left, top and bottom but takes its right edge
-            // from the click view's visible rect.
-            rect.right = rectClickView.right;
+            // from the click view's visible rect, offset by the container's left.
+            rect.right = rect.left + rectClickView.right;
             // Uses the local inclusive test instead of Rect.contains, so a point on the right or
             // bottom edge counts as inside.
             contain=contains(rect,(int) (x), (int) y);
