@@ -92,6 +92,7 @@ public class StickyNavLayout extends LinearLayout {
             params.height = getMeasuredHeight() - (mNav != null ? mNav.getMeasuredHeight() : 0) - mTopBarOffset;
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
+        mTopViewHeight = getMaxScroll();
     }
 
     @Override
