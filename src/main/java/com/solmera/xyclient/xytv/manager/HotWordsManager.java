@@ -74,7 +74,9 @@ public class HotWordsManager {
         if (this.hotWordsCallBack != hotWordsCallBack) {
             this.hotWordsCallBack = hotWordsCallBack;
             if (mHotWordList != null) {
-                hotWordsCallBack.onSuccess(mHotWordList);
+                if (hotWordsCallBack != null) {
+                    hotWordsCallBack.onSuccess(mHotWordList);
+                }
 
             } else {
                 getData();
