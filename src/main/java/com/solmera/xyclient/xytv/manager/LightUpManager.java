@@ -5,10 +5,10 @@ import com.solmera.xyclient.xytv.core.im.bean.ImLoved;
 import com.solmera.xyclient.xytv.ui.bean.LightUpBean;
 import com.solmera.xyclient.xytv.ui.bean.UserJoin;
 
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -16,7 +16,7 @@ public class LightUpManager {
     private static final int LIGHT_UP_DELAY_MILLIS = 10000;  //点亮间隔
     private static final int USER_CACHE_MAX_SIZE = 1000; //数据限制最多1000个用户
     private boolean isSending = false;  //是否正在处理点亮发送
-    private final Map<String, Map<String/*房间uid*/, UserJoin>> mAllUserJoinMap = new WeakHashMap<>();//用于统计用户停留时间
+    private final Map<String, Map<String/*房间uid*/, UserJoin>> mAllUserJoinMap = new HashMap<>();//用于统计用户停留时间
     private final List<LightUpBean> lightUpBeanList = new LinkedList<>();//点亮队列
 
     private LightUpManager() {
@@ -33,7 +33,7 @@ public class LightUpManager {
         }
         Map<String, UserJoin> userJoinMap = mAllUserJoinMap.get(uid);
         if (userJoinMap == null) {
-            userJoinMap = new WeakHashMap<>();
+            userJoinMap = new HashMap<>();
             mAllUserJoinMap.put(uid, userJoinMap);
         }
         UserJoin userJoin = userJoinMap.get(roomUid);
@@ -60,7 +60,7 @@ public class LightUpManager {
             String roomUid = lightUpBean.getRoom_uid();
             Map<String, UserJoin> userJoinMap = mAllUserJoinMap.get(uid);
             if (userJoinMap == null) {
-                userJoinMap = new WeakHashMap<>();
+                userJoinMap = new HashMap<>();
                 mAllUserJoinMap.put(uid, userJoinMap);
             }
             UserJoin userJoin = userJoinMap.get(roomUid);
