@@ -224,7 +224,7 @@ public class TokenManager {
             sendRefreshMsg();
             isInInit = false;
             notifyDone();
-        } else if (basejson != null && basejson.getErrcode() != 0) {
+        } else if (basejson != null) {
             isInInit = false;
             notifyDone();
         } else {
