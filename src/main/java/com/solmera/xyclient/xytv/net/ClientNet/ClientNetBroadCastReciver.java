@@ -44,8 +44,11 @@ public class ClientNetBroadCastReciver extends BroadcastReceiver {
 
 				if (curActiveNetInfo != null && curActiveNetInfo.isAvailable()) {
 					if (curActiveNetInfo.isConnected()) {
+						if (handler != null) {
+							handler.removeCallbacksAndMessages(null);
+						}
 						// 网络类型未变化时不重复通知
-						if (preActiveNetInfo != null) {
+						if (preActiveNetInfo != null && preActiveNetInfo.isConnected()) {
 							if (curActiveNetInfo.getType() == preActiveNetInfo
 									.getType()) {
 								return;
