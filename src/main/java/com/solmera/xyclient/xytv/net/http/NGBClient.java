@@ -21,7 +21,7 @@ public class NGBClient {
 	 * headers.
 	 */
 	private static AsyncHttpClient mClient = null;
-	private static NGBClient instance = null;
+	private static volatile NGBClient instance = null;
 	private static final String HTTP_HEADER_KEY_WS_URL = "WS_URL";// 表示token，用于代表用户身份
 	private static final String HTTP_HEADER_KEY_WS_URL_TYPE = "WS_URL_TYPE";// 对ws操作的指示位
 	private static final String HTTP_HEADER_KEY_WS_RETIP_NUM = "WS_RETIP_NUM";
@@ -34,7 +34,6 @@ public class NGBClient {
 		if (instance == null) {
 			synchronized (NGBClient.class) {
 				if (instance == null) {
-					instance = new NGBClient();
 					mClient = new AsyncHttpClient();
 					// The token is read once, when the client is first built. Later changes reach
 					// requests only through updateHeader.
@@ -53,6 +52,7 @@ public class NGBClient {
 					// This sets both the connect and the response timeout again, to the same 10
 					// seconds as above.
 					mClient.setTimeout(10 * 1000);
+					instance = new NGBClient();
 
 				}
 			}
