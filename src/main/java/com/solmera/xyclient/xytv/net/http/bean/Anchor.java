@@ -525,7 +525,7 @@ public class Anchor extends User {
     }
 
     public String getSharedes() {
-        return StringUtils.isEmpty(sharetitle) ? nickname : sharedes;
+        return StringUtils.isEmpty(sharedes) ? nickname : sharedes;
     }
 
     /**
