@@ -24,4 +24,10 @@ public class ShowMainColumn {
     public void setHot(boolean hotTab) {
         this.hotTab = hotTab;
     }
+
+    /** Whether this column is the "hot" tab the app adds. */
+    @JSONField(serialize = false)
+    public boolean isHotTab() {
+        return hotTab;
+    }
 }
