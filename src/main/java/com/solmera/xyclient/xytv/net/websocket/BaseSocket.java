@@ -73,7 +73,9 @@ public class BaseSocket {
             Log.d("BaseSocket", "onClose:" + reason);
             EventBus.getDefault().post(new ImSocketConEvent(1, code, reason));
             removeKeepAliveMessage();
-            sendReconnectMessage();
+            if (!StringUtils.isEmpty(curParam)) {
+                sendReconnectMessage();
+            }
         }
 
         @Override
@@ -233,6 +235,7 @@ public class BaseSocket {
 		Log.d(TAG, "logout");
 		curUrl = "";
 		curParam = "";
+		handle.removeMessages(MSG_WHAT_RECONNECT);
 		mSocket.disconnect();
 		removeKeepAliveMessage();
 	}
@@ -269,6 +272,8 @@ public class BaseSocket {
 			mSocket.sendTextMessage(MsgBody);
 			sendKeepAliveMessage();
 		} catch (Exception e) {
+			Log.e(TAG, "sendChatMsg exception:" + e.toString());
+			return 1;
 		}
 
 		Log.d(TAG, "sendChatMsg:" + MsgBody);
