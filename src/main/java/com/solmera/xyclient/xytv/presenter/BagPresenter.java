@@ -289,7 +289,11 @@ public class BagPresenter extends BasePresenter<BagView> implements BagManager.O
             }
             // -1 is the value of ViewGroup.LayoutParams.MATCH_PARENT.
             lp.width = -1;
-            bagContainer.setLayoutParams(lp);
+            bagViewPager.setLayoutParams(lp);
+            // The container is as high as the pager in both layouts; it keeps its own params.
+            ViewGroup.LayoutParams containerLp = bagContainer.getLayoutParams();
+            containerLp.height = lp.height;
+            bagContainer.setLayoutParams(containerLp);
             try {
                 reloadBagView();
             } catch (Exception e) {
@@ -302,11 +306,11 @@ public class BagPresenter extends BasePresenter<BagView> implements BagManager.O
      * 重新装载背包view：
      */
     private void reloadBagView() {
-        // Order matters: refreshGiftView reads bagItemCount before updateItemNum recomputes it, so
-        // it sees the total from the previous reload.
+        // Order matters: refreshGiftView reads bagItemCount after updateItemNum recomputes it, so
+        // it sees the current total.
         initGiftItemListViewpager();
-        refreshGiftView();
         updateItemNum();
+        refreshGiftView();
     }
 
     //每页显示8个礼物：横屏时每行8个，竖屏时每行4个
