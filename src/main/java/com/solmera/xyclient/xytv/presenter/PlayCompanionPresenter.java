@@ -321,7 +321,7 @@ public class PlayCompanionPresenter extends BasePresenter<PlayCompanionView> {
                         // message above has already been sent.
                         int position = getMark();
                         if (position >= 1 && position <= 3) {
-                            if (recruitRecord != null) {
+                            if (recruitRecord != null && recruitTabView != null) {
                                 List<KaiheiBean> datas = recruitRecord.getList();
                                 for (int j = 0; j < datas.size(); j++) {
                                     if (j + 1 == position) {
@@ -385,7 +385,7 @@ public class PlayCompanionPresenter extends BasePresenter<PlayCompanionView> {
                 public void onSuccess(int i, HttpHead<GangUpInfoBean> baseJson) {
                     if (baseJson != null && baseJson.getErrcode() == 0) {
                         gangUpInfoBean = baseJson.getData();
-                        if (gangUpInfoBean != null) {
+                        if (gangUpInfoBean != null && recruitTabView != null) {
                             recruitTabView.updateRequire(gangUpInfoBean);
                             progressTabView.updateRequire(gangUpInfoBean);
                         }
@@ -413,7 +413,7 @@ public class PlayCompanionPresenter extends BasePresenter<PlayCompanionView> {
                 public void onSuccess(int i, HttpHead<KaiheiRecord> baseJson) {
                     if (baseJson != null && baseJson.getErrcode() == 0) {
                         KaiheiRecord kaiheiRecord = baseJson.getData();
-                        if (kaiheiRecord != null) {
+                        if (kaiheiRecord != null && recruitTabView != null) {
                             kaiheiRecord.setType(getMark());
                             updateData(kaiheiRecord);
                         }
