@@ -164,7 +164,7 @@ public class AboutUsActivity extends BaseFragmentActivity
 		switch (v.getId())
 		{
 		case R.id.id_aboutus_horizontalbar_weibo:
-			WebIntentModel intent = new WebIntentModel(getText(R.string.aboutus_wechat_num_txt).toString(), 
+			WebIntentModel intent = new WebIntentModel(getText(R.string.aboutus_weibo).toString(), 
 					"http://weibo.com/example_studio", "", "", "", 0, 0, 0);
 			ToActivity.toWebActivity(this, intent);
 			break;
