@@ -170,6 +170,9 @@ public class AddPostActivity extends BaseFragmentActivity {
                 //有图
                 if(defaultList.size()>1) {
                     showProgress(true, "发帖中...");
+                    num = 0;
+                    endUrls = "";
+                    urls.clear();
                     // The loop stops before the add tile. Uploads run concurrently. Each carries
                     // its grid index, so the final order doesn't depend on which one finishes
                     // first.
