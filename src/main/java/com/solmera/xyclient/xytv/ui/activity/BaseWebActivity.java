@@ -1,6 +1,7 @@
 package com.solmera.xyclient.xytv.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -169,7 +170,7 @@ public class BaseWebActivity extends BaseFragmentActivity {
             set.setDomStorageEnabled(true);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                set.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                set.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             if (inJavaScriptLocalObj == null) {
@@ -197,7 +198,11 @@ public class BaseWebActivity extends BaseFragmentActivity {
 
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.w(TAG, "No activity for url:" + url, e);
+                        }
                     }
 
                     return overrideLoading;
