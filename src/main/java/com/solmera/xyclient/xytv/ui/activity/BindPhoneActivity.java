@@ -292,11 +292,14 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnFo
                     boolean enable = !StringUtils.isEmpty(sPhone);
                     // Restyling happens only when the field flips between empty and non-empty.
                     // mCodeVerifyEnable remembers the state last applied.
+                    // While the countdown runs, the button is left as it is.
                     if (enable != mCodeVerifyEnable) {
                         mCodeVerifyEnable = enable;
-                        vTimer.setBackgroundResource(mCodeVerifyEnable ? R.drawable.bg_nocorner_btn_code_enable : R.drawable.bg_nocorner_btn_code_disable);
-                        vTimer.setTextColor(mCodeVerifyEnable ? getResources().getColor(R.color.white) : getResources().getColor(R.color.app_font_t4_color));
-                        vTimer.setEnabled(mCodeVerifyEnable);
+                        if (!myHandler.hasMessages(TIMER)) {
+                            vTimer.setBackgroundResource(mCodeVerifyEnable ? R.drawable.bg_nocorner_btn_code_enable : R.drawable.bg_nocorner_btn_code_disable);
+                            vTimer.setTextColor(mCodeVerifyEnable ? getResources().getColor(R.color.white) : getResources().getColor(R.color.app_font_t4_color));
+                            vTimer.setEnabled(mCodeVerifyEnable);
+                        }
                     }
                     break;
                 case R.id.id_check_msg:
