@@ -347,7 +347,7 @@ public class CreateCorpsActivity extends BaseFragmentActivity implements CustomA
 					// there is no usable earlier result.
 					if (pItem.getCode() == 200) {
 						//上传成功
-						if (!StringUtils.isEmpty(pItem.getUrl())) {
+						if (mTeamName != null && !StringUtils.isEmpty(pItem.getUrl())) {
 							Map<String, String> tmp = checkCreateInfo(pItem.getUrl());
 							if (tmp != null) {
 								createTeam(tmp);
@@ -384,6 +384,7 @@ public class CreateCorpsActivity extends BaseFragmentActivity implements CustomA
 			@Override
 			public void onFailure(Exception exception) {
 				showProgress(false, "");
+				Error(-1000, null);
 			}
 
 			@Override
@@ -499,10 +500,11 @@ public class CreateCorpsActivity extends BaseFragmentActivity implements CustomA
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		cameraPicUri = Uri.parse(savedInstanceState.getString("CAMERA_PIC_URI"));
+		String savedCameraUri = savedInstanceState.getString("CAMERA_PIC_URI");
+		cameraPicUri = (savedCameraUri == null || "null".equals(savedCameraUri)) ? null : Uri.parse(savedCameraUri);
 		clipUri = PicSelectUtils.createClipUri();
 		Log.i(TAG, "onRestoreInstanceState cameraPicUri:" + cameraPicUri + "clipUri=" + clipUri);
-		if (cameraPicUri != null && clipUri != null) {
+		if (cameraPicUri != null && PicSelectUtils.isUriValid(cameraPicUri) && clipUri != null) {
 			CropPicUtils.clipPhotoIdCard(this, cameraPicUri, clipUri, 3);
 		}
 	}
@@ -572,6 +574,7 @@ public class CreateCorpsActivity extends BaseFragmentActivity implements CustomA
 					FileUtils.delFile(upFile.getAbsolutePath());
 				}
 				upFile = PicSelectUtils.setPicToView(mLogo, clipUri);
+				pItem = null;
 			}
 			break;
 		}
