@@ -325,7 +325,7 @@ public class EditUserInfoActivity extends BaseFragmentActivity implements Tencen
                 // The "其他\t其他" placeholder from the hometown picker is sent as an empty string.
                 pmp.put("hometown", (StringUtils.aEqualsb(sHometown, "其他\t其他") ? "" : sHometown));
             }
-            if(!sSign.equals(LocalUserInfo.getUserInfo().getSign())){
+            if(!StringUtils.aEqualsb(sSign, LocalUserInfo.getUserInfo().getSign())){
                 pmp.put("sign", sSign);
             }
             //未修改信息时不需要请求
@@ -368,6 +368,9 @@ public class EditUserInfoActivity extends BaseFragmentActivity implements Tencen
                     }
                     if(sBirthday != null && !StringUtils.aEqualsb(sBirthday, LocalUserInfo.getUserInfo().getBirthday())){
                         LocalUserInfo.getUserInfo().setBirthday(sBirthday);
+                    }
+                    if (sAddress != null && !StringUtils.aEqualsb(sAddress, LocalUserInfo.getUserInfo().getAddress())) {
+                        LocalUserInfo.getUserInfo().setAddress(sAddress);
                     }
                     if (sHometown != null && !StringUtils.aEqualsb(sHometown, LocalUserInfo.getUserInfo().getHometown())) {
                         LocalUserInfo.getUserInfo().setHometown(sHometown);
@@ -564,7 +567,8 @@ public class EditUserInfoActivity extends BaseFragmentActivity implements Tencen
         super.onRestoreInstanceState(savedInstanceState);
         // Reads the camera URI stored under the same key in onSaveInstanceState. A fresh clip URI
         // is created and cropping restarts with request code 3.
-        cameraPicUri = Uri.parse(savedInstanceState.getString("CAMERA_PIC_URI"));
+        String savedCameraUri = savedInstanceState.getString("CAMERA_PIC_URI");
+        cameraPicUri = (savedCameraUri == null || "null".equals(savedCameraUri)) ? null : Uri.parse(savedCameraUri);
         clipUri = PicSelectUtils.createClipUri();
         Log.i(TAG, "onRestoreInstanceState cameraPicUri:" + cameraPicUri+"clipUri="+clipUri);
         if (cameraPicUri != null && clipUri != null) {
@@ -678,6 +682,7 @@ public class EditUserInfoActivity extends BaseFragmentActivity implements Tencen
                             Log.i(TAG, "CLIP_OK:  =删除原始拍照照片=");
                             FileUtils.delFile(cameraPicUri.getPath());
                         }
+                        cameraPicUri = null;
                         if (upFile != null && upFile.exists()){
                             FileUtils.delFile(upFile.getAbsolutePath());//清除旧文件
                         }
@@ -700,6 +705,7 @@ public class EditUserInfoActivity extends BaseFragmentActivity implements Tencen
 
     @Override
     protected void onDestroy() {
+        stopLocation(null);
         super.onDestroy();
         // An avatar cropped but not saved is deleted when the screen is destroyed.
         if (upFile != null && upFile.exists()) FileUtils.delFile(upFile.getAbsolutePath());//清除旧文件
