@@ -207,6 +207,9 @@ public class GangUpSetActivity extends BaseFragmentActivity implements CustomAct
             @Override
             public void onSuccess(int statusCode, HttpHead<Ticket> basejson) {
                 showProgress(false, "");
+                if (priceSpinner == null) {
+                    return;
+                }
                 if (basejson == null) {
                     showTopFloatView(true, R.string.err_tip_sys_exception, 2000);
                 } else {
@@ -218,6 +221,9 @@ public class GangUpSetActivity extends BaseFragmentActivity implements CustomAct
                             prices.add("" + ticket.getTicket().get(y));
                         }
                         initPriceSpinner(priceSpinner, prices);
+                        if (priceValue != null && prices.contains(priceValue)) {
+                            priceSpinner.setSelection(prices.indexOf(priceValue));
+                        }
                     } else {
                         showTopFloatView(true, basejson.getMsg(), 2000);
                     }
@@ -240,6 +246,9 @@ public class GangUpSetActivity extends BaseFragmentActivity implements CustomAct
             @Override
             public void onSuccess(int statusCode, HttpHead<GangUpInfoBean> basejson) {
                 showProgress(false, "");
+                if (areaSpinner == null) {
+                    return;
+                }
                 if (basejson == null) {
                     showTopFloatView(true, R.string.err_tip_sys_exception, 2000);
                 } else {
@@ -294,6 +303,10 @@ public class GangUpSetActivity extends BaseFragmentActivity implements CustomAct
         // Converts the 0-based spinner position to the 1-based area code expected by the server.
         areaValue = "" + (areaSpinner.getSelectedItemPosition() + 1);
         peopleNumValue = numberSpinner.getSelectedItem().toString();
+        if (priceSpinner.getSelectedItem() == null) {
+            showTopFloatView(true, R.string.err_tip_net_exception, 2000);
+            return;
+        }
         priceValue = priceSpinner.getSelectedItem().toString();
         map.put("game_area", areaValue);
         map.put("min_level", minLevelValue);
