@@ -97,7 +97,7 @@ public class IdentificationActivity extends BaseFragmentActivity implements Cust
     private final static int FROM_INHAND = 3;
     /**
      * Tells the crop result (request 3) which slot to fill. A container click sets it before the
-     * picker opens. It is not written to the saved state.
+     * picker opens. It is also written to the saved state.
      */
     private int type = FROM_FRONT;
 
@@ -224,9 +224,12 @@ public class IdentificationActivity extends BaseFragmentActivity implements Cust
     private void submit() {
         String sRealName = mRealName.getText().toString();
         String sIdNum = mIdNum.getText().toString();
+        tmp.remove("idcard_front");
+        tmp.remove("idcard_back");
+        tmp.remove("idcard_hand");
         showProgress(true, R.string.identification_complete_doing);
         if (!StringUtils.isEmpty(sRealName)) {
-            // tmp keeps entries from earlier attempts; these puts overwrite realname and idcard.
+            // Photo URLs from earlier attempts are dropped above; these puts overwrite realname and idcard.
             tmp.put("realname", sRealName);
             Log.i(TAG, "onCompleteClick sRealName set");
             if (!StringUtils.isEmpty(sIdNum) && StringUtils.checkId(sIdNum)) {
@@ -445,10 +448,12 @@ public class IdentificationActivity extends BaseFragmentActivity implements Cust
         super.onRestoreInstanceState(savedInstanceState);
         // Relaunches cropping for the photo taken before the activity was recreated, using the URI
         // saved in onSaveInstanceState.
-        cameraPicUri = Uri.parse(savedInstanceState.getString("CAMERA_PIC_URI"));
+        String savedPicUri = savedInstanceState.getString("CAMERA_PIC_URI");
+        cameraPicUri = (savedPicUri == null || "null".equals(savedPicUri)) ? null : Uri.parse(savedPicUri);
+        type = savedInstanceState.getInt("PIC_TYPE", FROM_FRONT);
         clipUri = PicSelectUtils.createClipUri();
         Log.i(TAG, "onRestoreInstanceState cameraPicUri:" + cameraPicUri + "clipUri=" + clipUri);
-        if (cameraPicUri != null && clipUri != null) {
+        if (cameraPicUri != null && PicSelectUtils.isUriValid(cameraPicUri) && clipUri != null) {
             CropPicUtils.clipPhotoIdCard(IdentificationActivity.this, cameraPicUri, clipUri, 3);
         }
     }
@@ -458,6 +463,7 @@ public class IdentificationActivity extends BaseFragmentActivity implements Cust
         super.onSaveInstanceState(outState);
         // String.valueOf writes the text "null" when no photo has been taken yet.
         outState.putString("CAMERA_PIC_URI", String.valueOf(cameraPicUri));
+        outState.putInt("PIC_TYPE", type);
     }
 
     private void hideSoftInputWindows() {
