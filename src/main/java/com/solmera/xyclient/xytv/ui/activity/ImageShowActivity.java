@@ -128,10 +128,11 @@ public class ImageShowActivity extends BaseFragmentActivity implements CustomAct
 		// Only the camera URI survives recreation. A fresh crop target is made here and the crop
 		// is relaunched under request code 3, so the result still reaches the crop branch of
 		// onActivityResult.
-		cameraPicUri = Uri.parse(savedInstanceState.getString("CAMERA_PIC_URI"));
+		String savedCameraPicUri = savedInstanceState.getString("CAMERA_PIC_URI");
+		cameraPicUri = (savedCameraPicUri == null || "null".equals(savedCameraPicUri)) ? null : Uri.parse(savedCameraPicUri);
 		clipUri = PicSelectUtils.createClipUri();	
 		Log.i(TAG, "onRestoreInstanceState cameraPicUri:" + cameraPicUri+ "clipUri=" + clipUri);
-		if (cameraPicUri != null && clipUri != null) {
+		if (cameraPicUri != null && PicSelectUtils.isUriValid(cameraPicUri) && clipUri != null) {
 			CropPicUtils.clipPhotoHead(ImageShowActivity.this, cameraPicUri, clipUri, 3);
 		}
 	}
@@ -436,6 +437,10 @@ public class ImageShowActivity extends BaseFragmentActivity implements CustomAct
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (file != null) {
+					file.delete();
+					file = null;
+				}
 			} finally {
 				//关闭连接
 				if(output != null){
