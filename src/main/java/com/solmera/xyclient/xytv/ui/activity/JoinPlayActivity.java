@@ -77,6 +77,7 @@ public class JoinPlayActivity extends BaseFragmentActivity implements TipView {
     private KaiheiBean kaiheiBean;
 
     private AppComPopDialog appComPopDialog;
+    private boolean nicknameWatcherAdded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -405,6 +406,8 @@ public class JoinPlayActivity extends BaseFragmentActivity implements TipView {
         // A null text counts as empty and disables the join button.
         nickname = (s == null) ? "" : s.toString();
 
+        if (!nicknameWatcherAdded) {
+        nicknameWatcherAdded = true;
         wechatNameEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -416,6 +419,7 @@ public class JoinPlayActivity extends BaseFragmentActivity implements TipView {
             @Override
             public void afterTextChanged(Editable s) {}
         });
+        }
 
         updateJoinBtn();
     }
