@@ -153,6 +153,10 @@ public class KaiheiHistoryActivity extends BaseFragmentActivity implements XRecy
 	private void taskNotify(HttpHead<KaiheiLogBean> result, int code) {
 		// Runs on success and on failure, so the pull-to-refresh header always stops.
 		historyRecyclerView.refreshComplete();
+		if (mMutiplePageDataRequst == null) {
+			// The screen has been destroyed; the late response is dropped.
+			return;
+		}
 		if (code == 0) {
 			LogPrint.d(TAG, "result == " + result);
 			updateData(result);
