@@ -573,6 +573,7 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
 
     @Override
     protected void onDestroy() {
+        stopLocation(null);
         super.onDestroy();
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this);
