@@ -1,5 +1,6 @@
 package com.solmera.xyclient.xytv.ui.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -230,13 +231,21 @@ public class RankListActivity extends BaseFragmentActivity implements StickyNavL
                         // subList keeps only the first three, for example 10 results give entries
                         // 0 to 2 and 2 results give entries 0 and 1.
                         mWeekList = list.subList(0, Math.min(3, list.size()));
-                        // Only the week result redraws the header directly. The other cycles are
-                        // shown when their tab is selected.
-                        updateRankHeadView(mWeekList);
+                        // A result redraws the header only while its own tab is shown. The other
+                        // cycles are shown when their tab is selected.
+                        if (currentRankType.equalsIgnoreCase("weeks")) {
+                            updateRankHeadView(mWeekList);
+                        }
                     } else if (type.equalsIgnoreCase("month")) {
                         mMonthList = list.subList(0, Math.min(3, list.size()));
+                        if (currentRankType.equalsIgnoreCase("month")) {
+                            updateRankHeadView(mMonthList);
+                        }
                     } else if (type.equalsIgnoreCase("total")) {
                         mTotalList = list.subList(0, Math.min(3, list.size()));
+                        if (currentRankType.equalsIgnoreCase("total")) {
+                            updateRankHeadView(mTotalList);
+                        }
                     }
                 }
             }
@@ -251,12 +260,15 @@ public class RankListActivity extends BaseFragmentActivity implements StickyNavL
     }
 
     private void updateRankHeadView(List<RankItem> list) {
-        // An empty list clears the three avatars. The names and the background keep their earlier
-        // values.
+        // An empty list clears the three avatars, the names and the background.
         if (list.size() == 0) {
             m1thView.updateView(null, R.drawable.rank_list_1th_crown);
             m2thView.updateView(null, R.drawable.rank_list_2th_crown);
             m3thView.updateView(null, R.drawable.rank_list_3th_crown);
+            m1thTv.setText("");
+            m2thTv.setText("");
+            m3thTv.setText("");
+            mBgImg.setImageURI((Uri) null);
         } else {
             int size = list.size();
             // Slots without an entry get a null item and an empty name, so lists shorter than
