@@ -74,7 +74,7 @@ public class RecommendAnchorActivity extends BaseFragmentActivity {
         anchorCheckdList = new SparseBooleanArray();
 
         // Each row's container toggles its checkbox and records the new state under the row's
-        // position. The checkbox itself is not bound to anchorCheckdList here.
+        // position. The checkbox is shown from anchorCheckdList and records its own taps too.
         mRecommdAnchorAdapter = new CommonAdapter<RankItem>(this, R.layout.item_recommd_anchor) {
             @Override public void convert(ViewHolder helper, RankItem item, final int position) {
                 RelativeLayout containerView = (RelativeLayout) helper.getView(R.id.id_recommd_container);
@@ -91,6 +91,13 @@ public class RecommendAnchorActivity extends BaseFragmentActivity {
                         anchorCheckdList.put(position, checkBox.isChecked());
                     }
                 });
+
+                checkBox.setOnClickListener(new View.OnClickListener() {
+                    @Override public void onClick(View v) {
+                        anchorCheckdList.put(position, checkBox.isChecked());
+                    }
+                });
+                checkBox.setChecked(anchorCheckdList.get(position));
 
                 coverwithLevelView.setImage(item.getHead(), item.getViplevel());
                 nameTv.setText(item.getNickname());
