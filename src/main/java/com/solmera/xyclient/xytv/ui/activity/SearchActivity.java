@@ -388,6 +388,10 @@ public class SearchActivity extends BaseFragmentActivity implements TextView.OnE
         // Writes the newest 9 terms, each followed by '#'. For example, [a, b] is stored as
         // "a#b#".
         for (int i = 0; i < historylist.size() && i < 9; i++) {
+            // A term that holds the separator cannot be stored in this format, so it is skipped.
+            if (historylist.get(i).getName().contains("#")) {
+                continue;
+            }
             stringBuilder.append(historylist.get(i).getName()).append("#");
         }
         addressCode = stringBuilder.toString();
