@@ -161,6 +161,7 @@ public class SkillListActivity extends BaseFragmentActivity {
     public void deleteSkillEs(String game_id, String skill_cid, final int position) {
         map.put("game_id", game_id);
         map.put("skill_cid", skill_cid);
+        final SkillListBean item = defaultList.get(position);
 
         // The request posts the two ids to DELETE_LIST. The local list is changed only after the
         // server confirms.
@@ -184,10 +185,9 @@ public class SkillListActivity extends BaseFragmentActivity {
                 // Only errcode 0 counts as success. Any other code shows the server's own message.
                 if (baseJson.getErrcode() == 0) {
                     ToastUtils.ShowToast("删除成功！");
-                    // This removes by the index captured when the item was clicked. The list must
-                    // not have been shortened or reordered between the click and this response, or
-                    // the wrong entry is dropped.
-                    defaultList.remove(position);
+                    // This removes the entry captured when the delete was started, so changes to
+                    // the list between the click and this response do not drop the wrong entry.
+                    defaultList.remove(item);
                     skillListAdapter.notifyDataSetChanged();
                 } else {
                     showTopFloatView(true, baseJson.getMsg(), 2000);
