@@ -355,6 +355,7 @@ public class SwipeMenuListActivity extends BaseFragmentActivity implements PullT
                             mDataList.remove(tarPosition);
                             mAdapter.setDataList(mDataList);
                             updateView();
+                            tarPosition = -1;
                         }
                         break;
                 }
