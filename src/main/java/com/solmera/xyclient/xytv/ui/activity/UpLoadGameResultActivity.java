@@ -58,8 +58,8 @@ public class UpLoadGameResultActivity extends BaseFragmentActivity implements Cu
     private File upFile;
     private Uri clipUri;//裁剪后图片的uri
     /**
-     * Set only when an upload reports code 200; completeGame sends whatever value this holds at
-     * the moment of the tap.
+     * Set only when an upload reports code 200 and cleared when a new picture is cropped;
+     * completeGame sends nothing while it is empty.
      */
     private String upLoadSuccessUrl = "";
 
@@ -120,6 +120,10 @@ public class UpLoadGameResultActivity extends BaseFragmentActivity implements Cu
 
     //完成游戏
     private void completeGame() {
+        if (upLoadSuccessUrl == null || upLoadSuccessUrl.isEmpty()) {
+            showTopFloatView(true, R.string.upload_fail, 2000);
+            return;
+        }
         // The server receives the picture address under "result_pic".
         Map<String, String> map = new HashMap<>();
         map.put("result_pic", upLoadSuccessUrl);
@@ -192,6 +196,7 @@ public class UpLoadGameResultActivity extends BaseFragmentActivity implements Cu
             clipUri = Crop.getOutput(result);
             if (PicSelectUtils.isUriValid(clipUri)) {
                 upFile = PicSelectUtils.setPicToView(resultIv, clipUri);
+                upLoadSuccessUrl = "";
                 getUPLoadSignInfo();
             }
         } else if (resultCode == Crop.RESULT_ERROR) {
