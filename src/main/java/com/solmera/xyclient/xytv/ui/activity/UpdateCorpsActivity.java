@@ -138,8 +138,10 @@ public class UpdateCorpsActivity extends BaseFragmentActivity implements CustomA
                 getUPLoadSignInfo();
             else
                 checkCreateInfo(pItem.getUrl());
-        } else {
+        } else if (gameInfo != null) {
             checkCreateInfo(gameInfo.getF_team_face());
+        } else {
+            showProgress(false, "");
         }
     }
 
@@ -435,14 +437,11 @@ public class UpdateCorpsActivity extends BaseFragmentActivity implements CustomA
         super.onRestoreInstanceState(savedInstanceState);
         // The camera file URI does not survive recreation on its own; it is read back from the key
         // written in onSaveInstanceState.
-        cameraPicUri = Uri.parse(savedInstanceState.getString("CAMERA_PIC_URI"));
-        clipUri = PicSelectUtils.createClipUri();
-
-        if (cameraPicUri != null && clipUri != null) {
-            // Restarts the crop at once with a fresh target, under request code 3 like a normal
-            // crop.
-            CropPicUtils.clipPhotoIdCard(this, cameraPicUri, clipUri, 3);
+        String savedCameraUri = savedInstanceState.getString("CAMERA_PIC_URI");
+        if (savedCameraUri != null && !"null".equals(savedCameraUri)) {
+            cameraPicUri = Uri.parse(savedCameraUri);
         }
+        // The crop is started by onActivityResult once the camera result arrives.
     }
 
     @Override
@@ -507,6 +506,7 @@ public class UpdateCorpsActivity extends BaseFragmentActivity implements CustomA
                     }
 
                     upFile = PicSelectUtils.setPicToView(mLogo, clipUri);
+                    pItem = null;
                 }
                 break;
         }
