@@ -85,8 +85,10 @@ public class UserListActivity extends BaseFragmentActivity implements RecyclerIt
     @Override
     protected void initData() {
         super.initData();
-        mUserListCommonAdapter.setRecyclerItemClickListener(this);
-        mRecyclerView.setAdapter(mUserListCommonAdapter);
+        if (mUserListCommonAdapter != null) {
+            mUserListCommonAdapter.setRecyclerItemClickListener(this);
+            mRecyclerView.setAdapter(mUserListCommonAdapter);
+        }
         // Must exist before the first response arrives, because updateData stores the page index
         // in it.
         mMutiplePageDataRequst = new MutiplePageDataRequst();
