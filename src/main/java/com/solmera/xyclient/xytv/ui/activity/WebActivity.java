@@ -2,6 +2,7 @@ package com.solmera.xyclient.xytv.ui.activity;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -231,7 +232,7 @@ public class WebActivity extends BaseWebActivity {
                                 urlBuilder.append(UrlConfig.OPEN_AUTH).append("?");
                                 urlBuilder.append("access_token=").append(authCode).append("&");
                                 urlBuilder.append("openid=").append(LocalUserInfo.getUserInfo().getUid()).append("&");
-                                urlBuilder.append("redirect_uri=").append(CurIntentObject.getAuth_redirect_uri());
+                                urlBuilder.append("redirect_uri=").append(Uri.encode(CurIntentObject.getAuth_redirect_uri()));
 
                                 String url = urlBuilder.toString();
                                 Log.i(TAG, "url:"+UrlConfig.OPEN_AUTH);
@@ -360,7 +361,7 @@ public class WebActivity extends BaseWebActivity {
         PackageManager packageManager = getPackageManager();
         boolean installed = false;
         try {
-            packageManager.getPackageInfo(packagename, PackageManager.GET_UNINSTALLED_PACKAGES);
+            packageManager.getPackageInfo(packagename, 0);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
