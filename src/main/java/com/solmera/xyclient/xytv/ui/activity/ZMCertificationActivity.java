@@ -1,6 +1,7 @@
 package com.solmera.xyclient.xytv.ui.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
@@ -62,6 +63,17 @@ public class ZMCertificationActivity extends BaseFragmentActivity implements Cer
         super.initView();
         setWindowTitle(R.string.cert_title);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment restored = fragmentManager.findFragmentById(R.id.id_fragment_cert_method);
+        if (restored instanceof CertMethodFragment) {
+            certMethodFragment = (CertMethodFragment) restored;
+            certMethodFragment.setOnCertListener(this);
+            return;
+        }
+        if (restored instanceof CertSuccessFragment) {
+            certSuccessFragment = (CertSuccessFragment) restored;
+            certSuccessFragment.setOnCertResultListener(this);
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         certMethodFragment = CertMethodFragment.newInstance();
         certMethodFragment.setOnCertListener(this);
