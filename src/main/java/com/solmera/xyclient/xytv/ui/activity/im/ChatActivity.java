@@ -85,7 +85,7 @@ public class ChatActivity extends BaseFragmentActivity {
                 // A status reply is applied only if it is for this conversation's uid. The uid is
                 // copied onto the anchor because UserManageEvent matching compares against
                 // anchor.getUid().
-                if (tmpAnchor != null && StringUtils.aEqualsb(ev.getUid(), mMsgItem.getUid())) {
+                if (tmpAnchor != null && mMsgItem != null && StringUtils.aEqualsb(ev.getUid(), mMsgItem.getUid())) {
                     this.anchor = tmpAnchor;
                     anchor.setUid(ev.getUid());
                 }
