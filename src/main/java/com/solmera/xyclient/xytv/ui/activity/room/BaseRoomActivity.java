@@ -422,6 +422,10 @@ public class BaseRoomActivity extends BaseFragmentActivity {
             mBaseEndDialog.dismiss();
         }
         mBaseEndDialog = null;
+        if (mScreenshotShareDialog != null && mScreenshotShareDialog.isShowing()) {
+            mScreenshotShareDialog.dismiss();
+        }
+        mScreenshotShareDialog = null;
         // Resets the shared flag so the next room starts out disconnected.
         RoomCore.getInstance().isRoomChatConnect = false;
         if (ringListenerTool != null) {
