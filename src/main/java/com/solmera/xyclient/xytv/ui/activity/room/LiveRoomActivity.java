@@ -574,6 +574,9 @@ public class LiveRoomActivity extends BaseRoomActivity implements FullRoomPlayer
                 // Clears the pending flag, so offline notices for the current room are shown right
                 // away again.
                 pagerSwitchedDataNotSwitched = false;
+                if (scrollState == 0 && StringUtils.aEqualsb(offLiveUid, mAnchor.getUid())) {
+                    showEndDialog(mAnchor);
+                }
             }
 
             @Override
@@ -598,6 +601,9 @@ public class LiveRoomActivity extends BaseRoomActivity implements FullRoomPlayer
                 }
                 // Cleared on every success, including error codes and a null data field.
                 pagerSwitchedDataNotSwitched = false;
+                if (scrollState == 0 && StringUtils.aEqualsb(offLiveUid, mAnchor.getUid())) {
+                    showEndDialog(mAnchor);
+                }
             }
         });
     }
