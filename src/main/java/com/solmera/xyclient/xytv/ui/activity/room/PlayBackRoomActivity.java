@@ -492,6 +492,9 @@ public class PlayBackRoomActivity extends BaseFragmentActivity implements Player
 		RestClient.getInstance().get(UrlConfig.VIDEO_VIDEOINFO,map1, new HttpHeadResponse<CommonJumpItem>(CommonJumpItem.class) {
 			public void onFailure(Exception error) {
 				LogPrint.e(TAG, "reg onFailure:" + error);
+				if (liveStatusNoticeView != null) {
+					liveStatusNoticeView.updateView(LiveStatusNoticeView.LiveStatus.ERROR_NET);
+				}
 			}
 
 			public void onSuccess(int statusCode, HttpHead<CommonJumpItem> basejson) {
@@ -693,6 +696,10 @@ public class PlayBackRoomActivity extends BaseFragmentActivity implements Player
 		long minute = duration / 60000;
 		long seconds = duration % 60000;
 		long second = Math.round((float)seconds/1000);
+		if (second == 60) {
+			minute++;
+			second = 0;
+		}
 		if( minute < 10 ){
 			time += "0";
 		}
@@ -855,8 +862,8 @@ public class PlayBackRoomActivity extends BaseFragmentActivity implements Player
 			// range. For example, max 15, current 5, start y 1000 and band 96..1824: moving up
 			// gives (1000-96)/10 = 90.4 px per step. A 200 px drag is 2.2 steps, rounded up to 3,
 			// so volume 8. The result is clamped to 0..maxVolume and applied only when it changes.
-			int nWidth = screenWidth;
-			int nHeight = screenHeight;
+			int nWidth = this.nWidth;
+			int nHeight = this.nHeight;
 			float nMaxBottom = nHeight * (Y_NUM - 1) / Y_NUM;
 			float nMinTop = nHeight / Y_NUM;
 
@@ -906,7 +913,7 @@ public class PlayBackRoomActivity extends BaseFragmentActivity implements Player
 				if (tmpCurVolume != CurVolumeValue) {    //音量数值有变化的情况才显示出来，否则没变化的也会显示出来
 					tmpCurVolume = CurVolumeValue;
 					updateVolume(CurVolumeValue);
-					UpdateVolumeBrightnessStatus(1, CurVolumeValue * 100 / 15 + "%", true);
+					UpdateVolumeBrightnessStatus(1, CurVolumeValue * 100 / maxVolume + "%", true);
 				}
 			}
 	}
@@ -921,7 +928,7 @@ public class PlayBackRoomActivity extends BaseFragmentActivity implements Player
 			// duration. For example, width 1080 (band 54..1026), duration 600,000, current
 			// 100,000, start x 500 moving right: 526/500,000 px per ms. A 100 px drag then moves
 			// about 95,000 ms ahead. The result is only previewed; ACTION_UP seeks.
-			int nWidth = screenWidth;
+			int nWidth = this.nWidth;
 			if (mVideoView != null&&videoPlayer.getDuration()!=0) {
 				if(videoPlayer.isPlaying()) {
 					float nMaxRight = nWidth * (X_NUM - 1) / X_NUM;
@@ -1140,7 +1147,7 @@ public class PlayBackRoomActivity extends BaseFragmentActivity implements Player
 		// Brightness runs 0..100 and starts at 70, not the window's actual value. For example,
 		// start 70, y 1000, moving down: (1824-1000)/70 ≈ 11.8 px per step. A 120 px drag is 10.2
 		// steps, rounded up to 11, giving 59%.
-		int nHeight = screenHeight;
+		int nHeight = this.nHeight;
 		float nMaxBottom = nHeight * (Y_NUM - 1) / Y_NUM;
 		float nMinTop = nHeight / Y_NUM;
 
@@ -1375,6 +1382,13 @@ public class PlayBackRoomActivity extends BaseFragmentActivity implements Player
 		// Retry shows loading and returns to PLAYING, which calls start().
 		setPlayTime(nTmpPlayTime);
 		liveStatusNoticeView.updateView(LiveStatusNoticeView.LiveStatus.LOADING);
+		if (videoUrl == null) {
+			getPageData();
+			return;
+		}
+		if (nPlayedVideoStatus == PLAY_STATUS_PLAYING) {
+			nPlayedVideoStatus = PLAY_STATUS_STOP;
+		}
 		setPlayerStatus(PLAY_STATUS_PLAYING);
 	}
 }
