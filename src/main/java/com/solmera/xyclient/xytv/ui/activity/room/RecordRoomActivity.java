@@ -62,6 +62,7 @@ public class RecordRoomActivity extends BaseRoomActivity {
     private boolean startAuto = true;
     ExecutorService executorService = Executors.newSingleThreadExecutor();
     private volatile boolean mAcitivityResumed = false;
+    private volatile boolean mReconnectPending = false;
     private boolean isFirstSucc = true;
     private static final int RETRY_CONNECT_TIMES = 18;
     private static final int RETRY_CONNECT_DELAY = 10 * 1000;
@@ -289,6 +290,14 @@ public class RecordRoomActivity extends BaseRoomActivity {
         // Set after the streamer resumes so a pending reconnect attempt only starts the stream
         // once capture is back.
         mAcitivityResumed = true;
+        // A reconnect attempt skipped while paused is made now.
+        if (mReconnectPending) {
+            mReconnectPending = false;
+            if (mStreamer.startStream()) {
+                reConnectTryTimes++;
+                recording = true;
+            }
+        }
         // Resumes the live ping and the dialog timer only while a stream is marked recording.
         if (recording) {
             sendLivePing();
@@ -652,7 +661,9 @@ public class RecordRoomActivity extends BaseRoomActivity {
                                         // Only retries while the activity is resumed.
                                         // mAcitivityResumed is volatile because it is read here on
                                         // the executor thread.
-                                        if (recordRoomActivity.mAcitivityResumed && recordRoomActivity.mStreamer.startStream()) {
+                                        if (!recordRoomActivity.mAcitivityResumed) {
+                                            recordRoomActivity.mReconnectPending = true;
+                                        } else if (recordRoomActivity.mStreamer.startStream()) {
                                             recordRoomActivity.reConnectTryTimes++;
                                             recordRoomActivity.recording = true;
                                         }
@@ -684,7 +695,8 @@ public class RecordRoomActivity extends BaseRoomActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (mToRecordDialog != null) {
-            mToRecordDialog.setCameraPicUri(Uri.parse(savedInstanceState.getString("CAMERA_PIC_URI")));
+            String cameraPicUri = savedInstanceState.getString("CAMERA_PIC_URI");
+            mToRecordDialog.setCameraPicUri(cameraPicUri == null ? null : Uri.parse(cameraPicUri));
             mToRecordDialog.setClipUri(PicSelectUtils.createClipUri());
             if (mToRecordDialog.getCameraPicUri() != null && mToRecordDialog.getClipUri() != null) {
                 CropPicUtils.clipPhotoCover(this, mToRecordDialog.getCameraPicUri(), mToRecordDialog.getClipUri(), 3);
@@ -695,7 +707,7 @@ public class RecordRoomActivity extends BaseRoomActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mToRecordDialog != null) {
+        if (mToRecordDialog != null && mToRecordDialog.getCameraPicUri() != null) {
             // Keeps the camera picture URI across recreation so onRestoreInstanceState can start
             // the crop again.
             outState.putString("CAMERA_PIC_URI", String.valueOf(mToRecordDialog.getCameraPicUri()));
