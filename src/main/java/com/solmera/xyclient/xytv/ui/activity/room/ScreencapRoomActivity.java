@@ -1584,7 +1584,9 @@ public class ScreencapRoomActivity extends BaseFragmentActivity implements
         mScreenStreamer.hideWaterMarkTime();
     }
     private void onMuteChecked(boolean checked) {
-        mScreenStreamer.setMuteAudio(checked);
+        if (mScreenStreamer != null) {
+            mScreenStreamer.setMuteAudio(checked);
+        }
     }
 
     /**
