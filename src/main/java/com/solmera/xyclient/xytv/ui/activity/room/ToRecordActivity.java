@@ -460,7 +460,7 @@ TencentLocationListener {
 			int proMsgId = R.string.prepare_record_start_doing;
 			// Starting needs either an existing anchor cover or a cover upload that completed here
 			// (isUpSuccess). Otherwise only a tip is shown.
-			if (!StringUtils.isEmpty(anchor.getCover())) {
+			if (anchor != null && !StringUtils.isEmpty(anchor.getCover())) {
 				showProgress(true, proMsgId);
 
 				Map<String, String> tmp = checkAnthorInfo();
@@ -701,14 +701,13 @@ TencentLocationListener {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		// Whenever state is restored, the saved camera URI is re-read and the crop is launched
-		// again with a fresh clip URI.
-		cameraPicUri = Uri.parse(savedInstanceState.getString("CAMERA_PIC_URI"));
-		clipUri = PicSelectUtils.createClipUri();
-		Log.i(TAG, "onRestoreInstanceState cameraPicUri:" + cameraPicUri.toString() + "clipUri=" + clipUri.toString());
-		if (cameraPicUri != null && clipUri != null) {
-			CropPicUtils.clipPhotoCover(this, cameraPicUri, clipUri, 3);
+		// Whenever state is restored, the saved camera URI is re-read so that onActivityResult
+		// case 2 can launch the crop.
+		String savedCameraUri = savedInstanceState.getString("CAMERA_PIC_URI");
+		if (savedCameraUri != null && !"null".equals(savedCameraUri)) {
+			cameraPicUri = Uri.parse(savedCameraUri);
 		}
+		Log.i(TAG, "onRestoreInstanceState cameraPicUri:" + cameraPicUri);
 	}
 
 	@Override
