@@ -339,6 +339,7 @@ public class ToScreenCapActivity extends BaseFragmentActivity implements Recycle
                             startActivityForResult(intent, 100);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isGettingInfo = false;
                         } finally {
                             dialog.dismiss();
                         }
@@ -419,7 +420,8 @@ public class ToScreenCapActivity extends BaseFragmentActivity implements Recycle
             notice = noticEdit.getText().toString();
 
         // gameid comes from the row currently selected in the list.
-        params.put("gameid", gameList.get(lastSelected).getGame_id());
+        if (gameList != null && lastSelected < gameList.size())
+            params.put("gameid", gameList.get(lastSelected).getGame_id());
         params.put("title", title);
         params.put("notice", notice);
 
@@ -454,13 +456,16 @@ public class ToScreenCapActivity extends BaseFragmentActivity implements Recycle
                                 if (mReocrdAnchorInfo != null) {
                                     // Server values are merged into mAnchor. Nickname comes from
                                     // the local user and tag name from the selected game; title
-                                    // and cover keep their prior values.
+                                    // keeps its prior value, and the cover is the server's once it
+                                    // answers one.
                                     mAnchor.setNickname(LocalUserInfo.getUserInfo().getNickname());
                                     mAnchor.setOnline_nums(mReocrdAnchorInfo.getOnline_nums());
                                     mAnchor.setLiveurl(mReocrdAnchorInfo.getLiveurl());
                                     mAnchor.setNotice(mReocrdAnchorInfo.getNotice());
                                     mAnchor.setTagname(gameList.get(lastSelected).getGame_name());
                                     mAnchor.setKaihei(mReocrdAnchorInfo.getKaihei());
+                                    if (!StringUtils.isEmpty(mReocrdAnchorInfo.getCover()))
+                                        mAnchor.setCover(mReocrdAnchorInfo.getCover());
                                 }
 
                                 // With a platform chosen, the first success launches the share,
@@ -788,15 +793,10 @@ public class ToScreenCapActivity extends BaseFragmentActivity implements Recycle
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        // After recreation the camera URI is restored and a crop into a fresh clip URI is started.
-        setCameraPicUri(Uri.parse(savedInstanceState
-                .getString("CAMERA_PIC_URI")));
-
-        setClipUri(PicSelectUtils.createClipUri());
-
-        if (getCameraPicUri() != null && getClipUri() != null) {
-            CropPicUtils.clipPhotoCover(this, getCameraPicUri(), getClipUri(), 3);
-        }
+        // After recreation the camera URI is restored so that onActivityResult case 2 can launch
+        // the crop.
+        String camUri = savedInstanceState.getString("CAMERA_PIC_URI");
+        setCameraPicUri(camUri == null || "null".equals(camUri) ? null : Uri.parse(camUri));
     }
 
     @Override
