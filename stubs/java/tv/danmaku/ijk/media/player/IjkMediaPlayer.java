@@ -7,4 +7,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public static void native_profileBegin(String libName) {
     }
+
+    public static void native_profileEnd() {
+    }
 }

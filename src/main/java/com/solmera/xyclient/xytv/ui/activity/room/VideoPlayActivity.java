@@ -549,6 +549,7 @@ public class VideoPlayActivity extends BaseFragmentActivity implements IMediaPla
             mVideoView.setOnInfoListener(null);
             mVideoView.setOnPreparedListener(null);
         }
+        IjkMediaPlayer.native_profileEnd();
         // Pending messages would otherwise run after the views are unbound.
         if (myHandler != null) {
             myHandler.removeMessages(PROGRESS_CHANGED);
@@ -650,7 +651,7 @@ public class VideoPlayActivity extends BaseFragmentActivity implements IMediaPla
             if (tmpCurVolume != CurVolumeValue) {
                 tmpCurVolume = CurVolumeValue;
                 updateVolume(tmpCurVolume);
-                UpdateVolumeBrightnessStatus(1, ((int) (tmpCurVolume * 100 / 15) + "%"), true);
+                UpdateVolumeBrightnessStatus(1, ((int) (tmpCurVolume * 100 / maxVolume) + "%"), true);
             }
         }
     }
