@@ -219,7 +219,7 @@ public class RegisterActivity extends BaseFragmentActivity
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            Log.i(TAG, "onTextChanged:" + s);
+            Log.i(TAG, "onTextChanged:" + id);
 
             switch (id) {
                 case R.id.id_reg_code:
@@ -418,7 +418,8 @@ public class RegisterActivity extends BaseFragmentActivity
 
                     }
                 } catch (Exception e) {
-                    showProgress(true, R.string.reg_req_err);
+                    LogPrint.e(TAG, "reg onSuccess:" + e);
+                    showTopFloatView(true, R.string.reg_req_err, 2000);
 
                 }
             }
@@ -524,6 +525,7 @@ public class RegisterActivity extends BaseFragmentActivity
         }
         InputUtils.hideSoftInputWindow(this, edNickName);
         time = VALID_TIME;
+        myHandler.removeMessages(TIMER);
         myHandler.sendEmptyMessageDelayed(TIMER, 1000);
         enableView(false, true, false);
         tvVerifyCode.setText(getText(R.string.time_second_front).toString() + time
