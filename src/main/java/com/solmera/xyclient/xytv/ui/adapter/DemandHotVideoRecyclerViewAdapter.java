@@ -41,7 +41,7 @@ public class DemandHotVideoRecyclerViewAdapter extends BaseRecyclerViewAdapter<C
                 for (int i = 0; i < mTempItemList.size(); i++) {
                     for (int j = 0; j < list.size(); j++) {
                         if (StringUtils.aEqualsb(mTempItemList.get(i).getUserInfo().getUid(), list.get(j).getUserInfo().getUid())) {
-                            list.remove(j);
+                            list.remove(j--);
                         }
                     }
                 }
