@@ -32,7 +32,7 @@ public class GameRoomRankListRecyclerViewAdapter extends BaseRecyclerViewAdapter
 
     /**
      * A null list only refreshes. On append, the first N incoming entries are checked, where N is
-     * the previous page's size. If any of them is null, nothing is added and the remembered page
+     * the previous page's size, or the incoming size if that is smaller. If any of them is null, nothing is added and the remembered page
      * stays as it was.
      */
     @Override
@@ -44,7 +44,7 @@ public class GameRoomRankListRecyclerViewAdapter extends BaseRecyclerViewAdapter
             notifyDataSetChanged();
         } else {
             if (!isRemoveOld) {
-                for (int i = 0; i < mTempItemList.size(); i++) {
+                for (int i = 0; i < mTempItemList.size() && i < list.size(); i++) {
                     if (list.get(i) == null) {
                         notifyDataSetChanged();
                         return;
