@@ -43,6 +43,7 @@ public class GameRoomRoomManagerListAdapter extends BaseRecyclerViewAdapter<Game
                     for (int j = 0; j < rankEntityList.size(); j++) {
                         if (StringUtils.aEqualsb(mTempItemRankEntity.get(i).getUid(), rankEntityList.get(j).getUid())) {
                             rankEntityList.remove(j);
+                            j--;
                         }
                     }
                 }
