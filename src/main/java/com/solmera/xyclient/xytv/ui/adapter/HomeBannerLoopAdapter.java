@@ -101,7 +101,9 @@ public class HomeBannerLoopAdapter extends LoopPagerAdapter{
 	}
  
     public void clear(){
-        columnList.clear();
+        if(columnList != null){
+            columnList.clear();
+        }
         notifyDataSetChanged();
     }
 
