@@ -226,9 +226,9 @@ public class MessageListViewAdapter extends BaseListViewAdapter {
                                     if (mOnItemLongClickListner != null) {
                                         mOnItemLongClickListner.onLongClick(convertView, position);
                                     }
-                                    // Returning false leaves the long press unconsumed, so the
-                                    // framework may still deliver a click when the finger lifts.
-                                    return false;
+                                    // Returning true consumes the long press, so no click is
+                                    // delivered when the finger lifts.
+                                    return true;
                                 }
                             });
                         } else if (id == R.id.id_msg_item_bottom_line) {
