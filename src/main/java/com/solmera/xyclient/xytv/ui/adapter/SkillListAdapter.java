@@ -36,7 +36,7 @@ public class SkillListAdapter extends BaseAdapter {        //主播技能认证 
 
     @Override
     public Object getItem(int position) {
-        return getCount();
+        return mResults.get(position);
     }
 
     @Override
