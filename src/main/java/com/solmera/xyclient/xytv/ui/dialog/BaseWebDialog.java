@@ -1,6 +1,7 @@
 package com.solmera.xyclient.xytv.ui.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -124,7 +125,7 @@ public class BaseWebDialog extends Dialog {
             set.setDomStorageEnabled(true);
             // 设置混合模式
             if(android.os.Build.VERSION.SDK_INT>=21) {
-                set.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                set.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             if (inJavaScriptLocalObj == null) {
@@ -143,7 +144,10 @@ public class BaseWebDialog extends Dialog {
 
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW,  Uri.parse(str));
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                        }
                     }
                     return true;
                 }
