@@ -189,7 +189,17 @@ public class KaiheiEnrollResultDialog extends BaseDialogFragment implements View
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (imageFile != null) {
+                    imageFile.delete();
+                }
             } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 if (fos != null) {
                     try {
                         fos.close();
