@@ -138,6 +138,8 @@ public class RankTickPopDialog extends Dialog {
                     }
                 }
             });
+            layout.findViewById(R.id.id_ranktick_close)
+                    .setVisibility(isHiddenCloseBtn ? View.GONE : View.VISIBLE);
 
 
             dialog.setContentView(layout);
