@@ -72,7 +72,7 @@ public class RoomAdminListDialog extends Dialog {
         }
 
         public Builder setStyle(int res) {
-            if (dialogStyle != 0)
+            if (res != 0)
                 dialogStyle = res;
             return this;
         }
