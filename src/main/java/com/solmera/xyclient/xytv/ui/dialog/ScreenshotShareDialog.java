@@ -161,9 +161,7 @@ public class ScreenshotShareDialog extends Dialog implements View.OnClickListene
         if (fullImageDialog != null) {
             fullImageDialog.changeOrientation();
         }
-        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            updateView();
-        }
+        updateView();
         ViewTreeObserver vto = screenIv.getViewTreeObserver();
         // The new layout has to be measured again before the image can be fitted to the screen
         // ratio.
@@ -206,7 +204,7 @@ public class ScreenshotShareDialog extends Dialog implements View.OnClickListene
                 BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ico_banli_watermark));
         if (watermarkBitmap != null) {
             // Reuses the file name after the last '/', e.g. "/a/b/shot.png" gives "shot.png".
-            markedImgFile = new File(getContext().getCacheDir() + path.substring(path.lastIndexOf("/") + 1));
+            markedImgFile = new File(getContext().getCacheDir(), path.substring(path.lastIndexOf("/") + 1));
             BitmapUtils.saveFile(watermarkBitmap, markedImgFile);
             // The bitmap is already saved, and setWatermark has recycled both inputs, so no
             // decoded bitmap here is usable afterwards.
@@ -273,18 +271,26 @@ public class ScreenshotShareDialog extends Dialog implements View.OnClickListene
         int options = 80;
         bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
         //判断如果图片大于100K,进行压缩
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) {
             baos.reset();//重置baos即清空baos
             options -= 10;//每次都减少10
             bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -348,7 +354,7 @@ public class ScreenshotShareDialog extends Dialog implements View.OnClickListene
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             // A separate "compressed_" file keeps the full-quality marked image for the preview
             // and later shares.
-            File compressedImgFile = new File(getContext().getCacheDir() + "compressed_" + path.substring(path.lastIndexOf("/") + 1));
+            File compressedImgFile = new File(getContext().getCacheDir(), "compressed_" + path.substring(path.lastIndexOf("/") + 1));
             compressBmpToFile(bitmap, compressedImgFile);
             UploadManager.getInstance().formUpload(compressedImgFile,
                     picSignItem.getBucket(),
