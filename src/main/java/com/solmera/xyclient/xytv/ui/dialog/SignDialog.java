@@ -201,7 +201,9 @@ public class SignDialog extends BaseDialogFragment {
                             LocalUserInfo.getUserInfo().setAfter_noble_exp(data.getIntValue("after_noble_exp"));
                             EventBus.getDefault().post(new UpdateExpEvent(data.getIntValue("before_noble_exp"), data.getIntValue("noble_exp"), data.getIntValue("after_noble_exp")));
                         }
-                        refreshItem();
+                        if (dayOneView != null) {
+                            refreshItem();
+                        }
                         if (onFinishSignListner != null) {
                             // sign_day is 1-based, so day 3 reads the award text at list index 2.
                             onFinishSignListner.onSigned(true, signConfig.getList().get(signConfig.getSign_day() - 1).getAward_desc());
