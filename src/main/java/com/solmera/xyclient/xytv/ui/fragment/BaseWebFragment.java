@@ -1,6 +1,7 @@
 package com.solmera.xyclient.xytv.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -99,7 +100,7 @@ public abstract class BaseWebFragment extends BaseFragment {
             ws.setDomStorageEnabled(true); //打开本地缓存提供JS调用,至关重要
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             if (inJavaScriptLocalObj != null) {
@@ -123,7 +124,11 @@ public abstract class BaseWebFragment extends BaseFragment {
                             // 淘宝、天猫链接不做跳转
                         } else if (!StringUtils.isEmpty(url)) {
                             final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                LogPrint.d("WebFragment", "no activity for url =" + url);
+                            }
                         }
                     } else {
                         override = false;
