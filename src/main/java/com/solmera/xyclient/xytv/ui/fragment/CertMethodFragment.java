@@ -196,7 +196,8 @@ public class CertMethodFragment extends BaseFragment {
                               new HttpHeadResponse<String>(String.class) {
                                   @Override
                                   public void onFailure(Exception e) {
-
+                                      LogPrint.e(TAG, "" + e.getMessage());
+                                      showTopFloatView(true, "认证结果提交失败，请检查网络后重试");
                                   }
 
                                   @Override
