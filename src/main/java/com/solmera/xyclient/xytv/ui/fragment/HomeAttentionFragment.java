@@ -53,7 +53,9 @@ public class HomeAttentionFragment extends BaseFragment implements XRecyclerView
         ButterKnife.bind(this, mRoot);
         initView();
         initData();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mRoot;
     }
 
