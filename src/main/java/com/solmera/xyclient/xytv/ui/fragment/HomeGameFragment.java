@@ -3,6 +3,7 @@ package com.solmera.xyclient.xytv.ui.fragment;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,9 +164,9 @@ public class HomeGameFragment extends BaseFragment implements RecyclerItemClickL
                                 anchor.setTagid(item.getTagid());
                                 ToActivity.toActivityByJumpItem(getContext(), new CommonJumpItem(anchor));
                             } else if (anchor.getJump_type() == 5) {
-                                // list is gameList itself, so the trim below also changes the
-                                // header's backing list.
-                                List<GameListItem> list = gameList;
+                                // list is a copy of gameList, so the trim below leaves the
+                                // header's backing list as it is.
+                                List<GameListItem> list = new ArrayList<>(gameList);
                                 // 去掉补位的占位分类
                                 if (realSize >0 && realSize < 5) {
                                     // Removes the padding from the end. With realSize 3 and size
@@ -264,11 +265,15 @@ public class HomeGameFragment extends BaseFragment implements RecyclerItemClickL
     private void getMultipleData(String url, int type, Map<String, String> map) {
 
         // The request type travels as the mark, so onSuccess can route the body through getMark().
+        final String reqGameId = map != null ? map.get("game_id") : null;
         RestClient.getInstance().get(url, map, new HttpHeadMarkResponse<Integer, String>(Integer.valueOf(type),0, String.class) {
             @Override
             public void onFailure(Exception exception) {
                 // Every outcome ends the pull-refresh header. -1001 means no network and -1000 any
                 // other failure.
+                if (mXRecyclerView == null) {
+                    return;
+                }
                 mXRecyclerView.refreshComplete();
                 if (ClientNetStatus.INSTANCE.isNetUnavailable()) {
                     //没有网络
@@ -282,8 +287,14 @@ public class HomeGameFragment extends BaseFragment implements RecyclerItemClickL
 
             @Override
             public void onSuccess(int statusCode, HttpHead<String> responseString) {
+                if (mXRecyclerView == null) {
+                    return;
+                }
                 mXRecyclerView.refreshComplete();
                 Log.i(TAG, "type =" + getTag() + ", responseString = " + responseString);
+                if (reqGameId != null && !TextUtils.equals(reqGameId, gameList.get(lastSelected).getGame_id())) {
+                    return;
+                }
 
                 updateData(responseString, (int) getMark());
 
@@ -386,8 +397,8 @@ public class HomeGameFragment extends BaseFragment implements RecyclerItemClickL
                         GameListItem gItem = JSON.parseObject(basejson.getData(), GameListItem.class);
                         if (gItem != null) {
                             List<HomeGameColumn> list = JSON.parseArray(gItem.getSections(), HomeGameColumn.class);
-                            // The key uses the category selected when the response arrives, not
-                            // the one selected when it was requested.
+                            // Responses for a category no longer selected are dropped in
+                            // getMultipleData, so this is the requested category.
                             String gid = gameList.get(lastSelected).getGame_id();
                             // The old entry is removed first. An empty result therefore leaves no
                             // cache, and the next switch fetches again.
@@ -440,7 +451,7 @@ public class HomeGameFragment extends BaseFragment implements RecyclerItemClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // mXRecyclerView is null after this. Network callbacks that arrive later still call it.
+        // mXRecyclerView is null after this. Network callbacks that arrive later check for that.
         ButterKnife.unbind(this);
     }
 
