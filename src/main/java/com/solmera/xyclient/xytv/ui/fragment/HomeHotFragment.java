@@ -331,7 +331,7 @@ public class HomeHotFragment extends BaseFragment implements XRecyclerView.Loadi
                 Rect childRect = new Rect();
                 v.getGlobalVisibleRect(childRect);
                 if(childRect.top>0){
-                    refreshPosition=i;
+                    refreshPosition=mRecyclerView.getChildAdapterPosition(v);
                     break;
                 }
             }
@@ -359,7 +359,7 @@ public class HomeHotFragment extends BaseFragment implements XRecyclerView.Loadi
                         // runnable.
                         if(basejson.getErrcode()==0){
                             List<Anchor> anchorList = basejson.getDataList();
-                            if(anchorList!=null&&mHomeHotRecyclerViewAdapter!=null&&anchorList.size()>0){
+                            if(anchorList!=null&&mHomeHotRecyclerViewAdapter!=null&&mRecyclerView!=null&&anchorList.size()>0){
                                 Log.i(TAG, "updateDataFromRemote anchorList="+anchorList.toString());
                                 for(int j=0;j<anchorList.size();j++){
                                     // Only items near the first visible position are checked, up to the list's last row
