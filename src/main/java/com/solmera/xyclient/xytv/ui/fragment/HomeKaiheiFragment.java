@@ -188,6 +188,9 @@ public class HomeKaiheiFragment extends BaseFragment implements XRecyclerView.Lo
         RestClient.getInstance().get(UrlConfig.KAIHEI_LIST_URL, map, new HttpHeadMarkResponse<Boolean, CommonJumpItem>(refresh, 1, CommonJumpItem.class) {
             @Override
             public void onFailure(Exception e) {
+                if (mXRecyclerView == null) {
+                    return;
+                }
                 // Cancels the 20-second fallback before stopping the spinner so it does not fire
                 // again later.
                 if (getMark()) {
@@ -216,6 +219,9 @@ public class HomeKaiheiFragment extends BaseFragment implements XRecyclerView.Lo
 
             @Override
             public void onSuccess(int statusCode, HttpHead<CommonJumpItem> basejson) {
+                if (mXRecyclerView == null) {
+                    return;
+                }
                 LogPrint.i(TAG, "getPvpListData responseString = " + basejson);
                 boolean refresh = getMark();
                 // Spinners are stopped before the body is checked, so a null body only stops the
