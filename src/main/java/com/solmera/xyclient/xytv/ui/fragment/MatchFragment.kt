@@ -132,13 +132,13 @@ class MatchFragment : BaseFragment() {
 
     override fun jumpToStart() {
         when (curGameTabIndex) {
-            R.id.id_game_top_watch -> {
+            TOP_TAB_WATCHGAME -> {
                showTopTabItem(TOP_TAB_WATCHGAME)
             }
-            R.id.id_game_top_play -> {
+            TOP_TAB_PLAYGAME -> {
                 showTopTabItem(TOP_TAB_PLAYGAME)
             }
-            R.id.id_game_top_rank -> {
+            TOP_TAB_GAMERANK -> {
                 showTopTabItem(TOP_TAB_GAMERANK)
             }
         }
