@@ -296,14 +296,14 @@ public class RadioGroupGangUpRecruitFragment extends BaseFragment {
                     if (itemView01.isKaiheiBeanInvalid(gameRecordBean.getList()
                             .get(0))) {
                         itemView01.showDefaultHead();
+                        recruitButton.setText("招募中0/1");
                     } else {
                         itemView01.setData(gameRecordBean.getList().get(0));
                         itemView01.showKickIv();
                         // Kick positions are 1-based and match the slot number.
                         itemView01.setKickIvClick(new KickClickListener(1,
                                 gameRecordBean.getList().get(0).getUsername()));// 踢人
-                        // With a single invalid entry, the label keeps whatever text it had
-                        // before.
+                        // With a single valid entry, the label reads 1/1.
                         recruitButton.setText("招募中1/1");
                     }
                     itemView01.setVisibility(View.VISIBLE);
