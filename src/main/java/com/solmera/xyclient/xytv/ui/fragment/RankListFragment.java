@@ -153,7 +153,7 @@ public class RankListFragment extends BaseFragment implements ViewPager.OnPageCh
     public void setFragmentVisible(boolean fromResume, boolean isVisibleToUser) {
         super.setFragmentVisible(fromResume, isVisibleToUser);
         // Three separate requests go out, one per cycle, and only while all three lists are empty.
-        // Only the week response updates the header directly.
+        // Each response updates the header only while its tab is selected.
         if (isVisibleToUser && !hasData()) {
             getRank("weeks");
             getRank("month");
@@ -201,8 +201,8 @@ public class RankListFragment extends BaseFragment implements ViewPager.OnPageCh
     /**
      * topView is null once the views are unbound, so a late response stores nothing. Example: 5
      * items keep subList(0, 3) and 2 items keep subList(0, 2). An empty or null list leaves the
-     * previous list in place and still counts as success. Month and total reach the header only
-     * when their page is selected.
+     * previous list in place and still counts as success. Each cycle reaches the header only
+     * while its page is selected.
      */
     private void updateData(HttpHead<RankItem> basejson,String rankType){
         int errCode;
@@ -215,11 +215,19 @@ public class RankListFragment extends BaseFragment implements ViewPager.OnPageCh
                 if(list != null && list.size() > 0){
                     if(rankType.equalsIgnoreCase("weeks")){
                         mWeekList = list.subList(0,Math.min(3,list.size()));
-                        updateRankHeadView(mWeekList);
+                        if(currentRankType.equalsIgnoreCase("weeks")){
+                            updateRankHeadView(mWeekList);
+                        }
                     }else if(rankType.equalsIgnoreCase("month")){
                         mMonthList = list.subList(0,Math.min(3,list.size()));
+                        if(currentRankType.equalsIgnoreCase("month")){
+                            updateRankHeadView(mMonthList);
+                        }
                     }else if(rankType.equalsIgnoreCase("total")){
                         mTotalList = list.subList(0,Math.min(3,list.size()));
+                        if(currentRankType.equalsIgnoreCase("total")){
+                            updateRankHeadView(mTotalList);
+                        }
                     }
                 }
                 errCode = 0;
