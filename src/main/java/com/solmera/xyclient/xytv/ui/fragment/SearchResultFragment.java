@@ -48,6 +48,8 @@ public class SearchResultFragment extends BaseFragment implements RecyclerItemCl
     private MutiplePageDataRequst mMutiplePageDataRequst;
     private boolean mIsClearAll = true;
     private boolean mIsRefresh = false;
+    private Runnable mRefreshTimeout;
+    private Runnable mLoadMoreTimeout;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -245,16 +247,18 @@ public class SearchResultFragment extends BaseFragment implements RecyclerItemCl
         mIsClearAll = false;
         mIsRefresh = true;
         getData(FIRST_PAGE_INDEX);
-        // Fallback that stops the refresh header after 20 000 ms. It is never cancelled, so it
-        // also fires when a reply already came.
-        handle.postDelayed(new Runnable() {
+        // Fallback that stops the refresh header after 20 000 ms. A newer refresh replaces it, but
+        // it still fires when a reply already came.
+        handle.removeCallbacks(mRefreshTimeout);
+        mRefreshTimeout = new Runnable() {
             @Override
             public void run() {
                 if (mRecyclerView != null) {
                     mRecyclerView.refreshComplete();
                 }
             }
-        }, 20 * 1000);
+        };
+        handle.postDelayed(mRefreshTimeout, 20 * 1000);
     }
 
     @Override
@@ -264,13 +268,15 @@ public class SearchResultFragment extends BaseFragment implements RecyclerItemCl
         // Requests the page after the one last reported by the server.
         getData(mMutiplePageDataRequst.getNextPageIndex());
 
-        handle.postDelayed(new Runnable() {
+        handle.removeCallbacks(mLoadMoreTimeout);
+        mLoadMoreTimeout = new Runnable() {
             @Override
             public void run() {
                 if (mRecyclerView != null) {
                     mRecyclerView.loadMoreComplete();
                 }
             }
-        }, 20 * 1000);
+        };
+        handle.postDelayed(mLoadMoreTimeout, 20 * 1000);
     }
 }
