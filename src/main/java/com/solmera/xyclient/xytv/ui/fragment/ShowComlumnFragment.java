@@ -99,7 +99,8 @@ public class ShowComlumnFragment extends BaseFragment implements XRecyclerView.L
         ButterKnife.bind(ShowComlumnFragment.this, mRoot);
         initView();
         initData();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return mRoot;
     }
 
@@ -258,6 +259,7 @@ public class ShowComlumnFragment extends BaseFragment implements XRecyclerView.L
                     }
                 }
             } catch (Exception e) {
+                errCode = -2001;
             }
         }
 
