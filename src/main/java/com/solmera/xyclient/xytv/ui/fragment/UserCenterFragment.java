@@ -193,7 +193,9 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
         ButterKnife.bind(this, mRoot);
         initView();
         initData();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mRoot;
     }
 
@@ -274,7 +276,9 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
 
     public void onEventMainThread(LoginEvent ev) {
         Log.i(TAG, "LoginEvent=" + ev.getFrom());
-        userInfo = LocalUserInfo.getUserInfo();
+        if (!isFromUserCenterActivity) {
+            userInfo = LocalUserInfo.getUserInfo();
+        }
         // initView is re-run because the page may have been showing the "other user" layout before
         // login. It resets visibility, icons and the attention button for the new identity.
         initView();
@@ -617,7 +621,6 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
             anchor.setLive_status(1);
             anchor.setHead(userInfo.getHead());
             anchor.setNickname(userInfo.getNickname());
-            anchor.setIs_follow(anchorInfo.getIs_follow());
             anchor.setViplevel(userInfo.getViplevel());
             anchor.setSign(userInfo.getSign());
             anchor.setFans_nums(userInfo.getFans());
@@ -625,9 +628,10 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
             anchor.setLocation(userInfo.getAddress());
             anchor.setUid(userInfo.getUid());
             anchor.setUsernum(userInfo.getUsernum());
-            // Live URL, status and screen direction come from the last status reply when one
-            // exists. Otherwise status 1 is assumed.
+            // Live URL, status, follow state and screen direction come from the last status reply
+            // when one exists. Otherwise status 1 is assumed.
             if(anchorInfo != null){
+                anchor.setIs_follow(anchorInfo.getIs_follow());
                 anchor.setLiveurl(anchorInfo.getLiveurl());
                 anchor.setLive_status(anchorInfo.getLive_status());
                 anchor.setScreen_direction(anchorInfo.getScreen_direction());
@@ -826,7 +830,7 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
                             userCenterRankCellViewOne.setImage(rankNum > 0 ? rankItems.get(0).getHead() : null, R.drawable.user_center_vip1_icon);
                             userCenterRankCellViewTwo.setImage(rankNum > 1 ? rankItems.get(1).getHead() : null, R.drawable.user_center_vip2_icon);
                             userCenterRankCellViewThree.setImage(rankNum > 2 ? rankItems.get(2).getHead() : null, R.drawable.user_center_vip3_icon);
-                        } else {
+                        } else if (basejson != null && basejson.getErrcode() != 0) {
                             error(basejson.getErrcode(), null);
                         }
                     } catch (Exception e) {
