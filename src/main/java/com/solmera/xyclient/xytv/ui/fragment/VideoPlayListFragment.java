@@ -136,18 +136,40 @@ public class VideoPlayListFragment extends BaseFragment implements XRecyclerView
             url = UrlConfig.GAME_PLAYBACK_LIST;
         }
         map.put("page", "" + page);
+        final boolean clearAll = mIsClearAll;
+        final int requestPage = page;
         RestClient.getInstance().get(url, map, new HttpHeadResponse<CommonJumpItem>
                 (1, CommonJumpItem.class) {
             @Override
             public void onFailure(Exception exception) {
+                if (!acceptReply(clearAll)) {
+                    return;
+                }
                 taskNotify(null, -4001);
             }
 
             @Override
             public void onSuccess(int statusCode, HttpHead<CommonJumpItem> response) {
+                if (!acceptReply(clearAll)) {
+                    return;
+                }
+                if (!clearAll && response != null && response.getErrcode() == 0 && mMutiplePageDataRequst != null) {
+                    mMutiplePageDataRequst.setCurPageIndex(requestPage);
+                }
                 taskNotify(response, 0);
             }
         });
+    }
+
+    private boolean acceptReply(boolean clearAll) {
+        if (!clearAll && mIsClearAll) {
+            if (xRecyclerView != null) {
+                xRecyclerView.loadMoreComplete();
+            }
+            return false;
+        }
+        mIsClearAll = clearAll;
+        return true;
     }
 
     private void taskNotify(HttpHead<CommonJumpItem> result, int code) {
@@ -225,8 +247,7 @@ public class VideoPlayListFragment extends BaseFragment implements XRecyclerView
     public void onLoadMore() {
         mIsClearAll = false;
         getData(mMutiplePageDataRequst.getNextPageIndex());
-        // The current page advances when the request is sent, not when its reply succeeds.
-        mMutiplePageDataRequst.setCurPageIndex(mMutiplePageDataRequst.getNextPageIndex());
+        // The current page advances when the reply succeeds, not when the request is sent.
         handle.postDelayed(new Runnable() {
             @Override
             public void run() {
