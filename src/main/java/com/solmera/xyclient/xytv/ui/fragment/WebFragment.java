@@ -1,5 +1,6 @@
 package com.solmera.xyclient.xytv.ui.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,8 +63,10 @@ public class WebFragment extends BaseWebFragment {
         mRoot = inflater.inflate(getResourceId(), null);
         initView();
         // Paired with unregister in onDestroy. EventBus rejects a second register of the same
-        // subscriber, so this must run once per instance.
-        EventBus.getDefault().register(this);
+        // subscriber, so this registers only once per instance.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mRoot;
     }
 
@@ -162,7 +165,7 @@ public class WebFragment extends BaseWebFragment {
                                                 + "&security=" + TokenManager.getInstance().getDecryptUserKey());
                                         String url = UrlConfig.OPEN_AUTH + "?access_token="
                                                 + encrpty + "&openid=" + LocalUserInfo.getUserInfo().getUid() +
-                                                "&redirect_uri=" + curIntentObject.getAuth_redirect_uri();
+                                                "&redirect_uri=" + Uri.encode(curIntentObject.getAuth_redirect_uri());
                                         loadUrl(url);
                                         // Returning skips updateView; loading the page takes over
                                         // from here.
