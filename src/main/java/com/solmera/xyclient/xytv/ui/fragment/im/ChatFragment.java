@@ -82,6 +82,7 @@ public class ChatFragment extends BaseFragment
     private boolean otherFollowMe;//对方是否关注了自己
     private int chatCost;//私信费用
     private boolean fromRoom = false;
+    private boolean notFollowTipAdded = false;
 
     /**
      * Arguments are stored under "xy_chat", the same key onCreate reads back, so the two must stay
@@ -120,7 +121,9 @@ public class ChatFragment extends BaseFragment
         initView();
         // Registration comes before initData, so events posted by the requests initData starts can
         // reach this fragment.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initData();
         return mRoot;
     }
@@ -178,6 +181,7 @@ public class ChatFragment extends BaseFragment
         // This resets the follow state for the new conversation. The event handlers fill in the
         // real value later.
         otherFollowMe = false;
+        notFollowTipAdded = false;
         ImChatCache.getInstance().reset(mMsgItem);
         UserManager.getInstance().getUserStatusInfo(mMsgItem.getUid() + "", LocalUserInfo.getUserInfo().getUid());
         UserManager.getInstance().queryUserRelateion(String.valueOf(mMsgItem.getUid()));
@@ -313,11 +317,14 @@ public class ChatFragment extends BaseFragment
                     mAdapter.notifyDataSetChanged();
                 }
             } else {//对方没关注
-                // The "not following" tip is appended every time this runs with false, not only
-                // when the value changes.
-                ImChatCache.getInstance().getmList().add(ChatRecyclerAdapter
-                        .genTipChatMsgItem(getText(R.string.tip_other_not_followme).toString()));
-                mAdapter.notifyDataSetChanged();
+                // The "not following" tip is appended once, and again only after a true-to-false
+                // change.
+                if (isFollowMe || !notFollowTipAdded) {
+                    notFollowTipAdded = true;
+                    ImChatCache.getInstance().getmList().add(ChatRecyclerAdapter
+                            .genTipChatMsgItem(getText(R.string.tip_other_not_followme).toString()));
+                    mAdapter.notifyDataSetChanged();
+                }
             }
         }
     }
