@@ -147,7 +147,9 @@ public class NoticeFragment extends BaseFragment implements NoticeRecyclerAdapte
         initView();
         initData();
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // The cache is reset for this item before requesting, so the reply fills a list that
         // belongs only to it.
