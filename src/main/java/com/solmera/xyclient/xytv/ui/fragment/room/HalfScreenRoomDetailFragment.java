@@ -65,8 +65,7 @@ public class HalfScreenRoomDetailFragment extends BaseFragment {
     }
 
     /**
-     * Safe to call before binding only for the null-checked text fields. Fields without a check
-     * are touched too.
+     * Safe to call before binding: updateView skips every view that is not bound yet.
      */
     public void updateAnchor(Anchor anchor) {
         setmAnchor(anchor);
@@ -125,15 +124,19 @@ public class HalfScreenRoomDetailFragment extends BaseFragment {
             }
 
             // Flag 0 only sets the button state from is_follow. The fan count is left alone.
-            updateAttantion(mAnchor.getIs_follow() == 1, 0);
+            if (vAttention != null) {
+                updateAttantion(mAnchor.getIs_follow() == 1, 0);
+            }
             //是否有赛况
-            if (StringUtils.isEmpty(mAnchor.getDes_url())) {
-                saikuangLayout.setVisibility(View.GONE);
-            } else {
-                saikuangLayout.setVisibility(View.VISIBLE);
-                // onSaiShiClick does nothing while webIntent is null.
-                webIntent = new WebIntentModel();
-                webIntent.setUrl(mAnchor.getDes_url());
+            if (saikuangLayout != null) {
+                if (StringUtils.isEmpty(mAnchor.getDes_url())) {
+                    saikuangLayout.setVisibility(View.GONE);
+                } else {
+                    saikuangLayout.setVisibility(View.VISIBLE);
+                    // onSaiShiClick does nothing while webIntent is null.
+                    webIntent = new WebIntentModel();
+                    webIntent.setUrl(mAnchor.getDes_url());
+                }
             }
         }
 
@@ -181,6 +184,9 @@ public class HalfScreenRoomDetailFragment extends BaseFragment {
 
     @OnClick(R.id.id_zhubo_image)
     public void onZhuBoImageClick(){
+        if (mAnchor == null) {
+            return;
+        }
         // The anchor's location is passed as the user's address.
         UserInfo userInfo = new UserInfo();
         userInfo.setNickname(mAnchor.getNickname());
