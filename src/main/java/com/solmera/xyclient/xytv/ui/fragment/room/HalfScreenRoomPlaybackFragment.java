@@ -79,8 +79,11 @@ public class HalfScreenRoomPlaybackFragment extends BaseFragment {
 
 	public void updateView(String room_uid) {
 		setRoom_uid(room_uid);
-		// Loads page 1 for the new room. mIsClearAll keeps whatever value the last refresh or
-		// load-more left in it.
+		// Loads page 1 for the new room as a refresh, so it replaces the old room's list.
+		mIsClearAll = true;
+		if (mMutiplePageDataRequst != null) {
+			mMutiplePageDataRequst.resetCurPageIndex();
+		}
 		getMoreData(1);
 	}
 
@@ -146,7 +149,7 @@ public class HalfScreenRoomPlaybackFragment extends BaseFragment {
 		RestClient.getInstance().get(UrlConfig.VIDEO_USERVIDEOS, map1, new HttpHeadResponse<CommonJumpItem>(1,CommonJumpItem.class) {
 			@Override
 			public Object getTag() {
-				return getActivity().hashCode();
+				return HalfScreenRoomPlaybackFragment.this.hashCode();
 			}
 			@Override
 			public void onFailure(Exception exception) {
