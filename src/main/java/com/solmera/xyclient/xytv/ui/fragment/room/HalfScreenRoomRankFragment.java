@@ -57,7 +57,16 @@ public class HalfScreenRoomRankFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (room_uid == null && savedInstanceState != null) {
+			room_uid = savedInstanceState.getString("room_uid");
+		}
 		initView();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("room_uid", room_uid);
 	}
 
 	public static HalfScreenRoomRankFragment newInstance(String roomUid) {
