@@ -300,7 +300,7 @@ public class BaseUserFragment extends BaseFragment implements PullToZoomBase.OnP
                         ImageLoader.loadVipLevelImg(vRankFlagOne, countSize > 0 ? rankItems.get(0).getViplevel() : 0);
                         ImageLoader.loadVipLevelImg(vRankFlagTwo, countSize > 1 ? rankItems.get(1).getViplevel() : 0);
                         ImageLoader.loadVipLevelImg(vRankFlagThree, countSize > 2 ? rankItems.get(2).getViplevel() : 0);
-                    } else {
+                    } else if (0 != rankingDataJson.getErrcode()) {
                         BaseUserFragment.this.error(rankingDataJson.getErrcode(), null);
                     }
                     
