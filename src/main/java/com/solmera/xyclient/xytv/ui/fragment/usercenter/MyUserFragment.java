@@ -77,7 +77,7 @@ public class MyUserFragment extends BaseUserFragment {
         ButterKnife.bind(this, mRoot);
         initView();
         initData();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         return mRoot;
     }
 
@@ -149,7 +149,7 @@ public class MyUserFragment extends BaseUserFragment {
     public void jumpToStart() {
         super.jumpToStart();
         refreshUserInfo();
-        mPullToZoomScrollViewEx.getRootView().scrollTo(0,0);
+        mPullToZoomScrollViewEx.getPullRootView().scrollTo(0,0);
     }
 
     @Override
