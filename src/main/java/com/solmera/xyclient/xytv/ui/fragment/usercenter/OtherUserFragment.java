@@ -111,7 +111,9 @@ public class OtherUserFragment extends BaseUserFragment {
         initData();
         // Registration comes last, so no event can reach the handlers before the views and data
         // are set up.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mRoot;
     }
 
