@@ -61,7 +61,7 @@ public class NotificationManager {
                 NotificationManager.getInstance().notificationManager.cancel(item.getNotifiID());
             }
 
-            NotificationManager.getInstance().removeNotification(type, key);
+            NotificationManager.getInstance().mNotificationBuilderList.remove(item);
             // The loop looks again after each removal and ends only when no entry matches.
             item = NotificationManager.getInstance().getNotifiItem(type, key);
         }
