@@ -131,10 +131,10 @@ public class HomeFoundRankView extends CustomBaseViewRelative implements View.On
                 // 已初始化过，只替换数据，不再刷新视图
                 for (int i = 0; i < itemList.size(); i++) {
                     // Elements are compared by reference, not equals. The loop runs over the
-                    // stored list's length, so the new list must be at least that long. On the
+                    // stored list's length, and a shorter new list counts as a difference. On the
                     // first difference the old list object is emptied and the new one kept; if all
                     // match, the stored list stays.
-                    if (itemList.get(i) != list.get(i)) {
+                    if (i >= list.size() || itemList.get(i) != list.get(i)) {
                         itemList.clear();
                         itemList = list;
                         return;
