@@ -65,8 +65,8 @@ public class HorizontalBarView extends CustomBaseViewRelative {
 
 		mRightImageView.setVisibility(showRightImg ? View.VISIBLE : View.GONE);
 		mRightTextView.setVisibility(showRightTextView ? View.VISIBLE : View.GONE);
-		mLeftImageView.setVisibility(showLeftTextView ? View.VISIBLE : View.GONE);
-		mLeftTextView.setVisibility(!showLeftImg? View.GONE : View.VISIBLE);
+		mLeftImageView.setVisibility(showLeftImg ? View.VISIBLE : View.GONE);
+		mLeftTextView.setVisibility(!showLeftTextView? View.GONE : View.VISIBLE);
 	}
 
 	public TextView getmLeftTopNotice() {
