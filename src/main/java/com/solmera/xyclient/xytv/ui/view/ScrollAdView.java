@@ -62,6 +62,20 @@ public class ScrollAdView extends FrameLayout implements ViewPager.OnPageChangeL
         this.listener=listener;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(!handler.hasMessages(WHAT_AUTORUN)){
+            handler.sendEmptyMessageDelayed(WHAT_AUTORUN, DELAY_TIME);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(WHAT_AUTORUN);
+        super.onDetachedFromWindow();
+    }
+
     @SuppressLint("HandlerLeak")
     private Handler handler=new Handler(){
 
@@ -93,15 +107,16 @@ public class ScrollAdView extends FrameLayout implements ViewPager.OnPageChangeL
         }
         // 清空操作
         pointGroup.removeAllViews();
+        lastPointIndex=0;
         ivList.clear();
-        // adsList may still be the list the last caller passed in, so this clears that caller's
-        // list as well.
+        // adsList is a private copy, so clearing it leaves the caller's list untouched.
         adsList.clear();
         if(items==null||items.size()<=0){
+            mAdsAdapter.notifyDataSetChanged();
             return;
         }
-        // The caller's list is kept by reference, not copied.
-        this.adsList=items;
+        // The caller's list is copied, not kept by reference.
+        this.adsList=new ArrayList<ShowItem>(items);
         initDatas();
     }
 
@@ -134,6 +149,14 @@ public class ScrollAdView extends FrameLayout implements ViewPager.OnPageChangeL
             }
             pointGroup.addView(point);
         }
+        // With fewer than three ads, neighbouring pages would share one view, so extra copies are made.
+        while (ivList.size() < 3 || ivList.size() % adsList.size() != 0) {
+            SimpleDraweeView adView = new SimpleDraweeView(context, hierarchy);
+            adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            ImageLoader.loadImg(adView, adsList.get(ivList.size() % adsList.size()).getCover());
+            ivList.add(adView);
+        }
         mAdsAdapter.notifyDataSetChanged();
         mViewpager.setCurrentItem(0);
     }
@@ -146,9 +169,9 @@ public class ScrollAdView extends FrameLayout implements ViewPager.OnPageChangeL
     public void onPageSelected(int position) {
         if(ivList!=null&&ivList.size()>0){
             // For example, with 3 ads, page 7 maps to dot 1.
-            int currentP=position%ivList.size();
-            pointGroup.getChildAt(currentP).setEnabled(true);
+            int currentP=position%adsList.size();
             pointGroup.getChildAt(lastPointIndex).setEnabled(false);
+            pointGroup.getChildAt(currentP).setEnabled(true);
             lastPointIndex=currentP;
         }
     }
@@ -180,7 +203,7 @@ public class ScrollAdView extends FrameLayout implements ViewPager.OnPageChangeL
 
         @Override
         public int getCount() {
-            return ivList == null ? 0 : PAGER_COUNT;
+            return ivList == null || ivList.isEmpty() ? 0 : PAGER_COUNT;
         }
 
         @Override
@@ -205,7 +228,7 @@ public class ScrollAdView extends FrameLayout implements ViewPager.OnPageChangeL
                     if(listener!=null){
                         // The click reports the index into the ad list (position mod size), not
                         // the raw pager position.
-                        listener.OnPagerClick(position%ivList.size(),v);
+                        listener.OnPagerClick(position%adsList.size(),v);
                     }
                 }
             });
