@@ -206,6 +206,7 @@ public class ShareFloatView extends RelativeLayout implements View.OnClickListen
                 // listener and the id.
                 SubItemGroup.setId(CANCEL_BUTTON_ID + 1 + i);
                 Button bt = new Button(getContext());
+                bt.setClickable(false);
                 bt.setBackgroundDrawable(getOtherButtonBg(titles, i));
                 bt.setText(titles[i]);
                 bt.setTextColor(getResources().getColor(R.color.app_font_t2_color));
