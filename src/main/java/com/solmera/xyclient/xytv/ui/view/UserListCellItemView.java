@@ -221,6 +221,7 @@ public class UserListCellItemView extends CustomBaseViewRelative implements View
      */
     private void cancelOrAddRemind() {
         Map<String, String> params = new HashMap<String, String>();
+        final Anchor clickedItem = anchorItem;
         params.put("room_uid", anchorItem.getUid());
         String url;
         if (anchorItem.getIs_remind() == 0) {
@@ -244,12 +245,12 @@ public class UserListCellItemView extends CustomBaseViewRelative implements View
                 int status = 1;
                 if (response != null
                         && response.getErrcode() == 0) {
-                    if (anchorItem.getIs_remind() == 1) {
+                    if (clickedItem.getIs_remind() == 1) {
                         status = 0;
                     }
                     // The event is posted before the local item is updated.
                     EventBus.getDefault().post(new RemindResultEvent(status));
-                    anchorItem.setIs_remind(status);
+                    clickedItem.setIs_remind(status);
                     updateRemindStatus();
                 } else {
                     // A missing response or a nonzero errcode is handled like a failure: the old
