@@ -26,6 +26,9 @@ public interface IDanmakuView {
 
     void start();
 
+    /** The view's clock, in ms, that items' times are set against. */
+    long getCurrentTime();
+
     void pause();
 
     void resume();

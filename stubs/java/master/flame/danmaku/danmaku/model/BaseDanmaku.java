@@ -23,6 +23,10 @@ public class BaseDanmaku {
         this.type = type;
     }
 
+    public void setTime(long time) {
+        this.time = time;
+    }
+
     public int getType() {
         return type;
     }

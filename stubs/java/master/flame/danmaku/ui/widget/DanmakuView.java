@@ -142,6 +142,11 @@ public class DanmakuView extends View implements IDanmakuView {
     }
 
     @Override
+    public long getCurrentTime() {
+        return clock;
+    }
+
+    @Override
     public void pause() {
         paused = true;
         handler.removeCallbacks(tick);

@@ -57,6 +57,7 @@ public class DanmuControl {
         // The cache stuffer of BanliDanmuContext paints this background color.
         danmaku.tag = danmuBean.getBgColor();
         danmaku.isLive = true;
+        danmaku.setTime(mDanmakuView.getCurrentTime());
         mDanmakuView.addDanmaku(danmaku);
     }
 
