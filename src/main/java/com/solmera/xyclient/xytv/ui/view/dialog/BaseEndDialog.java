@@ -63,6 +63,12 @@ public class BaseEndDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mComTopFloatView = (ComTopFloatView) findViewById(R.id.id_topfloat_container);
         // Registering here is paired with unregistering in onStop. EventBus rejects registering
         // the same subscriber twice, so the pair must stay balanced.
         EventBus.getDefault().register(this);
