@@ -1202,6 +1202,12 @@ public class BaseLiveDialog extends Dialog implements RecyclerItemClickListener<
         if (mGetUDsRunnable != null) {
             handle.removeCallbacks(mGetUDsRunnable);
         }
+        if (runnableUpdateJoinList != null) {
+            handle.removeCallbacks(runnableUpdateJoinList);
+        }
+        if (joinRoomList != null) {
+            joinRoomList.clear();
+        }
         roomPageIndex = 0;
         LightUpManager.getInstance().clear();
     }
@@ -1659,6 +1665,7 @@ public class BaseLiveDialog extends Dialog implements RecyclerItemClickListener<
     @Override
     public void dismiss() {
         super.dismiss();
+        RestClient.getInstance().cancel(this.hashCode());
         if (mUserRecyclerView != null) {
             mUserRecyclerView.clearOnScrollListeners();
         }
