@@ -213,8 +213,8 @@ public class RecordLiveDialog extends BaseRoomDialog implements XListView.IXList
     @Override
     public void updateHot(int hot) {
         super.updateHot(hot);
-        updateHotTv();
         showView(mAddValueNoticeView, true);
+        updateHotTv();
     }
 
     /**
@@ -454,6 +454,7 @@ public class RecordLiveDialog extends BaseRoomDialog implements XListView.IXList
                 if (startTime == 0) {
                     startTime = System.currentTimeMillis();
                     chronometer.setBase(SystemClock.elapsedRealtime());
+                    stoptime = 0;
                     if (smallTargetRunable == null) {
                         smallTargetRunable = new Runnable() {
 
