@@ -888,6 +888,9 @@ public class RoomLiveDialog extends BaseRoomDialog implements RoomGiftContinuesV
                 if (roomGiftContinuesView.getVisibility() == View.VISIBLE) {
                     resetMutipleStatus();
                 }
+                if (giftItemAdapterList == null) {
+                    return;
+                }
                 for (int i = 0; i < giftItemAdapterList.size(); i++) {
                     if (giftItemAdapterList.get(i).isNeedUpdate(RoomCacheData.getInstance().getCurSelGiftId(), preSelectedGiftId)) {
                         giftItemAdapterList.get(i).notifyDataSetChanged();
