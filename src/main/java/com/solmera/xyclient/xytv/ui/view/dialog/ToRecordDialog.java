@@ -765,6 +765,9 @@ public class ToRecordDialog extends Dialog implements
         if (show && StringUtils.isEmpty(msg)) {
             return;
         }
+        if (mComTopFloatView == null) {
+            return;
+        }
         if (topFloatHideRunable == null) {
             topFloatHideRunable = new Runnable() {
                 @Override
