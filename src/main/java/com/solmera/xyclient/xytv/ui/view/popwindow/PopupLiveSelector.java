@@ -72,6 +72,18 @@ public class PopupLiveSelector implements OnClickListener {
 			// translucent black.
 			ColorDrawable dw = new ColorDrawable(0x55000000);
 			popupWindow.setBackgroundDrawable(dw);
+			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+				@Override
+				public void onDismiss() {
+					PopupLiveSelector.this.popupWindow = null;
+					rootVew = null;
+					ivClose = null;
+					tvGame = null;
+					tvShow = null;
+					mOnPopMenuItemClickEvent = null;
+				}
+			});
 
 			initLayout();
 		}
