@@ -98,8 +98,8 @@ public class RankGx1thView extends CustomBaseViewRelative implements View.OnClic
 
             mRankInfoView.updateView(rankItem);
             // INVISIBLE keeps the button's space in the layout. An invisible button gets no
-            // touches, so the tick callback cannot fire after an update.
-            btnTick.setVisibility(View.INVISIBLE);
+            // touches, so the tick callback fires only in setting mode.
+            btnTick.setVisibility(isSettingType ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }
