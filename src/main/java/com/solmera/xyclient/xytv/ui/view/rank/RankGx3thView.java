@@ -53,6 +53,9 @@ public class RankGx3thView extends CustomBaseViewRelative {
 	public void updateView( RankItem rankItem) {
 		if (rankItem != null) {
 			if (rankItem.getMoney() > 0) {
+			mRankTip.setVisibility(View.GONE);
+			mRankInfoView.setVisibility(View.VISIBLE);
+			mRankCoverwithLevelView.setVisibility(View.VISIBLE);
 			mRankCoverwithLevelView.setImage(rankItem.getHead(), rankItem.getViplevel());
 			mRankInfoView.updateView(rankItem);
 			// Concatenating with "" makes the rank text, so setText never reads it as a resource
