@@ -51,11 +51,11 @@ public class RankGxtopMyView extends CustomBaseViewLinear {
             // The level text is filled in but then hidden with GONE, so it is not shown.
             myLevel.setText("LV" +userinfo.getViplevel());
             myLevel.setVisibility(View.GONE);
-         // The nickname is prepended to the resource text before formatting. The resource must
-         // therefore hold one format specifier for getMoney(), and the nickname becomes part of
-         // the format pattern.
-         String banliinfo= userinfo.getNickname()+getContext().getText(R.string.rank_gx_top_mybanli);
-            banliinfo  = String.format(    banliinfo,  userinfo.getMoney());
+         // The resource text is formatted with getMoney() and the nickname is prepended afterwards.
+         // The resource must therefore hold one format specifier for getMoney(); the nickname is
+         // not part of the format pattern.
+         String banliinfo= String.format(getContext().getText(R.string.rank_gx_top_mybanli).toString(), userinfo.getMoney());
+            banliinfo  = userinfo.getNickname() + banliinfo;
             banliinfo = HtmlTextUtils.getFormatHtml(banliinfo, getResources().getColor(R.color.gx_rank_other_totalbanli_color));
             // The whole formatted string, nickname included, is parsed as HTML.
             myBanli.setText(Html.fromHtml(banliinfo));
