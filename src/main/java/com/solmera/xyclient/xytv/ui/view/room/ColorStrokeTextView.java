@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+
+import java.lang.reflect.Field;
 import android.widget.TextView;
 
 /**
@@ -48,14 +50,25 @@ public class ColorStrokeTextView extends TextView {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(strokeWidth);
             paint.setStrokeJoin(Paint.Join.ROUND);
-            // setTextColor would request a new layout on every frame; the paint color is set directly.
-            paint.setColor(strokeColor);
+            // setTextColor would request a new layout on every frame; the current text color is set directly.
+            setCurTextColor(strokeColor);
             super.onDraw(canvas);
 
             paint.setStyle(style);
             paint.setStrokeWidth(width);
+            setCurTextColor(textColor);
             paint.setColor(textColor);
         }
         super.onDraw(canvas);
+    }
+
+    private void setCurTextColor(int color) {
+        try {
+            Field field = TextView.class.getDeclaredField("mCurTextColor");
+            field.setAccessible(true);
+            field.setInt(this, color);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            // The field is not accessible; the text color is left as it is.
+        }
     }
 }
