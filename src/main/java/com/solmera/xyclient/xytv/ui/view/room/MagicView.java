@@ -296,6 +296,7 @@ public class MagicView extends CustomBaseViewRelative implements TipView {
             smallGiftLp.setMargins(0, 0, 0, getResources().getDimensionPixelOffset(R.dimen.half_small_gift_land_margin_bottom));
         } else {
             showView(hotWordListView, false);
+            isShowHotWords = false;
             noticeLp.setMargins(0, noticePortMarginTop, 0, 0);
 
             smallGiftLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
@@ -724,6 +725,9 @@ public class MagicView extends CustomBaseViewRelative implements TipView {
     private void onClickChatInput() {
         // A logged-out user is sent to the login screen and the room activity is closed.
         if (!LocalUserInfo.isUserInfoValid()) {
+            if (getRealActivity().isFinishing()) {
+                return;
+            }
             StatisticalWrapper.getInstance().onEvent(getActivity(), "Login", R.string.umeng_Login, R.string.umeng_Login_live_chat);
             ToActivity.toToLoginActivity(getActivity(), 2);
             getRealActivity().finish();
