@@ -54,7 +54,7 @@ public class RoomAwardView extends CustomBaseViewRelative {
      */
     private List<AwardItem> awardItemList;
     /**
-     * Set true only when the icon show animation starts. Set false in endShowAnim and clear().
+     * Set true when setAwardData starts an item. Set false in endShowAnim and clear().
      */
     private boolean hasItemShowing = false;
 
@@ -146,6 +146,7 @@ public class RoomAwardView extends CustomBaseViewRelative {
      * 500 = 3100 ms before endShowAnim.
      */
     public void setAwardData(RelativeLayout container, View vTargetView, AwardItem item) {
+        hasItemShowing = true;
         vContainer = container;
         this.vTargetView = vTargetView;
 
@@ -157,12 +158,15 @@ public class RoomAwardView extends CustomBaseViewRelative {
         tvAwardtoSelf.setText(Html.fromHtml(title));
         ImageLoader.loadImg(giftIcon, item.getGifturl());
 
-        // With an empty gift message, tvAwardMsg keeps the text of the previous item.
+        // With an empty gift message, tvAwardMsg is cleared.
         if (!StringUtils.isEmpty(item.getGiftMsg())) {
             tvAwardMsg.setText(item.getGiftMsg());
+        } else {
+            tvAwardMsg.setText("");
         }
         // Only 10, 100, 300, 500 and 1000 have a multiplier image. Any other value sets the image
         // GONE.
+        ivAwardLevel.setVisibility(INVISIBLE);
         if (item.getValue() == 10) {
             ivAwardLevel.setImageResource(R.drawable.multiple_10);
         } else if (item.getValue() == 100) {
@@ -190,7 +194,7 @@ public class RoomAwardView extends CustomBaseViewRelative {
         iconScaleShow.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                // The flag is raised at animation start, not when setAwardData is called.
+                // The flag is already raised by setAwardData and is kept raised here.
                 hasItemShowing = true;
             }
 
@@ -348,8 +352,8 @@ public class RoomAwardView extends CustomBaseViewRelative {
      */
     private PointF getPointF(int scale) {
         // Picks a random control point with x in [end.left, start.left - 50) and y in [end.bottom,
-        // end.bottom + start.top - end.bottom / scale). For example, start (600, 900), end left
-        // 100, bottom 300 and scale 2 give x in [100, 550) and y in [300, 1050).
+        // end.bottom + (start.top - end.bottom) / scale). For example, start (600, 900), end left
+        // 100, bottom 300 and scale 2 give x in [100, 550) and y in [300, 600).
         if (startRect == null) {
             startRect = new Rect();
             vAwardIcon.getGlobalVisibleRect(startRect);
@@ -363,7 +367,7 @@ public class RoomAwardView extends CustomBaseViewRelative {
         // right of the target's left edge, and far enough below it; otherwise addBanliView's catch
         // removes the view.
         pointF.x = endRect.left + random.nextInt(startRect.left - endRect.left - 50);
-        pointF.y = endRect.bottom + random.nextInt(startRect.top - endRect.bottom / scale);
+        pointF.y = endRect.bottom + random.nextInt((startRect.top - endRect.bottom) / scale);
         return pointF;
     }
 
