@@ -95,6 +95,7 @@ public class RoomBubbleView extends CustomBaseViewRelative {
     public void updateBubble(List<BubbleBean> bubbleBeanList) {
         if (bubbleBeanList != null && bubbleBeanList.size() > 0) {
             bubbleSize = bubbleBeanList.size();
+            showView(this, true);
             bubbleLoopAdapter.updateList(bubbleBeanList);
             if (bubbleSize == 1) {
                 showView(mBubbleTv, false);
