@@ -123,10 +123,10 @@ public class RoomChatView extends CustomBaseViewLinear implements View.OnTouchLi
                 //开始执行录音
                 handleMotionEvent(false);
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            // Read before the status is reset to 0, so releasing in the cancel zone calls
-            // onCancelSpeech.
-            boolean cancelSend = curSpeechStatus == 2;
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // Read before the status is reset to 0, so releasing in the cancel zone or a cancelled
+            // gesture calls onCancelSpeech.
+            boolean cancelSend = curSpeechStatus == 2 || event.getAction() == MotionEvent.ACTION_CANCEL;
             vSpeechSendView.setBackgroundResource(R.drawable.bg_shape_speech_normal);
             vSpeechSendView.setText(R.string.speech_normal);
             curSpeechStatus = 0;
@@ -210,6 +210,7 @@ public class RoomChatView extends CustomBaseViewLinear implements View.OnTouchLi
                 roomSpeechView = null;
                 break;
             case 1:
+                clearRunable();
                 if (roomSpeechView == null) {
                     roomSpeechView = new RoomSpeechView(getContext());
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
