@@ -49,8 +49,8 @@ public class RoomContinueGiftView extends CustomBaseViewRelative implements View
 	private Animation showIconAnim;
 
 	/**
-	 * Static, so every instance shares this handler, and clearData removes the pending posts of
-	 * all instances, not just this one.
+	 * Static, so every instance shares this handler; clearData removes only this instance's own
+	 * pending posts.
 	 */
 	public static final Handler handler = new Handler();
 
@@ -97,6 +97,7 @@ public class RoomContinueGiftView extends CustomBaseViewRelative implements View
 				} else {
 					if (0 < localAnimItem.getVipLevel()) {
 						ImageLoader.getInstance().loadLevelImg(ivUserFlag, localAnimItem.getVipLevel());
+						ivUserFlag.setVisibility(View.VISIBLE);
 					} else {
 						ivUserFlag.setVisibility(View.GONE);
 					}
@@ -130,13 +131,15 @@ public class RoomContinueGiftView extends CustomBaseViewRelative implements View
 		localAnimItem = null;
 		isStartHideView = false;
 		isInWaitHideTimer = false;
-		handler.removeCallbacksAndMessages(null);
 		setVisibility(View.INVISIBLE);
 		if (tvGiftNums != null) {
 			tvGiftNums.clearAnimation();
 		}
 		if (giftIcon != null)
 			giftIcon.clearAnimation();
+		handler.removeCallbacks(hideRunable);
+		handler.removeCallbacks(flashRunable);
+		handler.removeCallbacks(updateDataRunable);
 	}
 
 	/**
@@ -176,6 +179,13 @@ public class RoomContinueGiftView extends CustomBaseViewRelative implements View
 
 	private int curFlash_txt_duration = FLASH_TEXT_MAX_DURATION;
 	private int curFlash_offset_duration = FLASH_TEXT_OFFSET_MAX;
+
+	private final Runnable flashRunable = new Runnable() {
+		@Override
+		public final void run() {
+			startFlashIndexText();
+		}
+	};
 
 	/**
 	 * 当前View是否可以添加到阻塞队列里
@@ -273,6 +283,10 @@ public class RoomContinueGiftView extends CustomBaseViewRelative implements View
 	}
 
 	private void startFlashIndexText() {
+		// After clearData (or the hide) the view is idle: a late animation end must not flash or hide it.
+		if (localAnimItem == null) {
+			return;
+		}
 		// Removing first keeps exactly one hide pending, however often this branch is reached.
 		if (localAnimItem == null || giftCallback == null || giftCallback.isContinuesEnd(localAnimItem)) {
 			isInWaitHideTimer = true;
@@ -310,12 +324,7 @@ public class RoomContinueGiftView extends CustomBaseViewRelative implements View
 					public final void onAnimationEnd(Animation animation) {
 						// Posting through the shared handler runs the next step outside the end
 						// callback and lets clearData cancel the loop.
-						handler.post(new Runnable() {
-							@Override
-							public final void run() {
-								startFlashIndexText();
-							}
-						});
+						handler.post(flashRunable);
 					}
 				});
 			}
