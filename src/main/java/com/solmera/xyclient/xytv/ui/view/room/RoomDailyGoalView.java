@@ -109,16 +109,17 @@ public class RoomDailyGoalView extends CustomBaseViewRelative {
 					final DayProgressBean dayProgressBean = basejson.getData();
 					if (dayProgressBean != null) {
 						if (type == 0) {
-							if (runnable == null) {
-								runnable = new Runnable() {
-									@Override
-									public void run() {
-										if (dailyGoalsText != null) {
-											dailyGoalsText.setText(dayProgressBean.getTarget_finish_state());
-										}
-									}
-								};
+							if (runnable != null) {
+								removeCallbacks(runnable);
 							}
+							runnable = new Runnable() {
+								@Override
+								public void run() {
+									if (dailyGoalsText != null) {
+										dailyGoalsText.setText(dayProgressBean.getTarget_finish_state());
+									}
+								}
+							};
 							postDelayed(runnable, 3000);
 						} else if (type == 1) {
 							if (dailyGoalsText != null) {
