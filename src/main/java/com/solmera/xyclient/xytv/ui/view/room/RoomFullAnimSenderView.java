@@ -103,7 +103,8 @@ public class RoomFullAnimSenderView extends CustomBaseViewRelative {
                 ivUserFlag.setImageResource(R.drawable.room_liver);
             }else{
                 if(localAnimItem.getVipLevel()>0) {
-                    // This branch sets only the image and does not change the flag's visibility.
+                    // This branch sets the level image and makes the flag visible.
+                    ivUserFlag.setVisibility(VISIBLE);
                     ImageLoader.getInstance().loadLevelImg(ivUserFlag, localAnimItem.getVipLevel());
                 }else{
                     ivUserFlag.setVisibility(GONE);
