@@ -254,7 +254,8 @@ public class RoomGiftContinuesView extends CustomBaseViewRelative implements Vie
             } else {
                 handler.postDelayed(runCheckContinuesTouch, 150);
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || (event.getAction() == MotionEvent.ACTION_CANCEL && isIntouch)) {
             if (isIntouch) {
                 //连送结束
                 isIntouch = false;
@@ -320,6 +321,9 @@ public class RoomGiftContinuesView extends CustomBaseViewRelative implements Vie
         if (status == STATUS_PROGRESS) {
             // The time scales with the angle already filled; for example, 300 back to 241 is 59
             // degrees, which takes 590 ms.
+            if (rotateForward != null && rotateForward.isRunning()) {
+                rotateForward.cancel();
+            }
             float upOffset = progressUpedTo - START_PROGRESS_ROTATE;
             int duration = (int) (PROGRESS_SHOW_TIME * upOffset / (float) PROGRSS_SHOW_ROTATE);
             rotateBack = ObjectAnimator.ofFloat(ivProgress, "rotation", progressUpedTo, START_PROGRESS_ROTATE);
