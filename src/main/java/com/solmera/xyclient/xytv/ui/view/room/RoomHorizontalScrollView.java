@@ -28,7 +28,7 @@ public class RoomHorizontalScrollView extends HorizontalScrollView {
 
     private static final String TAG = "RoomHorizontalScrollV";
     /**
-     * Static, so the page state is shared by every instance and outlives any one view.
+     * Static, so the page state is shared by every instance; each new view resets it.
      */
     public static int nOpenType = PAGE_OPEN_TYPE_DEFAULT;
     private View[] children;
@@ -83,6 +83,7 @@ public class RoomHorizontalScrollView extends HorizontalScrollView {
         // seen first.
         setVisibility(INVISIBLE);
         isShowingLeft=false;
+        nOpenType = PAGE_OPEN_TYPE_DEFAULT;
     }
 
 
@@ -143,6 +144,7 @@ public class RoomHorizontalScrollView extends HorizontalScrollView {
                     @Override
                     public void run() {
                         scrollBy(scrollToViewPos, 0);
+                        nOpenType = PAGE_OPEN_TYPE_DEFAULT;
                         setVisibility(VISIBLE);
                         if (vLeftEmptyView != null) {
                             vLeftEmptyView.setVisibility(VISIBLE);
@@ -365,6 +367,7 @@ public class RoomHorizontalScrollView extends HorizontalScrollView {
 
             // scrollBy is relative, so the offset adds to the current scroll position.
             scrollBy(scrollToViewPos, 0);
+            nOpenType = PAGE_OPEN_TYPE_DEFAULT;
         }
         super.onLayout(changed, l, t, r, b);
     }
