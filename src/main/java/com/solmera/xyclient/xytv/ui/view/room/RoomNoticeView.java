@@ -239,6 +239,9 @@ public class RoomNoticeView extends CustomBaseViewRelative implements View.OnCli
      * After this, addAnnoucedItem recreates the list.
      */
     public void onDestory() {
+        if (removeRunable != null) {
+            removeCallbacks(removeRunable);
+        }
         if (imAnnouncedList != null) {
             imAnnouncedList.clear();
         }
