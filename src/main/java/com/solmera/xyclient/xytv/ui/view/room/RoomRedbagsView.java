@@ -126,6 +126,7 @@ public class RoomRedbagsView extends CustomBaseViewRelative implements View.OnCl
             tvGiftdes.setTextColor(getResources().getColor(R.color.room_lottery_title_color));
             vContainer.setBackgroundResource(R.drawable.shape_lottery_bg);
             ImageLoader.loadImg(ivGetRedbags, anno.getGiftUrl());
+            findViewById(R.id.id_redbags_container).setOnClickListener(null);
         } else if (StringUtils.aEqualsb(anno.getTag(), "real_gift")) { //实物礼物
             if (StringUtils.aEqualsb(anno.getGiftItem().getGiftItem().getGid(), 9007)) { //火箭礼物
                 String des = String.format(getResources().getText(R.string.rocket_danmu_msg).toString(), anno.getGiftItem().getAnchorNickName());
@@ -206,6 +207,10 @@ public class RoomRedbagsView extends CustomBaseViewRelative implements View.OnCl
                 // The queue is dropped and the banner hidden before leaving, so no announcement
                 // from this room plays after the jump.
                 clearAnimation();
+                if (danmu != null) {
+                    danmu.removeAllListeners();
+                    danmu.cancel();
+                }
                 this.setVisibility(GONE);
                 if (imAnnouncedList != null) {
                     imAnnouncedList.clear();
@@ -320,6 +325,13 @@ public class RoomRedbagsView extends CustomBaseViewRelative implements View.OnCl
     }
 
     public void onDestory() {
+        if (danmu != null) {
+            danmu.removeAllListeners();
+            danmu.cancel();
+        }
+        if (removeRunable != null) {
+            removeCallbacks(removeRunable);
+        }
         if (imAnnouncedList != null) {
             imAnnouncedList.clear();
         }
@@ -375,6 +387,7 @@ public class RoomRedbagsView extends CustomBaseViewRelative implements View.OnCl
                 }
             };
         }
+        removeCallbacks(removeRunable);
         postDelayed(removeRunable, 6 * 1000);
     }
 
