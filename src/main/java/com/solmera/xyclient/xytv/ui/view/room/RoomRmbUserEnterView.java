@@ -308,7 +308,7 @@ public class RoomRmbUserEnterView extends CustomBaseViewRelative {
                 showView(mLevelNotice, true);
             }
         });
-        int noticeReduceWidth = DensityUtils.dp2px(getContext(), getResources().getDimension(R.dimen.common_list_margin_3dp));
+        int noticeReduceWidth = getResources().getDimensionPixelSize(R.dimen.common_list_margin_3dp);
         final ObjectAnimator slowTranslateStep1 = ObjectAnimator.ofFloat(this, "x", screenWidth / 7, noticeReduceWidth);
         slowTranslateStep1.setDuration(1000);
         slowTranslateStep1.setRepeatCount(0);
