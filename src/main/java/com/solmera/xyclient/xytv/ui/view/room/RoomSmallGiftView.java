@@ -197,6 +197,7 @@ public class RoomSmallGiftView extends CustomBaseViewRelative implements View.On
                 ivUserFlag.setVisibility(View.VISIBLE);
             }else if(localPopItem.getVipLevel() > 0){
                 ImageLoader.getInstance().loadLevelImg(ivUserFlag, localPopItem.getVipLevel());
+                ivUserFlag.setVisibility(View.VISIBLE);
             }else{
                 ivUserFlag.setVisibility(View.GONE);
             }
