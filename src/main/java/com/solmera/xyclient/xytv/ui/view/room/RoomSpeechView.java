@@ -50,9 +50,9 @@ public class RoomSpeechView extends CustomBaseViewRelative {
 
     }
     public void updateVoice(int voice) {
-        // Clamp to 5..30 and divide by 5, giving 1..6. The second clamp keeps the result a valid
-        // index. For example, 3 gives 1, 17 gives 3, and 30 gives 6, which becomes 5.
-        voice = Math.max(5,Math.min(30,voice)) / 5;
+        // Clamp to 5..30, divide by 5 and subtract 1, giving 0..5. The second clamp keeps the result a valid
+        // index. For example, 3 gives 0, 17 gives 2, and 30 gives 5.
+        voice = Math.max(5,Math.min(30,voice)) / 5 - 1;
         voice = Math.max(0,Math.min(mVoiceList.length - 1,voice));
         if(ivSpeechVoice != null) {
             ivSpeechVoice.setImageResource(mVoiceList[voice]);
