@@ -95,14 +95,11 @@ public class RoomVoteProgressBar extends View {
     }
 
     /**
-     * Without a Context or an AttributeSet this returns before sizes, colors, titles and paints
-     * are set, so the view expects to be inflated from XML.
+     * Without a Context this returns before sizes, colors, titles and paints are set; without an
+     * AttributeSet the styled attributes fall back to their defaults.
      */
     private void init(Context context, AttributeSet attrs) {
         if (context == null) {
-            return;
-        }
-        if (attrs == null) {
             return;
         }
         // Text size 16sp, title inset 20dp from the left, percent inset 10dp from the right.
@@ -214,7 +211,10 @@ public class RoomVoteProgressBar extends View {
     public void setFillColor(int fillColor) {
         if (this.fillColor != fillColor) {
             this.fillColor = fillColor;
-            fillPaint.setColor(fillColor);
+            if (!isChecked) {
+                strokePaint.setColor(fillColor);
+                fillPaint.setColor(fillColor);
+            }
             invalidate();
         }
     }
