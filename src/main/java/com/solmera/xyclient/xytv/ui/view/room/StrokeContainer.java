@@ -110,6 +110,9 @@ public class StrokeContainer extends RelativeLayout {
         mAnimatorSet.setStartDelay(150);
         mAnimatorSet.playTogether(alpha, translateX, translateY);
         mAnimatorSet.setTarget(target);
+        target.setAlpha(0f);
+        target.setScaleX(3.0f);
+        target.setScaleY(3.0f);
         mAnimatorSet.setupStartValues();
         return mAnimatorSet;
     }
