@@ -74,6 +74,8 @@ public class BagViewHolder extends BaseRecyclerViewHolder<BagItem> {
                 mCover.setVisibility(View.INVISIBLE);
                 mTitle.setVisibility(View.INVISIBLE);
                 mPrice.setVisibility(View.INVISIBLE);
+                giftNumTv.setVisibility(View.GONE);
+                giftDayTv.setText("");
                 vGiftContain.setBackgroundResource(R.drawable.bg_shape_gift_cell_normal);
             } else {
                 // The result is dereferenced right away, so the gid must be known to
