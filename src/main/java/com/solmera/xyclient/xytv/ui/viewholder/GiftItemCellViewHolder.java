@@ -85,7 +85,9 @@ public class GiftItemCellViewHolder extends BaseRecyclerViewHolder<GiftItem> {
 
                 // The getter must return an ArrayList or null for this cast to succeed.
                 ArrayList<String> lables = (ArrayList) item.getTag_small_icons();
-                mShowFlag1.setVisibility(View.GONE);
+                if (StringUtils.isEmpty(item.getShow_small_icon())) {
+                    mShowFlag1.setVisibility(View.GONE);
+                }
                 mShowFlag2.setVisibility(View.GONE);
                 // At most two tag icons are shown: entry 0 in the first flag, entry 1 in the
                 // second. A missing or empty entry leaves its flag hidden, and further entries are
