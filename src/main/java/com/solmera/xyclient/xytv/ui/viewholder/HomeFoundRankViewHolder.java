@@ -1,6 +1,7 @@
 package com.solmera.xyclient.xytv.ui.viewholder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +106,7 @@ public class HomeFoundRankViewHolder extends BaseRecyclerViewHolder<BaseRecycler
                 ImageLoader.loadImg(rankIcon, columnItem.getIcon());
 
                 // Only the first three anchors are shown and later ones are ignored. With fewer
-                // than three, the unused slots keep whatever images they had before.
+                // than three, the unused slots are cleared.
                 for (int i = 0; alist != null && i < alist.size(); i++) {
                     if (i == 0) {
                         ImageLoader.loadImg(rankCoverOne, alist.get(i).getHead());
@@ -117,6 +118,14 @@ public class HomeFoundRankViewHolder extends BaseRecyclerViewHolder<BaseRecycler
                         ImageLoader.loadImg(rankCoverThree, alist.get(i).getHead());
                         ImageLoader.loadVipLevelImg(rankLevelThree, alist.get(i).getViplevel());
                     }
+                }
+                if (size < 2) {
+                    rankCoverTwo.setImageURI((Uri) null);
+                    rankLevelTwo.setImageDrawable(null);
+                }
+                if (size < 3) {
+                    rankCoverThree.setImageURI((Uri) null);
+                    rankLevelThree.setImageDrawable(null);
                 }
             }
         } catch (Exception e) {
