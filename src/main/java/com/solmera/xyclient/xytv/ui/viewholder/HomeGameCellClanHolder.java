@@ -1,6 +1,7 @@
 package com.solmera.xyclient.xytv.ui.viewholder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -72,8 +73,8 @@ public class HomeGameCellClanHolder extends BaseRecyclerViewHolder<CommonJumpIte
 
             UserInfo userInfo = item.getUserInfo();
 
-            // With no UserInfo nothing is updated, so a reused cell keeps the previous item's text
-            // and images.
+            // With no UserInfo the cell is cleared, so a reused cell does not keep the previous
+            // item's text and images.
             if (userInfo != null) {
                 mTitle.setText(userInfo.getTitle());
                 // getNickname() and getCrowd_name() must not be null here, because length() is
@@ -131,6 +132,17 @@ public class HomeGameCellClanHolder extends BaseRecyclerViewHolder<CommonJumpIte
                     }
 
                 }
+            } else {
+                mTitle.setText("");
+                userName.setText("");
+                discussNums.setText("");
+                zanNums.setText("");
+                seeNums.setText("");
+                clanName.setText("");
+                mHead.setImageURI((Uri) null);
+                middleImage1.setVisibility(View.GONE);
+                middleImage2.setVisibility(View.GONE);
+                middleImage3.setVisibility(View.GONE);
             }
         }
     }
