@@ -47,8 +47,8 @@ public class HomeGameCellEducationHolder extends BaseRecyclerViewHolder<CommonJu
         // A click before any item is set does nothing.
         if (null != item) {
             final Context context = itemView.getContext();
-            // The bound item must carry an anchor here, because it is used without a null check.
-            if (item.getAnchor().isVIPRoom()) {
+            // An item without an anchor is treated as a non-VIP room.
+            if (null != item.getAnchor() && item.getAnchor().isVIPRoom()) {
                 // Only a currently valid membership jumps straight in. Everyone else gets the
                 // dialog.
                 if (LocalUserInfo.getUserInfo().isVIPValid()) {
