@@ -45,9 +45,9 @@ public class HomeGameCellMatchHolder extends BaseRecyclerViewHolder<CommonJumpIt
         super.onItemClick();
         if (null != item) {
             final Context context = itemView.getContext();
-            // Same VIP gate as the education cell. The item must carry an anchor, and only a
-            // currently valid membership jumps directly.
-            if (item.getAnchor().isVIPRoom()) {
+            // Same VIP gate as the education cell. An item without an anchor is not gated, and
+            // otherwise only a currently valid membership jumps directly.
+            if (null != item.getAnchor() && item.getAnchor().isVIPRoom()) {
                 if (LocalUserInfo.getUserInfo().isVIPValid()) {
                     ToActivity.toActivityByJumpItem(context, item);
                 } else {
