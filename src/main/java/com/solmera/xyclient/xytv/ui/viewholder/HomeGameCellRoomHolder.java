@@ -80,7 +80,7 @@ public class HomeGameCellRoomHolder extends BaseRecyclerViewHolder<CommonJumpIte
         super.onItemClick();
         if (item != null) {
             final Context context = itemView.getContext();
-            if (item.getAnchor().isVIPRoom()) {
+            if (item.getAnchor() != null && item.getAnchor().isVIPRoom()) {
                 if (LocalUserInfo.getUserInfo().isVIPValid()) {
                     ToActivity.toActivityByJumpItem(context, item, type == 4 ? "hot" : null);
                 } else {
