@@ -93,7 +93,8 @@ public class HomeGameSectionHolder extends BaseRecyclerViewHolder<HomeGameColumn
                 itemList.setVisibility(View.GONE);
                 itemCover.setVisibility(View.VISIBLE);
                 List<CommonJumpItem> list = itemData.getList();
-                String cover = list.get(0).getAnchor().getCover();
+                String cover = (list != null && !list.isEmpty() && list.get(0) != null && list.get(0).getAnchor() != null)
+                        ? list.get(0).getAnchor().getCover() : "";
                 if(!StringUtils.isEmpty(cover)) {
                     ImageLoader.loadImg(itemCover, cover);
                 }
