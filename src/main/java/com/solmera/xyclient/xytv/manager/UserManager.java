@@ -300,13 +300,14 @@ public class UserManager implements CustomActionSheet.MenuItemClickListener {
 
     /**
      * Clears the reference even when the sheet is not showing, so the next open always builds a
-     * new sheet.
+     * new sheet. The context is released with it.
      */
     public void destorySheetDialog() {
         if (this.menuView != null && this.menuView.isShowing()) {
             this.menuView.dismiss();
         }
         this.menuView = null;
+        this.context = null;
     }
 
     /**
