@@ -134,10 +134,10 @@ public class GiftDataManager {
                         if (mGiftDataHash == hashCode) {
                             LogPrint.d(TAG, "gameGift same return");
                         } else {
-                            mGiftDataHash = hashCode;
                             JSONObject json = JSON.parseObject(tmpAllGiftData);
                             if(json!=null){
                                 mGiftList = JSON.parseArray(json.getString("list"), GiftItem.class);
+                                mGiftDataHash = hashCode;
                                 distributeGift();
                                 EventBus.getDefault().post(new GiftListEvent());
                             }
