@@ -29,7 +29,6 @@ public class NGBGetClient {
         if (instance == null) {
             synchronized (NGBGetClient.class) {
                 if (instance == null) {
-                    instance = new NGBGetClient();
                     mClient = OkHttpRestClient.getInstance();
                     // Headers are added once, on first creation. The access token is read at that
                     // moment, so a later token needs updateHeader.
@@ -38,6 +37,7 @@ public class NGBGetClient {
                     // This client sends "1" here, while NGBPushClient sends "3".
                     mClient.addHeader(HTTP_HEADER_KEY_WS_URL_TYPE, "1");
                     mClient.addHeader(HTTP_HEADER_KEY_WS_RETIP_NUM, "1");
+                    instance = new NGBGetClient();
                 }
             }
         }

@@ -29,7 +29,6 @@ public class NGBPushClient {
         if (instance == null) {
             synchronized (NGBPushClient.class) {
                 if (instance == null) {
-                    instance = new NGBPushClient();
                     mClient = OkHttpRestClient.getInstance();
                     // Added only on first creation. The token read here stays until updateHeader
                     // is called.
@@ -38,6 +37,7 @@ public class NGBPushClient {
                     // "3" distinguishes this client from NGBGetClient, which sends "1".
                     mClient.addHeader(HTTP_HEADER_KEY_WS_URL_TYPE, "3");
                     mClient.addHeader(HTTP_HEADER_KEY_WS_RETIP_NUM, "1");
+                    instance = new NGBPushClient();
                 }
             }
         }
