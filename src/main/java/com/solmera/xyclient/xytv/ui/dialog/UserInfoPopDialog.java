@@ -146,10 +146,10 @@ public class UserInfoPopDialog extends Dialog {
         }
 
         /**
-         * Once the style has been set to 0, later calls leave it at 0.
+         * A style of 0 is ignored, so the dialog keeps the style it has.
          */
         public Builder setStyle(int style) {
-            if (dialogStyle != 0) {
+            if (style != 0) {
                 dialogStyle = style;
             }
             return this;
