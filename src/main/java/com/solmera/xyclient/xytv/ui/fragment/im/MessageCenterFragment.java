@@ -104,7 +104,9 @@ public class MessageCenterFragment extends BaseFragment implements MessageRecycl
         ButterKnife.bind(this, mRoot);
         initView();
         initData();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mRoot;
     }
 
