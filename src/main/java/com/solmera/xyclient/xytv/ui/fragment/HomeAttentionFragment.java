@@ -44,6 +44,7 @@ public class HomeAttentionFragment extends BaseFragment implements XRecyclerView
     XRecyclerView mRecyclerView;
 
     private HomeHotRecyclerViewAdapter mHomeAttentionAdapter;
+    private Runnable mRefreshTimeout;
     private boolean isClearAll = true;//是否为刷新
 
     @Override
@@ -214,14 +215,16 @@ public class HomeAttentionFragment extends BaseFragment implements XRecyclerView
     public void onRefresh() {
         isClearAll = true;
         getData(0);
-        handle.postDelayed(new Runnable() {
+        handle.removeCallbacks(mRefreshTimeout);
+        mRefreshTimeout = new Runnable() {
             @Override
             public void run() {
                 if (mRecyclerView != null) {
                     mRecyclerView.refreshComplete();
                 }
             }
-        }, 20000);
+        };
+        handle.postDelayed(mRefreshTimeout, 20000);
     }
 
     /**

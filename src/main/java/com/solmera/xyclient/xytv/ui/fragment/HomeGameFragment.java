@@ -52,6 +52,7 @@ public class HomeGameFragment extends BaseFragment implements RecyclerItemClickL
     XRecyclerView mXRecyclerView;
 
     private RollPagerView mSlider;
+    private Runnable mRefreshTimeout;
     private RecyclerView mGameListView;
     // 头部游戏分类
     private List<GameListItem> gameList = new ArrayList<>();
@@ -459,12 +460,14 @@ public class HomeGameFragment extends BaseFragment implements RecyclerItemClickL
     public void onRefresh() {
         getData(0);
         // refresh data here
-        handle.postDelayed(new Runnable() {
+        handle.removeCallbacks(mRefreshTimeout);
+        mRefreshTimeout = new Runnable() {
             @Override
             public void run() {
                 mXRecyclerView.refreshComplete();
             }
-        }, 20000);
+        };
+        handle.postDelayed(mRefreshTimeout, 20000);
     }
 
     @Override

@@ -45,6 +45,7 @@ import java.util.Map;
 public class HomeHotFragment extends BaseFragment implements XRecyclerView.LoadingListener {
     @Bind(R.id.id_home_hot_list) XRecyclerView mRecyclerView;
     private HomeHotRecyclerViewAdapter mHomeHotRecyclerViewAdapter;
+    private Runnable mRefreshTimeout;
 
     //轮播
     private RollPagerView mSlider;
@@ -290,13 +291,15 @@ public class HomeHotFragment extends BaseFragment implements XRecyclerView.Loadi
         getData(0);
         // Forces the pull-to-refresh spinner closed after 20 seconds in case neither response
         // calls refreshComplete.
-        handle.postDelayed(new Runnable() {
+        handle.removeCallbacks(mRefreshTimeout);
+        mRefreshTimeout = new Runnable() {
             @Override
             public void run() {
                 if (mRecyclerView != null)
                     mRecyclerView.refreshComplete();
             }
-        }, 20000);
+        };
+        handle.postDelayed(mRefreshTimeout, 20000);
     }
 
     @Override

@@ -41,6 +41,8 @@ public class RankFragment extends BaseFragment implements XListView.IXListViewLi
      * carries a list.
      */
     private boolean mIsClearAll = true;
+    private Runnable mRefreshTimeout;
+    private Runnable mLoadMoreTimeout;
 
     private RankListAdapter mRankListAdapter;
     private String rankType, rankCycle;
@@ -110,14 +112,16 @@ public class RankFragment extends BaseFragment implements XListView.IXListViewLi
             getData(1);
             // If no response has stopped the refresh indicator, it is stopped after 20 * 1000 ms =
             // 20 seconds. The null check covers a list unbound in the meantime.
-            handle.postDelayed(new Runnable() {
+            handle.removeCallbacks(mRefreshTimeout);
+            mRefreshTimeout = new Runnable() {
                 @Override
                 public void run() {
                     if (mXListView != null) {
                         mXListView.stopRefresh();
                     }
                 }
-            }, 20 * 1000);
+            };
+            handle.postDelayed(mRefreshTimeout, 20 * 1000);
         }
     }
 
@@ -129,14 +133,16 @@ public class RankFragment extends BaseFragment implements XListView.IXListViewLi
         mIsClearAll = false;
         getData(mMutiplePageDataRequst.getNextPageIndex());
         // The same 20-second fallback applies to the load-more footer.
-        handle.postDelayed(new Runnable() {
+        handle.removeCallbacks(mLoadMoreTimeout);
+        mLoadMoreTimeout = new Runnable() {
             @Override
             public void run() {
                 if (mXListView != null) {
                     mXListView.stopLoadMore();
                 }
             }
-        }, 20 * 1000);
+        };
+        handle.postDelayed(mLoadMoreTimeout, 20 * 1000);
     }
 
 

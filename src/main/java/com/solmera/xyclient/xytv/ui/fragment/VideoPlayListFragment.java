@@ -35,6 +35,8 @@ import java.util.Map;
  */
 public class VideoPlayListFragment extends BaseFragment implements XRecyclerView.LoadingListener {
     private MutiplePageDataRequst mMutiplePageDataRequst;
+    private Runnable mRefreshTimeout;
+    private Runnable mLoadMoreTimeout;
     private boolean mIsClearAll = true;
     private GameTagIntent mIntent;
     @Bind(R.id.id_videoplaylist_recyclerview)
@@ -233,14 +235,16 @@ public class VideoPlayListFragment extends BaseFragment implements XRecyclerView
         // true.
         mMutiplePageDataRequst.resetCurPageIndex();
         getData(1);
-        handle.postDelayed(new Runnable() {
+        handle.removeCallbacks(mRefreshTimeout);
+        mRefreshTimeout = new Runnable() {
             @Override
             public void run() {
                 if (xRecyclerView != null) {
                     xRecyclerView.refreshComplete();
                 }
             }
-        }, 20 * 1000);
+        };
+        handle.postDelayed(mRefreshTimeout, 20 * 1000);
     }
 
     @Override
@@ -248,14 +252,16 @@ public class VideoPlayListFragment extends BaseFragment implements XRecyclerView
         mIsClearAll = false;
         getData(mMutiplePageDataRequst.getNextPageIndex());
         // The current page advances when the reply succeeds, not when the request is sent.
-        handle.postDelayed(new Runnable() {
+        handle.removeCallbacks(mLoadMoreTimeout);
+        mLoadMoreTimeout = new Runnable() {
             @Override
             public void run() {
                 if (xRecyclerView != null) {
                     xRecyclerView.loadMoreComplete();
                 }
             }
-        }, 20 * 1000);
+        };
+        handle.postDelayed(mLoadMoreTimeout, 20 * 1000);
 
     }
 }

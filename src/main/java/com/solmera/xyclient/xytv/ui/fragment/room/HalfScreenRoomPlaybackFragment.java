@@ -36,6 +36,8 @@ import java.util.Map;
 public class HalfScreenRoomPlaybackFragment extends BaseFragment {
 
 	private final static int PSIZE = 10;
+	private Runnable mRefreshTimeout;
+	private Runnable mLoadMoreTimeout;
 
 	@Bind(R.id.huifang_recycleview)
 	XRecyclerView huifangRecyclerView;
@@ -101,14 +103,16 @@ public class HalfScreenRoomPlaybackFragment extends BaseFragment {
 				mMutiplePageDataRequst.resetCurPageIndex();
 				getMoreData(1);
 				// stop the refresh indicator if no response arrives in time
-				handle.postDelayed(new Runnable() {
+				handle.removeCallbacks(mRefreshTimeout);
+				mRefreshTimeout = new Runnable() {
 					@Override
 					public void run() {
 						if (huifangRecyclerView != null) {
 							huifangRecyclerView.refreshComplete();
 						}
 					}
-				}, 20000);
+				};
+				handle.postDelayed(mRefreshTimeout, 20000);
 
 			}
 
@@ -118,14 +122,16 @@ public class HalfScreenRoomPlaybackFragment extends BaseFragment {
 				// The next page is requested first and only then recorded as current.
 				getMoreData(mMutiplePageDataRequst.getNextPageIndex());
 				mMutiplePageDataRequst.setCurPageIndex(mMutiplePageDataRequst.getNextPageIndex());
-				handle.postDelayed(new Runnable() {
+				handle.removeCallbacks(mLoadMoreTimeout);
+				mLoadMoreTimeout = new Runnable() {
 					@Override
 					public void run() {
 						if (huifangRecyclerView != null) {
 							huifangRecyclerView.loadMoreComplete();
 						}
 					}
-				}, 20000);
+				};
+				handle.postDelayed(mLoadMoreTimeout, 20000);
 
 			}
 		});
