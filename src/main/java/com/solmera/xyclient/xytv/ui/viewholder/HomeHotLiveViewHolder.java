@@ -119,8 +119,8 @@ public class HomeHotLiveViewHolder extends BaseRecyclerViewHolder<CommonJumpItem
         super.onItemClick();
         if (item != null) {
             Context context = itemView.getContext();
-            // To Room VipCheck
-            if (item.getAnchor().isVIPRoom()) {
+            // To Room VipCheck. An item without an anchor is treated as a non-VIP room.
+            if (null != item.getAnchor() && item.getAnchor().isVIPRoom()) {
                 if (LocalUserInfo.getUserInfo().isVIPValid()) {
                     ToActivity.toActivityByJumpItem(context, item, from);
                     return;
