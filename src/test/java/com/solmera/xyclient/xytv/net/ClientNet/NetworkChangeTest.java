@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.solmera.xyclient.xytv.R;
@@ -38,5 +39,21 @@ public class NetworkChangeTest extends LauncherTestCase {
 
         Taps.tap(main, R.id.id_home_bottom_btn_live);
         assertTrue(Screens.shows(main, main.getString(R.string.net_no_enable)));
+    }
+
+    @Test
+    public void networkBackWithinThreeSecondsStaysOnline() {
+        start(launcher());
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(ClientNetStatus.INSTANCE.isNetUnavailable());
     }
 }

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.core.ToActivity;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
@@ -37,6 +39,27 @@ public class MessageAcitivtyTest extends ImScreenTestCase {
             }
         });
         assertEquals(ChatActivity.class, chat.getClass());
+    }
+
+    /** A conversation of ten messages keeps its newest one as its preview once the chat has loaded its history. */
+    @Test
+    public void tenMessageConversationKeepsTheNewestAsItsPreview() {
+        for (int i = 1; i <= 10; i++) {
+            server.imSay("10001", "10004", "message " + i);
+        }
+        startMain("10004");
+        MessageAcitivty centre = openMessageCentre();
+        View root = centre.getWindow().getDecorView();
+        waitFor("the conversation row", () -> Screens.text(root, "message 10") != null);
+        Screens.tap(root, "message 10");
+        ChatActivity chat = next(centre, ChatActivity.class);
+        // The chat loads the last page of the history, messages 2 to 10, oldest at the top.
+        waitFor("the history", () -> Screens.text(chat.getWindow().getDecorView(), "message 2") != null);
+        View row = Screens.text(root, "Mika");
+        while (!(row instanceof SlideView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("message 10", ((TextView) row.findViewById(R.id.id_msg_content)).getText().toString());
     }
 
     @Test

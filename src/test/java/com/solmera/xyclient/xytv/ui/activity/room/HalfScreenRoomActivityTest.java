@@ -39,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.State;
+
 /** Jobs 59-61: the half-screen game room, its chat and its detail, rank and replay tabs. */
 public class HalfScreenRoomActivityTest extends AppTestCase {
 
@@ -232,6 +234,34 @@ public class HalfScreenRoomActivityTest extends AppTestCase {
         waitFor("the room's admin", () -> Taps.shownText(page, "Ann") != null);
         tab(room, R.string.game_room_tab_playback);
         waitFor("the replays", () -> Taps.shownText(room.findViewById(R.id.huifang_recycleview), "Jungle lessons") != null);
+    }
+
+    /** Scrolling the rank tab to its end loads the last, shorter page: all 21 contributors are listed. */
+    @Test
+    public void rankTabScrolledToTheEndListsEveryContributor() {
+        synchronized (server.state()) {
+            for (int i = 0; i < 20; i++) {
+                State.GiftRecord g = new State.GiftRecord();
+                g.from = server.state().newUser("Giver " + i).uid;
+                g.to = "10002";
+                g.gid = "2";
+                g.num = 100 - i;
+                g.money = 10 * (100 - i);
+                g.time = System.currentTimeMillis();
+                server.state().giftRecords.add(g);
+            }
+        }
+        loginAs("10004");
+        HalfScreenRoomActivity room = open();
+        tab(room, R.string.game_room_tab_rank);
+        XRecyclerView ranks = room.findViewById(R.id.bangdan_content).findViewById(R.id.rank_list_recycleview);
+        // The refresh header row comes before the contributors.
+        waitFor("the first page", () -> ranks.getAdapter().getItemCount() == 1 + 15);
+        ranks.smoothScrollToPosition(ranks.getAdapter().getItemCount() - 1);
+        waitFor("the last page", () -> ranks.getAdapter().getItemCount() == 1 + 21);
+        ranks.smoothScrollToPosition(ranks.getAdapter().getItemCount() - 1);
+        waitFor("the last contributor", () -> Taps.shownText(ranks, "Giver 19") != null);
+        assertTrue(listed(ranks, "Tom") && listed(ranks, "Giver 0"));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
@@ -75,6 +78,41 @@ public class LiveRoomGiftTest extends LiveRoomTestCase {
         // The room's chat, shown again once the panel is closed, tells the gift with its count in the gift's unit.
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         waitFor("the gift line", () -> chatLineShown(room, "送了99颗Heart"));
+    }
+
+    /** A held continuous send that the screen takes away from the finger (a cancelled touch) stops sending gifts. */
+    @Test
+    public void cancelledHoldStopsTheContinuousSend() {
+        enterAs("10004");
+        long earlier = given("2");
+        View panel = pickGift(room, "Heart");
+        // From here frames come as the clock runs, as on a phone, so the continuous-send button stays up
+        // for its countdown (by default the host runs an animation's frames all at once).
+        ShadowChoreographer.setPaused(true);
+        Taps.tap(panel.findViewById(R.id.id_room_gift_send));
+        waitFor("the gift", () -> given("2") == earlier + 1);
+        View button = panel.findViewById(R.id.room_continues_btn);
+        Taps.check(button, "hold");
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        // Held past the fill of the ring, the button sends gifts on its own.
+        waitFor("the continuous send", () -> given("2") >= earlier + 4);
+        // The screen takes the gesture over (as a scrolling parent does): the button gets a cancel, not a lift.
+        long now = SystemClock.uptimeMillis();
+        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_CANCEL, x, y, 0));
+        // Sends already on their way land, then nothing more goes.
+        idle(1000);
+        long sent = given("2");
+        long coins = server.coins("10004");
+        for (int i = 0; i < 30; i++) {
+            idle(100);
+        }
+        assertEquals(sent, given("2"));
+        assertEquals(coins, server.coins("10004"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.service.FloatWindowService;
+import com.solmera.xyclient.xytv.ui.activity.Screens;
 import com.solmera.xyclient.xytv.ui.view.CameraFloatView;
 import com.solmera.xyclient.xytv.ui.view.ScreencapFloatView;
 
@@ -129,6 +130,23 @@ public class ScreencapRoomActivityTest extends AppTestCase {
         live.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         // The capture starts and the live timer counts from its start.
         waitFor("the live timer restarted by the capture", () -> timer.getBase() > created);
+    }
+
+    /** With no game offered, the anchor's start tap shows the server's refusal and the set-up stays open. */
+    @Test
+    public void startWithoutAnyGameShowsTheServersRefusal() {
+        ShadowSettings.setCanDrawOverlays(true);
+        synchronized (server.state()) {
+            server.state().rooms.get("10002").liveStatus = 0;
+            server.state().games.clear();
+        }
+        loginAs("10002");
+        Intent i = LiveSelectorTest.next(LiveSelectorTest.choose(R.id.id_live_selector_game), ToScreenCapActivity.class);
+        ToScreenCapActivity setUp = Robolectric.buildActivity(ToScreenCapActivity.class, i).setup().get();
+        waitFor("the game list", () -> setUp.findViewById(R.id.id_toscreencap_start_btn).isEnabled());
+        Taps.tap(setUp, R.id.id_toscreencap_start_btn);
+        waitFor("the server's refusal", () -> Screens.shows(setUp, "游戏不存在"));
+        assertEquals(0, room("10002").liveStatus);
     }
 
     /** The floating windows the app has added, of one kind. */
