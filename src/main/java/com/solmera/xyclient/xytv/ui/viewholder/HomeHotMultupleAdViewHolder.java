@@ -97,6 +97,10 @@ public class HomeHotMultupleAdViewHolder extends BaseRecyclerViewHolder<BaseRecy
                             MMultipleAdCellViewThree.setImage(adList.get(i).getCover());
                         }
                     }
+                    int shown = adList == null ? 0 : adList.size();
+                    MMultipleAdCellViewOne.setVisibility(shown > 0 ? View.VISIBLE : View.INVISIBLE);
+                    MMultipleAdCellViewTwo.setVisibility(shown > 1 ? View.VISIBLE : View.INVISIBLE);
+                    MMultipleAdCellViewThree.setVisibility(shown > 2 ? View.VISIBLE : View.INVISIBLE);
                 }
             }catch (Exception ex){
             }
