@@ -61,6 +61,9 @@ public class HomeHotSingleAdViewHolder extends BaseRecyclerViewHolder<BaseRecycl
             // The item must be a HomeHotColumn; a different type throws before the try.
             HomeHotColumn homeHotColumn = (HomeHotColumn) baseItem;
             if (homeHotColumn != null) {
+                mHomeHotAd = null;
+                tvLable.setVisibility(View.GONE);
+                mCover.setController(null);
                 try {
                     List<HomeHotAd> adlist = JSON.parseArray(homeHotColumn.getData(), HomeHotAd.class);
                     // Each entry overwrites the label and cover, so the row shows the last ad in
