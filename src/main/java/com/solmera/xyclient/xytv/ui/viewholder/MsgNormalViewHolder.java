@@ -43,9 +43,9 @@ public class MsgNormalViewHolder extends BaseRecyclerViewHolder<NewsItem> {
                 if (onItemListner != null) {
                     onItemListner.onLongClick(itemView,item);
                 }
-                // Returning false leaves the long press unconsumed, so releasing it also fires the
+                // Returning true consumes the long press, so releasing it does not also fire the
                 // click listener.
-                return false;
+                return true;
             }
         });
         //删除
