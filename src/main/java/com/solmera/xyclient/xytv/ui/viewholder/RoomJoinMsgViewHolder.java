@@ -44,9 +44,10 @@ public class RoomJoinMsgViewHolder extends BaseRecyclerViewHolder<ChatItem> {
     public void onBindItemData(ChatItem chatItem) {
         super.onBindItemData(chatItem);
         if (chatItem != null) {
-            // Binding returns before setting text when the uid is empty or equals 0, so a recycled
-            // view keeps its old text.
+            // Binding clears the text and returns when the uid is empty or equals 0, so a recycled
+            // view does not keep its old text.
             if(StringUtils.isEmpty(chatItem.getUid()) || StringUtils.aEqualsb(chatItem.getUid(), 0)){
+                ivChatMsg.setText("");
                 return;
             }
 
