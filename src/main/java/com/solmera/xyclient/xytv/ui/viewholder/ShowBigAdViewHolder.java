@@ -78,6 +78,7 @@ public class ShowBigAdViewHolder extends BaseRecyclerViewHolder<BaseRecyclerView
             if (mSubItem != null) {
                 try {
                     List<ShowItem> list = mSubItem.getList();
+                    mShowItem = null;
                     // Each pass overwrites the cover and mShowItem, so the last item in the list
                     // is shown and opened.
                     for (int i = 0; list != null && i < list.size(); i++) {
