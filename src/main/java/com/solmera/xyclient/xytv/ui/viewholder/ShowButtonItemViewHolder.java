@@ -146,13 +146,16 @@ public class ShowButtonItemViewHolder extends BaseRecyclerViewHolder<BaseRecycle
                         mShowButtonTwo.setVisibility(View.VISIBLE);
                         mShowButtonTwo.setButtonStyle(mAnchor,mSItem);
                         mShowButtonTwo.setEnabled(true);
+                    } else {
+                        mShowButtonTwo.setVisibility(View.GONE);
                     }
                 }
             }
-            // The container is only hidden here, never shown. A bind with items leaves its
-            // visibility as it was.
+            // The container is hidden when there are no items and shown otherwise.
             if (!isShowButton){
                 mShowButtonContainer.setVisibility(View.GONE);
+            } else {
+                mShowButtonContainer.setVisibility(View.VISIBLE);
             }
         }
     }
