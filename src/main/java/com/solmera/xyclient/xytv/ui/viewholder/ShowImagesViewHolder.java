@@ -96,7 +96,6 @@ public class ShowImagesViewHolder extends BaseRecyclerViewHolder<BaseRecyclerVie
             if ((mShowItem.getType() == 2)) {
                 // Type 2 needs mAnchor. A bind with a null anchor keeps the one from an earlier
                 // bind.
-                time = mAnchor.getRemaintime();
                 Log.i("ioi", "mTimeCount.setVisibility(View.GONE);");
                 if (mAnchor.getLive_status() == 1) {
                     if (!StringUtils.isEmpty(mSubItem.getTitle())) {
@@ -105,6 +104,8 @@ public class ShowImagesViewHolder extends BaseRecyclerViewHolder<BaseRecyclerVie
                     mCoverShadow.setVisibility(View.VISIBLE);
                     mTimeCount.setVisibility(View.GONE);
                     mTimeCountNotice.setVisibility(View.GONE);
+                    myHandler.removeCallbacksAndMessages(null);
+                    mTimeCount.setTag(null);
 
                 } else {
 
@@ -117,6 +118,7 @@ public class ShowImagesViewHolder extends BaseRecyclerViewHolder<BaseRecyclerVie
 
                     } else {
                         mTimeCount.setTag(Integer.valueOf(mSubItem.hashCode()));
+                        time = mAnchor.getRemaintime();
                         Log.i("ioi", "time = " + time);
                         if (time > 0) {
                             timeTip=itemView.getResources().getText(R.string.show_time_title).toString();
@@ -139,10 +141,20 @@ public class ShowImagesViewHolder extends BaseRecyclerViewHolder<BaseRecyclerVie
                                 myHandler.removeMessages(TIMER);
                             }
                             myHandler.sendEmptyMessageDelayed(TIMER, COUNT_DELAY_MILLIS);
+                        } else {
+                            myHandler.removeCallbacksAndMessages(null);
+                            mTimeCount.setVisibility(View.GONE);
+                            mTimeCountNotice.setVisibility(View.GONE);
                         }
                     }
 
                 }
+            } else {
+                myHandler.removeCallbacksAndMessages(null);
+                mTimeCount.setTag(null);
+                mCoverShadow.setVisibility(View.GONE);
+                mTimeCount.setVisibility(View.GONE);
+                mTimeCountNotice.setVisibility(View.GONE);
             }
         }
     }
