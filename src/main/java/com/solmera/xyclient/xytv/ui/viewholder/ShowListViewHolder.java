@@ -23,6 +23,7 @@ import com.solmera.xyclient.xytv.ui.bean.BaseRecyclerViewItem;
 import com.solmera.xyclient.xytv.ui.bean.WebIntentModel;
 import com.solmera.xyclient.xytv.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -101,11 +102,14 @@ public class ShowListViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewI
             tvTitle.setText(mShowSubColumn.getTitle());
             if (mShowSubColumn.getList() != null) {
                 List<ShowItem> showItemList = mShowSubColumn.getList();
-                // A null or empty list is not passed on, so the adapter keeps the list it already
-                // had.
+                // A null or empty list clears the adapter, so no earlier column's items remain.
                 if (showItemList != null && showItemList.size() > 0) {
                     mShowListRecyclerViewAdapter.setDataList(showItemList);
+                } else {
+                    mShowListRecyclerViewAdapter.setDataList(new ArrayList<ShowItem>());
                 }
+            } else {
+                mShowListRecyclerViewAdapter.setDataList(new ArrayList<ShowItem>());
             }
         }
         // Checks the local, so a null item hides the link even though the field still holds the
