@@ -66,10 +66,12 @@ public class ShowMoreItemViewHolder extends BaseRecyclerViewHolder<BaseRecyclerV
         // Fills the views before applying the position-based padding.
         onBindItemData(item);
 
-        // Even positions (0, 2, 4, ...) get right padding of marginSize. Odd positions set no
-        // padding here, so a holder recycled from an even position keeps that right padding.
+        // Even positions (0, 2, 4, ...) get right padding of marginSize. Odd positions get no
+        // padding, so a holder recycled from an even position drops that right padding.
         if (position % 2 == 0) {
             itemView.setPadding(0, 0, marginSize, 0);
+        } else {
+            itemView.setPadding(0, 0, 0, 0);
         }
     }
 }
