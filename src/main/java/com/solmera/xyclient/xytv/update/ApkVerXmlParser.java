@@ -25,6 +25,7 @@ public class ApkVerXmlParser extends DefaultHandler {
 	private String			himtMaxVerName		= "";
 	private boolean			useAppDownload		= false;
 	private boolean			forcedUpdate		= false;
+	private boolean			inLatestVersion		= true;
 
 	@Override
 	@SuppressLint("DefaultLocale")
@@ -33,12 +34,12 @@ public class ApkVerXmlParser extends DefaultHandler {
 		String temp = new String(ch, start, length);
 
 		
-		if (tagName.equals("ver")) {
+		if (tagName.equals("ver") && inLatestVersion) {
 			latestverName = temp;
-		} else if (tagName.equals("url")) {
+		} else if (tagName.equals("url") && inLatestVersion) {
 			Url = temp;
 
-		} else if (tagName.equals("des")) {
+		} else if (tagName.equals("des") && inLatestVersion) {
 			sDes = temp;
 
 		} else if (tagName.equals("hintver")) {
@@ -90,7 +91,7 @@ public class ApkVerXmlParser extends DefaultHandler {
 
 		if (himtMaxVerName != null && himtMaxVerName.length() > 0) {
 
-			int nCompareMax = himtMaxVerName.compareToIgnoreCase(ApkUpdate.versionName);
+			int nCompareMax = compareVersionNames(himtMaxVerName, ApkUpdate.versionName);
 			if (nCompareMax>=0) {
 
 				ApkUpdate.setNeedHint(true);
@@ -156,9 +157,26 @@ public class ApkVerXmlParser extends DefaultHandler {
 			throws SAXException {
 		// 结束解析某个标签
 		
-		if (tagName.equals("version")) {
-			tagName = "";
+		tagName = "";
+	}
+
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareToIgnoreCase(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
 		}
+		return 0;
 	}
 
 	@Override
@@ -180,6 +198,7 @@ public class ApkVerXmlParser extends DefaultHandler {
 			String attrValue = attributes.getValue("id");
 			int ver = Integer.parseInt(attrValue);
 
+			inLatestVersion = latestVer <= ver;
 			if (latestVer < ver) {
 				latestVer = ver;
 				Url = "";
