@@ -34,9 +34,9 @@ public class BitmapUtils {
                 parent.mkdirs();
             }
             out = new FileOutputStream(file);
-            bitmap.compress(format, quality, out);
+            boolean written = bitmap.compress(format, quality, out);
             out.flush();
-            return true;
+            return written;
         } catch (IOException e) {
             LogPrint.e(TAG, e);
             return false;
@@ -53,7 +53,8 @@ public class BitmapUtils {
     /**
      * Re-encodes the image at srcPath as JPEG with the given quality into targetPath (which may be
      * the same path). Returns the target file; when the source can't be decoded it is left as it is
-     * and the source file is returned.
+     * and the source file is returned, and the source file is also returned when the target can't
+     * be written.
      */
     public static File compressImage(String srcPath, String targetPath, int quality) {
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
@@ -61,8 +62,11 @@ public class BitmapUtils {
             return new File(srcPath);
         }
         File target = new File(targetPath);
-        writeBitmap(bitmap, target, Bitmap.CompressFormat.JPEG, quality);
+        boolean written = writeBitmap(bitmap, target, Bitmap.CompressFormat.JPEG, quality);
         bitmap.recycle();
+        if (!written) {
+            return new File(srcPath);
+        }
         return target;
     }
 
