@@ -85,11 +85,11 @@ public class TimeUtils {
             return time;
         }
 
-        // Counts whole days since the epoch in UTC, not in the local calendar, so a local
-        // "yesterday" can still give days == 0 and use the hour branch.
-        long lt = sdate.getTime() / 86400000;
-        long ct = cal.getTimeInMillis() / 86400000;
-        // A date in a later UTC day gives a negative value, and none of the branches below match
+        // Counts whole days since the epoch in the local time zone, so a local "yesterday"
+        // gives days == 1.
+        long lt = (sdate.getTime() + cal.getTimeZone().getOffset(sdate.getTime())) / 86400000;
+        long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
+        // A date in a later day gives a negative value, and none of the branches below match
         // it, so "" is returned.
         int days = (int) (ct - lt);
         if (days == 0) {
@@ -118,12 +118,12 @@ public class TimeUtils {
      */
     public static synchronized String formatTime(long time) {
         Date date = new Date(time);
-        // "Yesterday" means exactly 24 h before now. Only "MM-dd " strings are compared, so the
-        // year is ignored.
+        // "Yesterday" means exactly 24 h before now. Full "yyyy-MM-dd" strings are compared, so
+        // the year is taken into account.
         Date yesterdayDate = new Date(new Date().getTime() - 24 * 60 * 60 * 1000);
-        String dateTime = dateFormatday.format(date);
-        String now = dateFormatday.format(new Date());
-        String yesterday = dateFormatday.format(yesterdayDate);
+        String dateTime = dateFormater2.get().format(date);
+        String now = dateFormater2.get().format(new Date());
+        String yesterday = dateFormater2.get().format(yesterdayDate);
         if (dateTime.equals(now)) {
             dateTime = dateFormatt.format(date);
             return dateTime;
