@@ -85,13 +85,18 @@ public class ScreenshotUtil {
     }
 
     if (screenshotsDir.exists()) {
-      // Names have one-second resolution, so two saves within the same second write to the same
-      // file.
+      // Names have one-second resolution; a numeric suffix is added when that name is already
+      // taken.
       final DateFormat dateFormat =
           new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault());
       final String SCREENSHOT_FILE_NAME_TEMPLATE = "image_%s.jpg";
-      final String imageName = String.format(SCREENSHOT_FILE_NAME_TEMPLATE, dateFormat.format(new Date()));
-      final File imageFile = new File(screenshotsDir, imageName);
+      final String stamp = dateFormat.format(new Date());
+      final String imageName = String.format(SCREENSHOT_FILE_NAME_TEMPLATE, stamp);
+      File candidate = new File(screenshotsDir, imageName);
+      for (int i = 1; candidate.exists(); i++) {
+        candidate = new File(screenshotsDir, String.format(Locale.US, "image_%s_%d.jpg", stamp, i));
+      }
+      final File imageFile = candidate;
       OutputStream fos = null;
       try {
         fos = new BufferedOutputStream(new FileOutputStream(imageFile));
