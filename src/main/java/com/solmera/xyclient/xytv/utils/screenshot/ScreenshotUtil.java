@@ -100,7 +100,9 @@ public class ScreenshotUtil {
       OutputStream fos = null;
       try {
         fos = new BufferedOutputStream(new FileOutputStream(imageFile));
-        bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_COMPRESSION_QUALITY, fos);
+        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_COMPRESSION_QUALITY, fos)) {
+          return false;
+        }
         fos.flush();
       } catch (IOException e) {
         e.printStackTrace();
