@@ -2,12 +2,14 @@ package com.solmera.xyclient.xytv.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solmera.xyclient.xytv.R;
@@ -56,6 +58,32 @@ public class ApkUpdateTest extends LauncherTestCase {
         });
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    /** Version 10 is told over 2.0.5, and an older version listed after it is not the one fetched. */
+    @Test
+    public void versionTenIsFetchedOverAnOlderOneListedAfterIt() throws Exception {
+        byte[] apk = "version ten".getBytes();
+        synchronized (server.state()) {
+            for (String ver : new String[] {"10.0.0", "9.0.0"}) {
+                JSONObject v = new JSONObject();
+                v.put("id", Integer.parseInt(ver.split("\\.")[0]) * 100);
+                v.put("ver", ver);
+                v.put("url", "/files/apk/app-" + ver + ".apk");
+                v.put("des", "Version " + ver);
+                v.put("hintmaxver", "10.0.0");
+                server.state().versions.add(v);
+                server.state().files.put("/files/apk/app-" + ver + ".apk", ver.equals("10.0.0") ? apk : ver.getBytes());
+            }
+        }
+        MainActivity main = start(launcher());
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(Taps.shownText(dialog, "Version 10.0.0"));
+        Taps.tapText(dialog, main.getString(R.string.update_now));
+        waitFor("the installer", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main).getNextStartedActivity();
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 }

@@ -1,6 +1,7 @@
 package com.solmera.xyclient.xytv.ui.activity.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solmera.xyclient.xytv.R;
@@ -20,6 +22,7 @@ import com.solmera.xyclient.xytv.ui.view.im.SlideView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 66 and 67: the message centre. */
 public class MessageAcitivtyTest extends ImScreenTestCase {
@@ -60,6 +63,21 @@ public class MessageAcitivtyTest extends ImScreenTestCase {
             row = (View) row.getParent();
         }
         assertEquals("message 10", ((TextView) row.findViewById(R.id.id_msg_content)).getText().toString());
+    }
+
+    /** Holding a conversation's row offers its deletion and opens no chat. */
+    @Test
+    public void holdingAConversationOffersItsDeletionWithoutOpeningIt() {
+        server.imSay("10001", "10004", "hold me");
+        startMain("10004");
+        MessageAcitivty centre = openMessageCentre();
+        View root = centre.getWindow().getDecorView();
+        waitFor("the conversation row", () -> Screens.text(root, "hold me") != null);
+        Taps.longTap(Screens.text(root, "hold me"));
+        assertNull(shadowOf(centre).getNextStartedActivity());
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Taps.tap(menu.getContentView().findViewById(R.id.msg_single_delete_img));
+        waitFor("the row to go", () -> Screens.text(root, "hold me") == null);
     }
 
     @Test
