@@ -13,10 +13,9 @@ import java.util.Date;
 public class TimeUtils {
 
     /**
-     * SimpleDateFormat is not thread-safe. These three statics are used only inside the
+     * SimpleDateFormat is not thread-safe. These two statics are used only inside the
      * synchronized formatTime.
      */
-    private static SimpleDateFormat dateFormatday = new SimpleDateFormat("MM-dd ");
     private static SimpleDateFormat dateFormatt = new SimpleDateFormat(" HH:mm");
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
     /**

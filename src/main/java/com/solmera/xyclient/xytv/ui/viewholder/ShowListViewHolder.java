@@ -102,12 +102,9 @@ public class ShowListViewHolder extends BaseRecyclerViewHolder<BaseRecyclerViewI
             tvTitle.setText(mShowSubColumn.getTitle());
             if (mShowSubColumn.getList() != null) {
                 List<ShowItem> showItemList = mShowSubColumn.getList();
-                // A null or empty list clears the adapter, so no earlier column's items remain.
-                if (showItemList != null && showItemList.size() > 0) {
-                    mShowListRecyclerViewAdapter.setDataList(showItemList);
-                } else {
-                    mShowListRecyclerViewAdapter.setDataList(new ArrayList<ShowItem>());
-                }
+                // Any list, even an empty one, replaces the rows, so no earlier column's rows
+                // remain.
+                mShowListRecyclerViewAdapter.setDataList(showItemList);
             } else {
                 mShowListRecyclerViewAdapter.setDataList(new ArrayList<ShowItem>());
             }

@@ -94,7 +94,7 @@ public class ScreenshotUtil {
       final String imageName = String.format(SCREENSHOT_FILE_NAME_TEMPLATE, stamp);
       File candidate = new File(screenshotsDir, imageName);
       for (int i = 1; candidate.exists(); i++) {
-        candidate = new File(screenshotsDir, String.format(Locale.US, "image_%s_%d.jpg", stamp, i));
+        candidate = new File(screenshotsDir, String.format(SCREENSHOT_FILE_NAME_TEMPLATE, stamp + "_" + i));
       }
       final File imageFile = candidate;
       OutputStream fos = null;
