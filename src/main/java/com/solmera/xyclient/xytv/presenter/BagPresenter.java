@@ -454,7 +454,7 @@ public class BagPresenter extends BasePresenter<BagView> implements BagManager.O
                         } else if (201 == baseJson.getErrcode()) {
                             view.getViewActivity().showTopFloatView(true, baseJson.getMsg()+"");
                             if (getParamMap() != null) {
-                                String gid = (String) getParamMap().get("gid");
+                                String gid = getParamMap().get("gid");
                                 BagManager.getInstance().removeItem(gid);
                                 reloadBagView();
                             }

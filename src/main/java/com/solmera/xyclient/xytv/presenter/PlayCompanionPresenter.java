@@ -133,7 +133,7 @@ public class PlayCompanionPresenter extends BasePresenter<PlayCompanionView> {
     }
 
     public void init() {
-        View v = ((PlayCompanionView) view).getViewActivity().getLayoutInflater().inflate(R.layout.popupwindow_play_companion, null);
+        View v = view.getViewActivity().getLayoutInflater().inflate(R.layout.popupwindow_play_companion, null);
         popupKaiheiWindow = new BasePopupWindow(-2, -1, v, R.style.anim_kaihei);
         // Focusable together with outside-touchable lets an outside tap or back press dismiss the
         // popup.
@@ -195,7 +195,7 @@ public class PlayCompanionPresenter extends BasePresenter<PlayCompanionView> {
 
         // The network check comes first, so the offline notice shows even when no anchor is set.
         if (ClientNetStatus.INSTANCE.isNetUnavailable()) {
-            ((PlayCompanionView) view).getViewActivity().showTopFloatView(true, R.string.err_no_net);
+            view.getViewActivity().showTopFloatView(true, R.string.err_no_net);
             return;
         }
         if (view.getAnchor() != null && kaiheiJoinEvent != null) {
@@ -203,14 +203,14 @@ public class PlayCompanionPresenter extends BasePresenter<PlayCompanionView> {
             // When the event reports containsUser, only the notice is shown and the join screen is
             // not opened.
             if (kaiheiJoinEvent.containsUser) {
-                ((PlayCompanionView) view).getViewActivity().showTopFloatView(true, R.string.kaihei_click_other_notice);
+                view.getViewActivity().showTopFloatView(true, R.string.kaihei_click_other_notice);
                 return;
             }
             //取消招人状态提示
             recruitTabView.hideJoinTip();
             // recruitRecord and gangUpInfoBean may still be null if their requests have not
             // returned; they are passed as they are.
-            ToActivity.toJoinPlayActivity(((PlayCompanionView) view).getViewActivity(), new KaiheiItem(view.getAnchor().getUid(), kaiheiJoinEvent.getPosition(), recruitRecord, gangUpInfoBean));
+            ToActivity.toJoinPlayActivity(view.getViewActivity(), new KaiheiItem(view.getAnchor().getUid(), kaiheiJoinEvent.getPosition(), recruitRecord, gangUpInfoBean));
         }
 
     }
@@ -225,7 +225,7 @@ public class PlayCompanionPresenter extends BasePresenter<PlayCompanionView> {
             // Any other tag is ignored.
             if (kaiheiManageEvent.getTag() == 2) {
                 //退出
-                new AppComPopDialog.Builder(((PlayCompanionView) view).getViewActivity())
+                new AppComPopDialog.Builder(view.getViewActivity())
                         .setTitle(R.string.quit)
                         .setShowTitleLine(true)
                         .setMessage(R.string.kaihei_quit_msg)
@@ -278,28 +278,28 @@ public class PlayCompanionPresenter extends BasePresenter<PlayCompanionView> {
             @Override
             public void onSuccess(int msgStringRes, String path, String iamgeName) {
                 try {
-                    MediaStore.Images.Media.insertImage(((PlayCompanionView) view).getViewActivity().getContentResolver(), path, iamgeName, null);
+                    MediaStore.Images.Media.insertImage(view.getViewActivity().getContentResolver(), path, iamgeName, null);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 // 最后通知图库更新
-                ((PlayCompanionView) view).getViewActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
+                view.getViewActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
 
-                ((PlayCompanionView) view).getViewActivity().showTopFloatView(true, msgStringRes);
+                view.getViewActivity().showTopFloatView(true, msgStringRes);
             }
 
             @Override
             public void onFail(int msgStringRes) {
-                ((PlayCompanionView) view).getViewActivity().showTopFloatView(true, msgStringRes);
+                view.getViewActivity().showTopFloatView(true, msgStringRes);
             }
         });
-        kaiheiEnrollResultDialog.show(((PlayCompanionView) view).getViewActivity().getSupportFragmentManager(), "KaiheiEnrollResultDialog0");
+        kaiheiEnrollResultDialog.show(view.getViewActivity().getSupportFragmentManager(), "KaiheiEnrollResultDialog0");
     }
 
 
     private void quitGroup(final int position) {
         if (ClientNetStatus.INSTANCE.isNetUnavailable()) {
-            ((PlayCompanionView) view).getViewActivity().showTopFloatView(true, R.string.err_no_net);
+            view.getViewActivity().showTopFloatView(true, R.string.err_no_net);
             return;
         }
         if (view.getAnchor() != null) {
@@ -314,7 +314,7 @@ public class PlayCompanionPresenter extends BasePresenter<PlayCompanionView> {
                 public void onSuccess(int i, HttpHead<String> baseJson) {
                     if (baseJson != null && baseJson.getErrcode() == 0) {
                         //退出成功 清除指定位置
-                        RoomCore.getInstance().sendMsg(ImJsonTools.genRoomSay(((PlayCompanionView) view).getViewActivity().getResources().getString(R.string.kaihei_leave_msg), 0, view.getAnchor().getUid()));
+                        RoomCore.getInstance().sendMsg(ImJsonTools.genRoomSay(view.getViewActivity().getResources().getString(R.string.kaihei_leave_msg), 0, view.getAnchor().getUid()));
                         // Only slots 1 to 3 map to list indexes 0 to 2. For example, position 2
                         // replaces datas[1] with an empty KaiheiBean and then redraws the recruit
                         // tab. Any other position leaves the list unchanged, although the leave
@@ -499,7 +499,7 @@ public class PlayCompanionPresenter extends BasePresenter<PlayCompanionView> {
     @OnClick(R.id.iv_play_log)
     public void onClickLog() {
         if (view.getAnchor() != null) {
-            ToActivity.toKaiheiHistoryActivity(((PlayCompanionView) view).getViewActivity(), view.getAnchor().getUid());
+            ToActivity.toKaiheiHistoryActivity(view.getViewActivity(), view.getAnchor().getUid());
         }
     }
 

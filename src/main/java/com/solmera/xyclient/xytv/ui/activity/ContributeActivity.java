@@ -150,7 +150,7 @@ public class ContributeActivity extends BaseFragmentActivity implements IRankTic
         mRankGx1thView = (RankGxTop3ViewV2) topHeader.findViewById(R.id.id_rank_1thview);
         mRankGx2thView = (RankGxTop3ViewV2) topHeader.findViewById(R.id.id_rank_2thview);
         mRankGx3thView = (RankGxTop3ViewV2) topHeader.findViewById(R.id.id_rank_3thview);
-        vTop3Container = (View) topHeader.findViewById(R.id.id_rank_top3container);
+        vTop3Container = topHeader.findViewById(R.id.id_rank_top3container);
 
         SimpleDraweeView mTopHead = (SimpleDraweeView) topHeader.findViewById(R.id.id_contribute_head_cover);
         SimpleDraweeView mTopHeadBg = (SimpleDraweeView) topHeader.findViewById(R.id.id_contribute_head_cover_bg);

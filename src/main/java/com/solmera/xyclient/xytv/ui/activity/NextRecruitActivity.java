@@ -276,7 +276,7 @@ public class NextRecruitActivity extends BaseFragmentActivity implements
 							showTopFloatView(true, R.string.upload_fail, 2000);
 						} else if (0 == basejson.getErrcode()) {
 							if (basejson.getData() != null) {
-								PicSignItem picSignItem = (PicSignItem) basejson
+								PicSignItem picSignItem = basejson
 										.getData();
 								upLoadPic(picSignItem);
 							}

@@ -152,7 +152,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextView.OnE
             // bounds check keeps id inside the adapter before it is used as an index.
             if (parent.getId() == R.id.id_search_history_gridview) {
                 if (gridViewhistoryAdapter != null && id >= 0 && id < gridViewhistoryAdapter.getCount()) {
-                    String content = ((SearchItem) gridViewhistoryAdapter.getItem((int) id)).getName();
+                    String content = gridViewhistoryAdapter.getItem((int) id).getName();
                     et_search_content.setText(content);
                     // Puts the cursor after the filled-in term.
                     et_search_content.setSelection(content.length());
@@ -160,7 +160,7 @@ public class SearchActivity extends BaseFragmentActivity implements TextView.OnE
                 }
             } else if (parent.getId() == R.id.id_search_hot_gridview) {
                 if (gridViewHotkeyAdapter != null && id >= 0 && id < gridViewHotkeyAdapter.getCount()) {
-                    String content = ((SearchItem) gridViewHotkeyAdapter.getItem((int) id)).getName();
+                    String content = gridViewHotkeyAdapter.getItem((int) id).getName();
                     et_search_content.setText(content);
                     et_search_content.setSelection(content.length());
                     startSearch(content);

@@ -409,7 +409,7 @@ public class SwipeMenuListActivity extends BaseFragmentActivity implements PullT
             if (basejson.getErrcode() == 0) {
                 code = 0;
 
-                PageHead pageItem = (PageHead) basejson.getData();
+                PageHead pageItem = basejson.getData();
                 // When pnum is 0 or no page data arrives, nothing changes. The list and the pull
                 // mode stay as they were, and the view is still updated with code 0.
                 if (pageItem != null && pageItem.getPnum() > 0) {

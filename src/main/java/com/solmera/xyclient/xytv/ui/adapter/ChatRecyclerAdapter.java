@@ -93,8 +93,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseChatViewHolder
         // Only subtype 0 messages are chat bubbles, split by comparing the sender with the local
         // user's uid. Other subtypes and out-of-range positions render as tips.
         if ((position >= 0 && position < ImChatCache.getInstance().getmList().size()) &&
-                ((ChatMessage) ImChatCache.getInstance().getmList().get(position)).getMsgsubtype() == 0) {
-            viewType = StringUtils.aEqualsb(((ChatMessage) ImChatCache.getInstance().getmList().get(position)).getSenderid(), LocalUserInfo
+                ImChatCache.getInstance().getmList().get(position).getMsgsubtype() == 0) {
+            viewType = StringUtils.aEqualsb(ImChatCache.getInstance().getmList().get(position).getSenderid(), LocalUserInfo
                     .getUserInfo().getUid()) ? VIEW_TYPE_CHAT_ME : VIEW_TYPE_CHAT_FRIEND;
 
 
@@ -115,7 +115,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseChatViewHolder
 
     public ChatMessage getItem(int index) {
         // Unlike getItemViewType, this has no bounds check, so an out-of-range index throws.
-        return (ChatMessage) ImChatCache.getInstance().getmList().get(index);
+        return ImChatCache.getInstance().getmList().get(index);
     }
 
     /**

@@ -116,7 +116,7 @@ public class RankTickPopDialog extends Dialog {
             ((ImageView) layout.findViewById(R.id.id_ranktick_img)).setImageResource(resTu);
             // set the confirm button
             if (positiveButtonClickListener != null) {
-                ((View) layout.findViewById(R.id.id_btn_tick))
+                layout.findViewById(R.id.id_btn_tick)
                         .setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 // Without a listener the confirm button gets no handler at all.

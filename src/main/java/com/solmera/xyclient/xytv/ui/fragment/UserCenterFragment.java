@@ -204,7 +204,7 @@ public class UserCenterFragment extends BaseFragment implements PullToZoomBase.O
         super.initView();
         // The pull-to-zoom header takes its height from the user_center_header_h dimension, at
         // full width.
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimensionPixelSize(R.dimen.user_center_header_h));
+        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.user_center_header_h));
         mPullToZoomScrollViewEx.setHeaderLayoutParams(localObject);
         mPullToZoomScrollViewEx.setParallax(true);
         mPullToZoomScrollViewEx.setEnablePullDown(true);

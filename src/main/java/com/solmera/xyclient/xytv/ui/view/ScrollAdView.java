@@ -138,7 +138,7 @@ public class ScrollAdView extends FrameLayout implements ViewPager.OnPageChangeL
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // 10 px of space follows each dot; the value is not scaled by density.
-            params.setMargins(0, 0, (int) (10), 0);
+            params.setMargins(0, 0, 10, 0);
             point.setLayoutParams(params);
             // The dot's enabled state drives selector_point, and only the first dot starts enabled
             // to match page 0.

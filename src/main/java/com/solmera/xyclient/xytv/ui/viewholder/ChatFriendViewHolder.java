@@ -42,7 +42,7 @@ public class ChatFriendViewHolder extends BaseChatViewHolder {
         comText = (TextView) itemView.findViewById(R.id.talk_friend_msg);
         endText = (TextView) itemView.findViewById(R.id.talk_friend_end);
         imageView = (ImageView) itemView.findViewById(R.id.talk_friend_msg_img);
-        lineView = (View) itemView.findViewById(R.id.id_check_detail_line);
+        lineView = itemView.findViewById(R.id.id_check_detail_line);
         checkDetailContainer = (RelativeLayout) itemView.findViewById(R.id.id_check_detail_container);
         itemView.findViewById(R.id.id_friend_text).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.Taps;
@@ -96,7 +95,7 @@ public class HomeGameFragmentTest extends AppTestCase {
     @Test
     public void bannerOpensTheAnchorsPage() {
         synchronized (server.state()) {
-            server.state().banners.removeIf(b -> !"10002".equals(((JSONObject) b).getString("room_uid")));
+            server.state().banners.removeIf(b -> !"10002".equals(b.getString("room_uid")));
         }
         loginAs("10004");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -109,7 +108,7 @@ public class HomeGameFragmentTest extends AppTestCase {
     @Test
     public void webBannerOpensItsPage() {
         synchronized (server.state()) {
-            server.state().banners.removeIf(b -> !"Spring cup".equals(((JSONObject) b).getString("title")));
+            server.state().banners.removeIf(b -> !"Spring cup".equals(b.getString("title")));
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Taps.tap(shownBanner(main));

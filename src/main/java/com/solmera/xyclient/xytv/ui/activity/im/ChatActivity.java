@@ -81,7 +81,7 @@ public class ChatActivity extends BaseFragmentActivity {
         if (ev != null) {
             LogPrint.i(TAG, "UserStatusEvent:" + ev.getBasejson());
             if (ev.getBasejson() != null && ev.getBasejson().getErrcode() == 0) {
-                Anchor tmpAnchor = (Anchor) ev.getBasejson().getData();
+                Anchor tmpAnchor = ev.getBasejson().getData();
                 // A status reply is applied only if it is for this conversation's uid. The uid is
                 // copied onto the anchor because UserManageEvent matching compares against
                 // anchor.getUid().

@@ -256,7 +256,7 @@ public class RecordRoomActivity extends BaseRoomActivity {
                 // Deltas since the previous detailed call; each call stores the new totals, so two
                 // callers would split the change. Example: uploaded KB going from 1000 to 1600
                 // gives (600) / 5 = 120. A counter that went backwards is clamped to 0.
-                int curperSpeed = (int) (curTotalSize - preUploadSize) / 5;
+                int curperSpeed = (curTotalSize - preUploadSize) / 5;
                 if (curperSpeed < 0) {
                     curperSpeed = 0;
                 }

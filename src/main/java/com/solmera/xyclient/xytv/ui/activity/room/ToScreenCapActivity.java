@@ -196,7 +196,7 @@ public class ToScreenCapActivity extends BaseFragmentActivity implements Recycle
         mAnchor.setVideo_quality(1);
 
         // 加载默认分享按钮选中
-        int shareSelIndex = (Integer) SPUtils.get(ToScreenCapActivity.this, SPUtils.getAccountKey("prepare_share"), 0);
+        int shareSelIndex = SPUtils.get(ToScreenCapActivity.this, SPUtils.getAccountKey("prepare_share"), 0);
         // The local read above shadows the field. The field is still -1 here, so selectShareBtn
         // applies the stored index instead of toggling it off. A first run with nothing stored
         // selects index 0.

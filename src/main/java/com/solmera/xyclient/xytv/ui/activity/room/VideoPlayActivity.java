@@ -651,7 +651,7 @@ public class VideoPlayActivity extends BaseFragmentActivity implements IMediaPla
             if (tmpCurVolume != CurVolumeValue) {
                 tmpCurVolume = CurVolumeValue;
                 updateVolume(tmpCurVolume);
-                UpdateVolumeBrightnessStatus(1, ((int) (tmpCurVolume * 100 / maxVolume) + "%"), true);
+                UpdateVolumeBrightnessStatus(1, tmpCurVolume * 100 / maxVolume + "%", true);
             }
         }
     }

@@ -130,7 +130,7 @@ public class ToLoginActivity extends BaseLoginActivity  implements PlatformActio
         loginChannel = 3;
         ShareSDK.initSDK(this);
 
-        banliWidth = (int) DensityUtils.dp2px(this, 60);
+        banliWidth = DensityUtils.dp2px(this, 60);
         screenWidth = DensityUtils.getScreenWidth(this);
     }
 

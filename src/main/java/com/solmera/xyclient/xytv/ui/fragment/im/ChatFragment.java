@@ -194,7 +194,7 @@ public class ChatFragment extends BaseFragment
             Log.i(TAG, "UserStatusEvent:" + ev.getBasejson());
             if (ev.getBasejson() != null
                     && ev.getBasejson().getErrcode() == 0) {
-                Anchor tmpAnchor = (Anchor) ev.getBasejson().getData();
+                Anchor tmpAnchor = ev.getBasejson().getData();
                 // A status result is used only when it succeeded (errcode 0) and belongs to this
                 // conversation's uid.
                 if (tmpAnchor != null && StringUtils.aEqualsb(ev.getUid(), mMsgItem.getUid())) {

@@ -257,7 +257,7 @@ public class OtherUserFragment extends BaseUserFragment {
         // status for other users is ignored.
         if (ev != null && ev.getBasejson() != null && ev.getBasejson().getErrcode() == 0) {
             Log.i(TAG, "UserStatusEvent ev.getBasejson():" + ev.getBasejson().toString());
-            Anchor item = (Anchor) ev.getBasejson().getData();
+            Anchor item = ev.getBasejson().getData();
             item.setUid(ev.getUid());
             Log.i(TAG, "UserStatusEvent:" + item.toString());
             if (StringUtils.aEqualsb(item.getUid(), userInfo.getUid())) {

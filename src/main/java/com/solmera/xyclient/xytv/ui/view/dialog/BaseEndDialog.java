@@ -140,7 +140,7 @@ public class BaseEndDialog extends Dialog {
             return;
         }
         if(ev.getBasejson() != null && ev.getBasejson().getErrcode() == 0){
-            Anchor tmpAnchor = (Anchor) ev.getBasejson().getData();
+            Anchor tmpAnchor = ev.getBasejson().getData();
             if(tmpAnchor != null ){
 
                 // The event uid is copied onto the parsed anchor, because the match below compares

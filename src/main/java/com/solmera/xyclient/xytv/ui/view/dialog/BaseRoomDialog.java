@@ -243,7 +243,7 @@ public class BaseRoomDialog extends BaseLiveDialog implements RoomChatView.OnSpe
                 // The view must be added first: RelativeLayout supplies its LayoutParams on
                 // addView, and the BELOW rule is set on those.
                 parentView.addView(roomBubbleView);
-                ((RelativeLayout.LayoutParams) roomBubbleView.getLayoutParams()).addRule(RelativeLayout.BELOW, topViewId);
+                roomBubbleView.getLayoutParams().addRule(RelativeLayout.BELOW, topViewId);
             }
             roomBubbleView.updateBubble(bubbleBeanList);
         } else {

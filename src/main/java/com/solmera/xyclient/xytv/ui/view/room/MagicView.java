@@ -251,7 +251,7 @@ public class MagicView extends CustomBaseViewRelative implements TipView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Hot words go straight to sendChatMsg, so they skip languageFilter but still pass
                 // the repeat and cooldown checks.
-                sendChatMsg((String) hotWordAdapter.getItem(position));
+                sendChatMsg(hotWordAdapter.getItem(position));
             }
         });
     }

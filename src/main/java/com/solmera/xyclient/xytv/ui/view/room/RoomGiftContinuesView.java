@@ -303,7 +303,7 @@ public class RoomGiftContinuesView extends CustomBaseViewRelative implements Vie
             // Example: from 300 degrees the offset is 91, so the sweep lasts 1500 * 91 / 150 = 910
             // ms. From the rest angle it takes the full 1500 ms.
             float upOffset = 391 - progressUpedTo;
-            int duration = (int) (PROGRESS_SHOW_TIME * upOffset / (float) PROGRSS_SHOW_ROTATE);
+            int duration = (int) (PROGRESS_SHOW_TIME * upOffset / PROGRSS_SHOW_ROTATE);
             rotateForward = ObjectAnimator.ofFloat(ivProgress, "rotation", progressUpedTo, 391);
             rotateForward.setDuration(duration);
             rotateForward.setInterpolator(new DecelerateInterpolator(1.5f));
@@ -325,7 +325,7 @@ public class RoomGiftContinuesView extends CustomBaseViewRelative implements Vie
                 rotateForward.cancel();
             }
             float upOffset = progressUpedTo - START_PROGRESS_ROTATE;
-            int duration = (int) (PROGRESS_SHOW_TIME * upOffset / (float) PROGRSS_SHOW_ROTATE);
+            int duration = (int) (PROGRESS_SHOW_TIME * upOffset / PROGRSS_SHOW_ROTATE);
             rotateBack = ObjectAnimator.ofFloat(ivProgress, "rotation", progressUpedTo, START_PROGRESS_ROTATE);
             rotateBack.end();
             rotateBack.setDuration(duration);
