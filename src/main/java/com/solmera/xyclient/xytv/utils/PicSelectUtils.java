@@ -67,8 +67,7 @@ public class PicSelectUtils {
     }
 
     public static File createClipFile() {
-        File file =  new File(FileUtils.getLocalFilePath(LocalUserInfo.getUserInfo().getUsernum(),false), FileUtils.getRandFileName(".jpg"));
-        return file;
+        return new File(FileUtils.getLocalFilePath(LocalUserInfo.getUserInfo().getUsernum(),false), FileUtils.getRandFileName(".jpg"));
     }
 
     /**

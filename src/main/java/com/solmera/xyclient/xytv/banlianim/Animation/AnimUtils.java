@@ -129,8 +129,7 @@ public class AnimUtils {
 			throws MalformedURLException, IOException {
 		URL aURL = new URL(jsonUrl);
 		HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
-		InputStream is = conn.getInputStream();
-		return is;
+		return conn.getInputStream();
 	}
 
 	/**

@@ -60,8 +60,7 @@ public class UserInfoGreenDaoManager {
     public UserInfo query(final String uid) {
         UserInfoDao userInfoDao = this.mDaoSession.getUserInfoDao();
         Query<UserInfo> query = userInfoDao.queryBuilder().where(UserInfoDao.Properties.Uid.eq(uid)).build();
-        UserInfo userInfo = query.unique();
-        return userInfo;
+        return query.unique();
     }
 
     /**

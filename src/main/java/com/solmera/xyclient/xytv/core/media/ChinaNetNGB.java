@@ -127,8 +127,7 @@ public class ChinaNetNGB {
         // Octets 0–255 without leading zeros; the first octet must be 1–255.
         Pattern pat = Pattern.compile(rexp);
         Matcher mat = pat.matcher(addr);
-        boolean ipAddress = mat.find();
-        return ipAddress;
+        return mat.find();
     }
 
 

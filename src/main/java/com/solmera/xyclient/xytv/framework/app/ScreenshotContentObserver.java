@@ -126,14 +126,12 @@ public class ScreenshotContentObserver extends ContentObserver {
 	/** 获取屏幕宽度 @return 以像素为单位 */
 	public static int getScreenWidth(Context context) {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getWidth();
-		return width;
+		return wm.getDefaultDisplay().getWidth();
 	}
 	
 	/** 获取屏幕高度 @return 以像素为单位 */
 	public static int getScreenHeight(Context context) {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int width = wm.getDefaultDisplay().getHeight();
-		return width;
+		return wm.getDefaultDisplay().getHeight();
 	}
 }

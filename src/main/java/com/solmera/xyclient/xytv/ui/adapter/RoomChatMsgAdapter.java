@@ -43,8 +43,7 @@ public class RoomChatMsgAdapter extends BaseRecyclerViewAdapter<ChatItem>	//æˆ¿é
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = 1;
-        return viewType;
+        return 1;
     }
 
     @Override

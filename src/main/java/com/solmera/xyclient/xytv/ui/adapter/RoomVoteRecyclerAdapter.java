@@ -255,8 +255,7 @@ public class RoomVoteRecyclerAdapter extends RecyclerView.Adapter<RoomVoteRecycl
         // Null comes back when no child exists at that index.
         View view = recyclerView.getChildAt(position);
         if (view != null) {
-            VoteViewHolder holder = (VoteViewHolder) recyclerView.getChildViewHolder(view);
-            return holder;
+            return (VoteViewHolder) recyclerView.getChildViewHolder(view);
         }
         return null;
     }

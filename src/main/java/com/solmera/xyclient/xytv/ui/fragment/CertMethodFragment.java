@@ -46,8 +46,7 @@ public class CertMethodFragment extends BaseFragment {
     }
 
     public static CertMethodFragment newInstance() {
-        CertMethodFragment fragment = new CertMethodFragment();
-        return fragment;
+        return new CertMethodFragment();
     }
 
     @Nullable

@@ -42,8 +42,7 @@ public class HalfScreenRoomChatFragment extends BaseFragment implements Recycler
     private Runnable selelcetdRunable;
 
     public static HalfScreenRoomChatFragment newInstance() {
-        HalfScreenRoomChatFragment fragment = new HalfScreenRoomChatFragment();
-        return fragment;
+        return new HalfScreenRoomChatFragment();
     }
 
     @Nullable
