@@ -102,7 +102,7 @@ public class ChatUITool {
         int tailend = 0;//不为0表示有小尾巴.
         String joinStartText = null;
         boolean isMy = LocalUserInfo.getInstance().isMy(chatItem.getUid());
-        if (chatItem.getChattype() == 1) {//普通消息 xxxx: yyyyy
+        if (chatItem.getChattype() == ChatItem.CHAT_TYPE_CHAT) {//普通消息 xxxx: yyyyy
             resultTxt = defaultSpace + chatItem.getNickname() + ": " + chatItem.getChatContent();
             // A colour of 0 means no custom colour. The nickname then takes the self or other
             // colour and the content takes chatColor. Any other value paints both parts in that
@@ -119,7 +119,7 @@ public class ChatUITool {
             headend = chatItem.getNickname().length() + headstart + 1;//:+1
             tailend = resultTxt.length();
         }
-        else if(chatItem.getChattype() == 6){
+        else if(chatItem.getChattype() == ChatItem.CHAT_TYPE_REDBAGS){
             //红包消息
             resultTxt = defaultSpace + chatItem.getNickname() + ": " + chatItem.getChatContent();
             headcolor = isMy? colorSelf:colorOther;
@@ -127,7 +127,7 @@ public class ChatUITool {
             headend = chatItem.getNickname().length() + headstart + 1;//:+1
             tailend = resultTxt.length();
         }
-        else if (chatItem.getChattype() == 2) {
+        else if (chatItem.getChattype() == ChatItem.CHAT_TYPE_GIFT) {
             resultTxt = defaultSpace + chatItem.getNickname()+" "+chatItem.getChatContent();
             headcolor = isMy ? colorSelf : colorOther;
             tailcolor = colorOther;
@@ -135,16 +135,16 @@ public class ChatUITool {
             // single separating space.
             headend = headstart + chatItem.getNickname().length();
             tailend = resultTxt.length();
-        } else if (chatItem.getChattype() == 4) {
+        } else if (chatItem.getChattype() == ChatItem.CHAT_TYPE_BROADCAST) {
             // No tailend is set, so the whole nickname and content form one head range in
             // colorSys, bolded below.
             resultTxt = defaultSpace + chatItem.getNickname() + chatItem.getChatContent();
             headend = resultTxt.length();
-        } else if (chatItem.getChattype() == 7) {
+        } else if (chatItem.getChattype() == ChatItem.CHAT_TYPE_HOT_GIFT) {
             resultTxt = defaultSpace + chatItem.getNickname() + chatItem.getChatContent();
             headcolor = colorOther;
             headend = resultTxt.length();
-        } else if (chatItem.getChattype() == 8) {//昵称后带心形图标
+        } else if (chatItem.getChattype() == ChatItem.CHAT_TYPE_CLICK_HEART) {//昵称后带心形图标
             if (isMy) {
                 hearticon = context.getResources().getDrawable(chatItem.getMyHeartID());
             } else {
@@ -157,7 +157,7 @@ public class ChatUITool {
             tailcolor = context.getResources().getColor(R.color.room_chat_click_heart);
             headend = headstart + chatItem.getNickname().length();
             tailend = resultTxt.length();
-        } else if (chatItem.getChattype() == 5) {//用户加入
+        } else if (chatItem.getChattype() == ChatItem.CHAT_TYPE_JOINRM) {//用户加入
             joinStartText = context.getResources().getString(R.string.half_room_user_joined_start);
             // The join text and a space come before the icons, so headstart shifts by
             // joinStartText.length()+1.
@@ -176,7 +176,7 @@ public class ChatUITool {
 
         int imageStartIndex = 0;
         SpannableString spannableString = new SpannableString(resultTxt);
-        if (chatItem.getChattype()==5 && joinStartText != null) {//加入时的开头文字
+        if (chatItem.getChattype()== ChatItem.CHAT_TYPE_JOINRM && joinStartText != null) {//加入时的开头文字
             spannableString.setSpan(new ForegroundColorSpan(chatColor), 0, joinStartText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             spannableString.setSpan(new StyleSpan(Typeface.BOLD),0, joinStartText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             // Icons sit after the join text and its space, which matches the layout built above.
@@ -196,19 +196,19 @@ public class ChatUITool {
             flagdrawable.setBounds(0, 0, flagdrawable.getIntrinsicWidth(), flagdrawable.getIntrinsicHeight());
             spannableString.setSpan(new CenteredImageSpan(flagdrawable), imageStartIndex, imageStartIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        if (chatItem.getChattype() == 8 && hearticon != null) {
+        if (chatItem.getChattype() == ChatItem.CHAT_TYPE_CLICK_HEART && hearticon != null) {
             // The heart is forced to a fixed square size rather than its intrinsic size.
             hearticon.setBounds(0, 0, context.getResources().getDimensionPixelSize(R.dimen.common_list_margin_12), context.getResources().getDimensionPixelSize(R.dimen.common_list_margin_12));
             spannableString.setSpan(new CenteredImageSpan(hearticon), headend + 1, headend + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         spannableString.setSpan(new ForegroundColorSpan(headcolor), headstart, headend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        if (chatItem.getChattype() == 3 || chatItem.getChattype() == 4 || chatItem.getChattype() == 7) {
+        if (chatItem.getChattype() == ChatItem.CHAT_TYPE_SYSMSG || chatItem.getChattype() == ChatItem.CHAT_TYPE_BROADCAST || chatItem.getChattype() == ChatItem.CHAT_TYPE_HOT_GIFT) {
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), headstart, headend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         // Only types 1, 2, 5, 6 and 8 set tailend, so only they get a separately coloured bold
         // tail.
         if (tailend > 0) {
-            if (chatItem.getChattype() != 8) {
+            if (chatItem.getChattype() != ChatItem.CHAT_TYPE_CLICK_HEART) {
                 spannableString.setSpan(new ForegroundColorSpan(tailcolor), headend + 1, tailend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 spannableString.setSpan(new StyleSpan(Typeface.BOLD), headend + 1, tailend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             } else {

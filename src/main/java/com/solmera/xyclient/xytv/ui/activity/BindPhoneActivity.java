@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class BindPhoneActivity extends BaseFragmentActivity implements View.OnFocusChangeListener {
     /**
-     * Countdown length in seconds before a new code can be requested. resetGetVerifyBtnStatus puts
-     * time back to the same 60.
+     * Countdown length in seconds before a new code can be requested. resetGetVerifyBtnStatus
+     * puts time back to it.
      */
     private static final int VALID_TIME = 60;
     private static final int TIMER = 1;
@@ -69,7 +69,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnFo
     /**
      * Seconds left in the countdown. Each tick shows it first and then decrements it.
      */
-    private int time = 60;
+    private int time = VALID_TIME;
     private boolean isBtnEnable = false;
     private boolean mCodeVerifyEnable = false;
     @SuppressLint("HandlerLeak")
@@ -141,7 +141,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnFo
         if (vTimer != null) {
             enableView(false, true, !StringUtils.isEmpty(sPhone) ? true : false);
             vTimer.setText(R.string.reg_get_code);
-            time = 60;
+            time = VALID_TIME;
         }
     }
 

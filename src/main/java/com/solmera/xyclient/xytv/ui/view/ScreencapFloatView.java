@@ -181,7 +181,7 @@ public class ScreencapFloatView extends TouchRelativeLayout implements View.OnCl
         this.anchor = anchor;
         if (anchor.getNotice() != null) {
             for (int i = 0; i < anchor.getNotice().size(); i++) {
-                addChatMsg(new ChatItem(anchor.getNotice().get(i), "", null, 0, false, 3, 0));
+                addChatMsg(new ChatItem(anchor.getNotice().get(i), "", null, 0, false, ChatItem.CHAT_TYPE_SYSMSG, 0));
             }
         }
 
@@ -250,20 +250,20 @@ public class ScreencapFloatView extends TouchRelativeLayout implements View.OnCl
                         // Only chat types 1 to 8 are shown after a successful lookup. Type 1 is
                         // gated by sendchatMsg, type 2 by sendgiftMsg and types 3 to 8 by
                         // sendsysMsg. Any other type is dropped.
-                        if (queryChatItem.getChattype() == 1) {
+                        if (queryChatItem.getChattype() == ChatItem.CHAT_TYPE_CHAT) {
                             if (sendchatMsg) {
                                 addChatMsg(queryChatItem);
                             }
-                        } else if (queryChatItem.getChattype() == 2) {
+                        } else if (queryChatItem.getChattype() == ChatItem.CHAT_TYPE_GIFT) {
                             if (sendgiftMsg) {
                                 addChatMsg(queryChatItem);
                             }
-                        } else if (queryChatItem.getChattype() == 3
-                                || queryChatItem.getChattype() == 4
-                                || queryChatItem.getChattype() == 5
-                                || queryChatItem.getChattype() == 6
-                                || queryChatItem.getChattype() == 8
-                                || queryChatItem.getChattype() == 7) {
+                        } else if (queryChatItem.getChattype() == ChatItem.CHAT_TYPE_SYSMSG
+                                || queryChatItem.getChattype() == ChatItem.CHAT_TYPE_BROADCAST
+                                || queryChatItem.getChattype() == ChatItem.CHAT_TYPE_JOINRM
+                                || queryChatItem.getChattype() == ChatItem.CHAT_TYPE_REDBAGS
+                                || queryChatItem.getChattype() == ChatItem.CHAT_TYPE_CLICK_HEART
+                                || queryChatItem.getChattype() == ChatItem.CHAT_TYPE_HOT_GIFT) {
                             if (sendsysMsg) {
                                 addChatMsg(queryChatItem);
                             }
@@ -289,7 +289,7 @@ public class ScreencapFloatView extends TouchRelativeLayout implements View.OnCl
      * schedules a scroll to the end after 100 ms, unless the user is dragging.
      */
     public void addChatMsg(ChatItem chatItem) {
-        if ((chatItem.getChattype() == 5)
+        if ((chatItem.getChattype() == ChatItem.CHAT_TYPE_JOINRM)
                 || !StringUtils.isEmpty(chatItem.getChatContent())) {
             if (mRoomChatMsgAdapter != null) {
                 mRoomChatMsgAdapter.addData(chatItem, 20, true);
@@ -318,7 +318,7 @@ public class ScreencapFloatView extends TouchRelativeLayout implements View.OnCl
         if (event != null) {
             // 进入消息
             if (!LocalUserInfo.getInstance().isMy(event.getUid())) {
-                addChat(new ChatItem("", event.getUid(), event.getNickname(), event.getVip_level(), event.isAdmin(), 5, event.getSuperAdmin()));
+                addChat(new ChatItem("", event.getUid(), event.getNickname(), event.getVip_level(), event.isAdmin(), ChatItem.CHAT_TYPE_JOINRM, event.getSuperAdmin()));
             }
         }
     }
@@ -379,9 +379,9 @@ public class ScreencapFloatView extends TouchRelativeLayout implements View.OnCl
 
             if (!StringUtils.isEmpty(content)) {
                 if (StringUtils.isEmpty(giftPopItem.getChat())) {
-                    addChat(new ChatItem(content, giftPopItem.getUid(), giftPopItem.getSenderNickName(), giftPopItem.getVipLevel(), giftPopItem.isAdmin(), 2, giftPopItem.getIsSuperAdmin()));
+                    addChat(new ChatItem(content, giftPopItem.getUid(), giftPopItem.getSenderNickName(), giftPopItem.getVipLevel(), giftPopItem.isAdmin(), ChatItem.CHAT_TYPE_GIFT, giftPopItem.getIsSuperAdmin()));
                 } else {
-                    addChat(new ChatItem(content, giftPopItem.getUid(), giftPopItem.getSenderNickName(), giftPopItem.getVipLevel(), giftPopItem.isAdmin(), 1, giftPopItem.getIsSuperAdmin()), giftPopItem.getColor());
+                    addChat(new ChatItem(content, giftPopItem.getUid(), giftPopItem.getSenderNickName(), giftPopItem.getVipLevel(), giftPopItem.isAdmin(), ChatItem.CHAT_TYPE_CHAT, giftPopItem.getIsSuperAdmin()), giftPopItem.getColor());
                 }
             }
         }
@@ -397,7 +397,7 @@ public class ScreencapFloatView extends TouchRelativeLayout implements View.OnCl
             // level is passed in the VIP level slot.
             if (event.getImRoomWebItem().isValue()) {
                 String formatCon = String.format(getResources().getText(R.string.room_user_setrm).toString(), event.getImRoomWebItem().getB().getNickname());
-                addChat(new ChatItem(formatCon, event.getImRoomWebItem().getB().getUid(), event.getImRoomWebItem().getB().getNickname(), event.getImRoomWebItem().getB().getNoble_level(), true, 3, 0));
+                addChat(new ChatItem(formatCon, event.getImRoomWebItem().getB().getUid(), event.getImRoomWebItem().getB().getNickname(), event.getImRoomWebItem().getB().getNoble_level(), true, ChatItem.CHAT_TYPE_SYSMSG, 0));
             }
         }
     }
@@ -409,7 +409,7 @@ public class ScreencapFloatView extends TouchRelativeLayout implements View.OnCl
                 && (anchor != null)
                 && StringUtils.aEqualsb(event.getImMuted().getRoomId(), anchor.getUid())) {
             String formatCon = String.format(getResources().getText(R.string.room_user_muted).toString(), event.getImMuted().getUsername());
-            addChat(new ChatItem(formatCon, event.getImMuted().getUid(), event.getImMuted().getUsername(), event.getImMuted().getViplevel(), event.getImMuted().isAdmin(), 3, event.getImMuted().getSuperAdmin()));
+            addChat(new ChatItem(formatCon, event.getImMuted().getUid(), event.getImMuted().getUsername(), event.getImMuted().getViplevel(), event.getImMuted().isAdmin(), ChatItem.CHAT_TYPE_SYSMSG, event.getImMuted().getSuperAdmin()));
         }
     }
 
@@ -427,7 +427,7 @@ public class ScreencapFloatView extends TouchRelativeLayout implements View.OnCl
                 // still ahead of TimeUtils.gettime().
                 if (event.getFireworks() != null && (event.getFireworks().getYh_start_time() > TimeUtils.gettime()) && isToCurRoom) {//烟花消息
                     String des = getRedbagsDes(String.valueOf(event.getFireworks().getGid()), event.getSendto());
-                    addChat(new ChatItem(des, event.getUid(), event.getNickname(), event.getViplevel(), false, 6, event.getSuperAdmin()));
+                    addChat(new ChatItem(des, event.getUid(), event.getNickname(), event.getViplevel(), false, ChatItem.CHAT_TYPE_REDBAGS, event.getSuperAdmin()));
                 }
             } else if (StringUtils.aEqualsb(event.getTag(), "real_gift")) {
                 if (event.getGiftItem() != null && isToCurRoom) {//付费礼物
@@ -442,7 +442,7 @@ public class ScreencapFloatView extends TouchRelativeLayout implements View.OnCl
                 des = des.replace("*", event.getNickname());
                 des = des.replace("#", event.getValue());
 
-                addChat(new ChatItem(des, event.getUid(), event.getNickname(), event.getViplevel(), false, 3, event.getSuperAdmin()));
+                addChat(new ChatItem(des, event.getUid(), event.getNickname(), event.getViplevel(), false, ChatItem.CHAT_TYPE_SYSMSG, event.getSuperAdmin()));
             }
         }
     }
@@ -458,7 +458,7 @@ public class ScreencapFloatView extends TouchRelativeLayout implements View.OnCl
             if (StringUtils.aEqualsb(anchor.getUid(), imBroadcasted.getRoom_uid()) &&
                     (StringUtils.aEqualsb(imBroadcasted.getImBroadcastData().getType(), 1)
                             || StringUtils.aEqualsb(imBroadcasted.getImBroadcastData().getType(), 2))) {
-                addChat(new ChatItem(imBroadcasted.getImBroadcastData().getContent(), imBroadcasted.getUid(), imBroadcasted.getUserName(), imBroadcasted.getViplevel(), event.getImBroadcasted().isAdmin(), 4, event.getImBroadcasted().getSuperAdmin()));
+                addChat(new ChatItem(imBroadcasted.getImBroadcastData().getContent(), imBroadcasted.getUid(), imBroadcasted.getUserName(), imBroadcasted.getViplevel(), event.getImBroadcasted().isAdmin(), ChatItem.CHAT_TYPE_BROADCAST, event.getImBroadcasted().getSuperAdmin()));
             }
         }
     }
@@ -481,7 +481,7 @@ public class ScreencapFloatView extends TouchRelativeLayout implements View.OnCl
                     event.getmIMChatSaid().getUsername(),
                     event.getmIMChatSaid().getViplevel(),
                     event.getmIMChatSaid().isAdmin(),
-                    1,
+                    ChatItem.CHAT_TYPE_CHAT,
                     event.getmIMChatSaid().getSuperAdmin());
             chatItem.setAnchorID(event.getmIMChatSaid().getRoomUid());
             addChat(chatItem);

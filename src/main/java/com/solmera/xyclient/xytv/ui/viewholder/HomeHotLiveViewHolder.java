@@ -253,7 +253,7 @@ public class HomeHotLiveViewHolder extends BaseRecyclerViewHolder<CommonJumpItem
                 vRankInfo.setVisibility(hasRank ? View.VISIBLE : View.GONE);
 
                 //正方形/长方形封面
-                if (anchor.getRoom_type() == 3) {
+                if (anchor.getRoom_type() == Anchor.ROOM_TYPE_GAME) {
                     //长方形
                     mCover.setAspectRatio(1.78f);
                     //身份认证显示

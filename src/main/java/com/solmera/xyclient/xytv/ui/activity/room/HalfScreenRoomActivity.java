@@ -533,7 +533,7 @@ public class HalfScreenRoomActivity extends BaseFragmentActivity implements Half
                     if (chatFragment != null) {
                         // Notices go straight to chatFragment as type 3 with no uid: no profile
                         // lookup and no danmu.
-                        chatFragment.addChatMsg(new ChatItem(mAnchor.getNotice().get(i), "", null, 0, false, 3, 0));
+                        chatFragment.addChatMsg(new ChatItem(mAnchor.getNotice().get(i), "", null, 0, false, ChatItem.CHAT_TYPE_SYSMSG, 0));
                     }
                 }
             }
@@ -549,7 +549,7 @@ public class HalfScreenRoomActivity extends BaseFragmentActivity implements Half
                     if (magicView != null) {
                         magicView.addNewUser(imUserLogin, true);
                     }
-                    addChat(new ChatItem("", imUserLogin.getUid(), imUserLogin.getNickname(), imUserLogin.getVip_level(), imUserLogin.isAdmin(), 5, imUserLogin.getSuperAdmin()));
+                    addChat(new ChatItem("", imUserLogin.getUid(), imUserLogin.getNickname(), imUserLogin.getVip_level(), imUserLogin.isAdmin(), ChatItem.CHAT_TYPE_JOINRM, imUserLogin.getSuperAdmin()));
                 }
             }
 
@@ -641,7 +641,7 @@ public class HalfScreenRoomActivity extends BaseFragmentActivity implements Half
                             } else if (hotComing.getType() == 1) {
                                 content = String.format(getResources().getString(R.string.crit_hot_gift_msg), hotComing.getDiff());
                             }
-                            addChat(new ChatItem(content, userInfo.getUid(), userInfo.getNickname(), userInfo.getViplevel(), false, 7, userInfo.getIs_manager()));
+                            addChat(new ChatItem(content, userInfo.getUid(), userInfo.getNickname(), userInfo.getViplevel(), false, ChatItem.CHAT_TYPE_HOT_GIFT, userInfo.getIs_manager()));
                         }
                     }
 
@@ -691,7 +691,7 @@ public class HalfScreenRoomActivity extends BaseFragmentActivity implements Half
     public void onEventMainThread(ImUserLogin event) {
         if (event != null && !isLand && magicView != null) {
             magicView.addNewUser(event, LocalUserInfo.getInstance().isMy(event.getUid()));
-            addChat(new ChatItem("", event.getUid(), event.getNickname(), event.getVip_level(), event.isAdmin(), 5, event.getSuperAdmin()));
+            addChat(new ChatItem("", event.getUid(), event.getNickname(), event.getVip_level(), event.isAdmin(), ChatItem.CHAT_TYPE_JOINRM, event.getSuperAdmin()));
         }
     }
 
@@ -707,7 +707,7 @@ public class HalfScreenRoomActivity extends BaseFragmentActivity implements Half
                     && (StringUtils.aEqualsb(imBroadcasted.getImBroadcastData().getType(), 1)
                     || StringUtils.aEqualsb(imBroadcasted.getImBroadcastData().getType(), 2))) {
                 addChat(new ChatItem(imBroadcasted.getImBroadcastData().getContent(), imBroadcasted.getUid(),
-                        imBroadcasted.getUserName(), imBroadcasted.getViplevel(), event.getImBroadcasted().isAdmin(), 4, event.getImBroadcasted().getSuperAdmin()));
+                        imBroadcasted.getUserName(), imBroadcasted.getViplevel(), event.getImBroadcasted().isAdmin(), ChatItem.CHAT_TYPE_BROADCAST, event.getImBroadcasted().getSuperAdmin()));
             }
         }
     }
@@ -733,7 +733,7 @@ public class HalfScreenRoomActivity extends BaseFragmentActivity implements Half
                         if (isToCurRoom) {
                             handleImAnnouncedEvent(event);
                             String des = getRedbagsDes(event.getSendto());
-                            addChat(new ChatItem(des, event.getUid(), event.getNickname(), event.getViplevel(), false, 6, event.getSuperAdmin()));
+                            addChat(new ChatItem(des, event.getUid(), event.getNickname(), event.getViplevel(), false, ChatItem.CHAT_TYPE_REDBAGS, event.getSuperAdmin()));
                         } else {
                             addAnnouncedItem(event);
                         }
@@ -760,7 +760,7 @@ public class HalfScreenRoomActivity extends BaseFragmentActivity implements Half
                     String des = getText(R.string.room_hb_format).toString();
                     des = des.replace("*", event.getNickname());
                     des = des.replace("#", event.getValue());
-                    addChat(new ChatItem(des, event.getUid(), event.getNickname(), event.getViplevel(), false, 3, event.getSuperAdmin()));
+                    addChat(new ChatItem(des, event.getUid(), event.getNickname(), event.getViplevel(), false, ChatItem.CHAT_TYPE_SYSMSG, event.getSuperAdmin()));
                 } else {
                     if (event.isShowfeiping() && magicView != null) {
                         magicView.addNotice(event);
@@ -875,7 +875,7 @@ public class HalfScreenRoomActivity extends BaseFragmentActivity implements Half
     public void onEventMainThread(ImRoomMutedEvent event) {
         if (event != null && event.getImMuted() != null && mAnchor != null && StringUtils.aEqualsb(event.getImMuted().getRoomId(), mAnchor.getUid())) {
             String formatCon = String.format(getText(R.string.room_user_muted).toString(), event.getImMuted().getUsername());
-            addChat(new ChatItem(formatCon, event.getImMuted().getUid(), event.getImMuted().getUsername(), event.getImMuted().getViplevel(), event.getImMuted().isAdmin(), 3, event.getImMuted().getSuperAdmin()));
+            addChat(new ChatItem(formatCon, event.getImMuted().getUid(), event.getImMuted().getUsername(), event.getImMuted().getViplevel(), event.getImMuted().isAdmin(), ChatItem.CHAT_TYPE_SYSMSG, event.getImMuted().getSuperAdmin()));
         }
     }
 
@@ -889,7 +889,7 @@ public class HalfScreenRoomActivity extends BaseFragmentActivity implements Half
                 && StringUtils.aEqualsb(event.getImRoomWebItem().getRoom_uid(), mAnchor.getUid())) {
             if (event.getImRoomWebItem().isValue()) {
                 String formatCon = String.format(getText(R.string.room_user_setrm).toString(), event.getImRoomWebItem().getB().getNickname());
-                addChat(new ChatItem(formatCon, event.getImRoomWebItem().getB().getUid(), event.getImRoomWebItem().getB().getNickname(), event.getImRoomWebItem().getB().getNoble_level(), true, 3, 0));
+                addChat(new ChatItem(formatCon, event.getImRoomWebItem().getB().getUid(), event.getImRoomWebItem().getB().getNickname(), event.getImRoomWebItem().getB().getNoble_level(), true, ChatItem.CHAT_TYPE_SYSMSG, 0));
             }
             if (LocalUserInfo.getInstance().isMy(event.getImRoomWebItem().getB().getUid())) {
                 mAnchor.setUserflag(Utils.updateAdminFlag(mAnchor.getUserflag(), event.getImRoomWebItem().isValue()));
@@ -909,7 +909,7 @@ public class HalfScreenRoomActivity extends BaseFragmentActivity implements Half
                 LocalUserInfo.getInstance().cache2File();
             }
             ChatItem chatItem = new ChatItem(event.getmIMChatSaid().getContent(), event.getmIMChatSaid().getUid(),
-                    event.getmIMChatSaid().getUsername(), event.getmIMChatSaid().getViplevel(), event.getmIMChatSaid().isAdmin(), 1, event.getmIMChatSaid().getSuperAdmin());
+                    event.getmIMChatSaid().getUsername(), event.getmIMChatSaid().getViplevel(), event.getmIMChatSaid().isAdmin(), ChatItem.CHAT_TYPE_CHAT, event.getmIMChatSaid().getSuperAdmin());
             chatItem.setAnchorID(event.getmIMChatSaid().getRoomUid());
             addChat(chatItem);
         }
@@ -924,7 +924,7 @@ public class HalfScreenRoomActivity extends BaseFragmentActivity implements Half
      * colorStr keeps the default color.
      */
     private void addChat(final ChatItem chatItem, final String colorStr) {
-        if (isLand && chatItem.getChattype() == 1 && playFragment != null) {
+        if (isLand && chatItem.getChattype() == ChatItem.CHAT_TYPE_CHAT && playFragment != null) {
             playFragment.addDanmu(new DanmuBean(chatItem.getChatContent(), colorStr));
         }
         if (colorStr != null) {
@@ -1025,9 +1025,9 @@ public class HalfScreenRoomActivity extends BaseFragmentActivity implements Half
                 }
                 if (!StringUtils.isEmpty(content)) {
                     if (StringUtils.isEmpty(giftPopItem.getChat())) {
-                        addChat(new ChatItem(content, giftPopItem.getUid(), giftPopItem.getSenderNickName(), giftPopItem.getVipLevel(), giftPopItem.isAdmin(), 2, giftPopItem.getIsSuperAdmin()));
+                        addChat(new ChatItem(content, giftPopItem.getUid(), giftPopItem.getSenderNickName(), giftPopItem.getVipLevel(), giftPopItem.isAdmin(), ChatItem.CHAT_TYPE_GIFT, giftPopItem.getIsSuperAdmin()));
                     } else {
-                        addChat(new ChatItem(content, giftPopItem.getUid(), giftPopItem.getSenderNickName(), giftPopItem.getVipLevel(), giftPopItem.isAdmin(), 1, giftPopItem.getIsSuperAdmin()), giftPopItem.getColor());
+                        addChat(new ChatItem(content, giftPopItem.getUid(), giftPopItem.getSenderNickName(), giftPopItem.getVipLevel(), giftPopItem.isAdmin(), ChatItem.CHAT_TYPE_CHAT, giftPopItem.getIsSuperAdmin()), giftPopItem.getColor());
                     }
                 }
             }

@@ -955,7 +955,7 @@ public class ScreencapRoomActivity extends BaseFragmentActivity implements
                 return;
             }
             for (int i = 0; i < nList.size(); i++) {
-                addChatMsg(new ChatItem(nList.get(i), "", null, 0, false, 3, 0));
+                addChatMsg(new ChatItem(nList.get(i), "", null, 0, false, ChatItem.CHAT_TYPE_SYSMSG, 0));
             }
         }
     }
@@ -992,18 +992,18 @@ public class ScreencapRoomActivity extends BaseFragmentActivity implements
                             ChatItem queryChatItem = getTag();
                             queryChatItem.setReal_vip_is_expired(userInfo.getReal_vip_is_expired());
                             queryChatItem.setReal_vip_level(userInfo.getReal_vip_level());
-                            if (queryChatItem.getChattype() == 1) {
+                            if (queryChatItem.getChattype() == ChatItem.CHAT_TYPE_CHAT) {
                                 if (sendchatMsg) {
                                     addChatMsg(queryChatItem);
                                 }
 
-                            } else if (queryChatItem.getChattype() == 2) {
+                            } else if (queryChatItem.getChattype() == ChatItem.CHAT_TYPE_GIFT) {
                                 if (sendgiftMsg) {
                                     addChatMsg(queryChatItem);
                                 }
 
-                            } else if (queryChatItem.getChattype() == 3 || queryChatItem.getChattype() == 4 || queryChatItem.getChattype() == 5 ||queryChatItem.getChattype() == 6 || queryChatItem.getChattype() == 8
-                                    || queryChatItem.getChattype() == 7) {
+                            } else if (queryChatItem.getChattype() == ChatItem.CHAT_TYPE_SYSMSG || queryChatItem.getChattype() == ChatItem.CHAT_TYPE_BROADCAST || queryChatItem.getChattype() == ChatItem.CHAT_TYPE_JOINRM ||queryChatItem.getChattype() == ChatItem.CHAT_TYPE_REDBAGS || queryChatItem.getChattype() == ChatItem.CHAT_TYPE_CLICK_HEART
+                                    || queryChatItem.getChattype() == ChatItem.CHAT_TYPE_HOT_GIFT) {
                                 if (sendsysMsg) {
                                     addChatMsg(queryChatItem);
                                 }
@@ -1030,7 +1030,7 @@ public class ScreencapRoomActivity extends BaseFragmentActivity implements
      * the user is not dragging the list.
      */
     public void addChatMsg(ChatItem item) {
-        if (item.getChattype() != 5 &&  StringUtils.isEmpty(item.getChatContent())) {
+        if (item.getChattype() != ChatItem.CHAT_TYPE_JOINRM &&  StringUtils.isEmpty(item.getChatContent())) {
             return;
         }
         if (mRoomChatMsgAdapter != null) {
@@ -1088,9 +1088,9 @@ public class ScreencapRoomActivity extends BaseFragmentActivity implements
 
             if (!StringUtils.isEmpty(content)) {
                 if (StringUtils.isEmpty(giftPopItem.getChat())) {
-                    addChat(new ChatItem(content, giftPopItem.getUid(), giftPopItem.getSenderNickName(), giftPopItem.getVipLevel(), giftPopItem.isAdmin(), 2,giftPopItem.getIsSuperAdmin()));
+                    addChat(new ChatItem(content, giftPopItem.getUid(), giftPopItem.getSenderNickName(), giftPopItem.getVipLevel(), giftPopItem.isAdmin(), ChatItem.CHAT_TYPE_GIFT,giftPopItem.getIsSuperAdmin()));
                 } else {
-                    addChat(new ChatItem(content, giftPopItem.getUid(), giftPopItem.getSenderNickName(), giftPopItem.getVipLevel(), giftPopItem.isAdmin(), 1, giftPopItem.getIsSuperAdmin()), giftPopItem.getColor());
+                    addChat(new ChatItem(content, giftPopItem.getUid(), giftPopItem.getSenderNickName(), giftPopItem.getVipLevel(), giftPopItem.isAdmin(), ChatItem.CHAT_TYPE_CHAT, giftPopItem.getIsSuperAdmin()), giftPopItem.getColor());
                 }
             }
         }
@@ -1111,7 +1111,7 @@ public class ScreencapRoomActivity extends BaseFragmentActivity implements
         if (StringUtils.aEqualsb(mAnchor.getUid(), imBroadcasted.getRoom_uid())) {
 
             if (StringUtils.aEqualsb(imBroadcasted.getImBroadcastData().getType(), 1) || StringUtils.aEqualsb(imBroadcasted.getImBroadcastData().getType(), 2)) {
-                addChat(new ChatItem(imBroadcasted.getImBroadcastData().getContent(), imBroadcasted.getUid(), imBroadcasted.getUserName(),imBroadcasted.getViplevel(),event.getImBroadcasted().isAdmin(),4,event.getImBroadcasted().getSuperAdmin()));
+                addChat(new ChatItem(imBroadcasted.getImBroadcastData().getContent(), imBroadcasted.getUid(), imBroadcasted.getUserName(),imBroadcasted.getViplevel(),event.getImBroadcasted().isAdmin(),ChatItem.CHAT_TYPE_BROADCAST,event.getImBroadcasted().getSuperAdmin()));
             }
 
         }
@@ -1124,7 +1124,7 @@ public class ScreencapRoomActivity extends BaseFragmentActivity implements
                 LocalUserInfo.getUserInfo().setViplevel(event.getmIMChatSaid().getViplevel());
                 LocalUserInfo.getInstance().cache2File();
             }
-            ChatItem chatItem=new ChatItem(event.getmIMChatSaid().getContent(),event.getmIMChatSaid().getUid(),event.getmIMChatSaid().getUsername(),event.getmIMChatSaid().getViplevel(),event.getmIMChatSaid().isAdmin(),1,event.getmIMChatSaid().getSuperAdmin());
+            ChatItem chatItem=new ChatItem(event.getmIMChatSaid().getContent(),event.getmIMChatSaid().getUid(),event.getmIMChatSaid().getUsername(),event.getmIMChatSaid().getViplevel(),event.getmIMChatSaid().isAdmin(),ChatItem.CHAT_TYPE_CHAT,event.getmIMChatSaid().getSuperAdmin());
                     chatItem.setAnchorID(event.getmIMChatSaid().getRoomUid());
             addChat(chatItem);
         }
@@ -1157,7 +1157,7 @@ public class ScreencapRoomActivity extends BaseFragmentActivity implements
             // the future.
             if (null != event.getFireworks() && event.getFireworks().getYh_start_time() > TimeUtils.gettime() && isToCurRoom) {
                 String des = getRedbagsDes(String.valueOf(event.getFireworks().getGid()), event.getSendto());
-                addChat(new ChatItem(des, event.getUid(), event.getNickname(), event.getViplevel(), false, 6, event.getSuperAdmin()));
+                addChat(new ChatItem(des, event.getUid(), event.getNickname(), event.getViplevel(), false, ChatItem.CHAT_TYPE_REDBAGS, event.getSuperAdmin()));
             }
         } else if (StringUtils.aEqualsb(event.getTag(), "real_gift")) { //实物礼物
             if (null != event.getGiftItem() && isToCurRoom) {
@@ -1169,7 +1169,7 @@ public class ScreencapRoomActivity extends BaseFragmentActivity implements
             String des = getText(R.string.room_hb_format).toString();
             des = des.replace("*", event.getNickname());
             des = des.replace("#", event.getValue());
-            addChat(new ChatItem(des, event.getUid(), event.getNickname(), event.getViplevel(), false, 3, event.getSuperAdmin()));
+            addChat(new ChatItem(des, event.getUid(), event.getNickname(), event.getViplevel(), false, ChatItem.CHAT_TYPE_SYSMSG, event.getSuperAdmin()));
         }
     }
 
@@ -1271,7 +1271,7 @@ public class ScreencapRoomActivity extends BaseFragmentActivity implements
         if (null != event) {
             // Entry notice: type 5 with empty content, accepted by addChatMsg only because of its
             // type.
-            addChat(new ChatItem("", event.getUid(), event.getNickname(), event.getVip_level(), event.isAdmin(), 5, event.getSuperAdmin()));
+            addChat(new ChatItem("", event.getUid(), event.getNickname(), event.getVip_level(), event.isAdmin(), ChatItem.CHAT_TYPE_JOINRM, event.getSuperAdmin()));
         }
     }
     @Override

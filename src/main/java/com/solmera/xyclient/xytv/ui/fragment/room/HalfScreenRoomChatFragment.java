@@ -114,7 +114,7 @@ public class HalfScreenRoomChatFragment extends BaseFragment implements Recycler
     public void addChatMsg(ChatItem chatItem) {
         // Type 5 items are added even with empty content. Other types need non-empty content.
         // Before initView the adapter is null, so the message is dropped.
-        if (chatItem.getChattype() == 5 || !StringUtils.isEmpty(chatItem.getChatContent())) {
+        if (chatItem.getChattype() == ChatItem.CHAT_TYPE_JOINRM || !StringUtils.isEmpty(chatItem.getChatContent())) {
             if (mRoomChatMsgAdapter != null){
                 mRoomChatMsgAdapter.addData(chatItem, MAX_CHAT_NUM, true);
                 if(!isDragged){

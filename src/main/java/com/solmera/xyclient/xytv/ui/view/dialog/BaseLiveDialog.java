@@ -345,7 +345,7 @@ public class BaseLiveDialog extends Dialog implements RecyclerItemClickListener<
             if (mAnchor.getNotice() != null) {
                 for (int i = 0; i < mAnchor.getNotice().size(); i++) {
                     ChatItem chatItem = new ChatItem(mAnchor.getNotice().get(i), "", null, 0, false,
-                            3, 0);
+                            ChatItem.CHAT_TYPE_SYSMSG, 0);
                     addChatMsg(chatItem);
                 }
             }
@@ -1300,7 +1300,7 @@ public class BaseLiveDialog extends Dialog implements RecyclerItemClickListener<
                                                 hotComing.getDiff());
                                     }
                                     addChatMsg(new ChatItem(content, userInfo.getUid(), userInfo.getNickname(),
-                                            userInfo.getViplevel(), false, 7,
+                                            userInfo.getViplevel(), false, ChatItem.CHAT_TYPE_HOT_GIFT,
                                             userInfo.getIs_manager()));
                                 }
                             }
@@ -1406,11 +1406,11 @@ public class BaseLiveDialog extends Dialog implements RecyclerItemClickListener<
             if (!StringUtils.isEmpty(content)) {
                 if (StringUtils.isEmpty(giftPopItem.getChat())) {
                     addChatMsg(new ChatItem(content, giftPopItem.getUid(), giftPopItem.getSenderNickName(),
-                            giftPopItem.getVipLevel(), giftPopItem.isAdmin(), 2,
+                            giftPopItem.getVipLevel(), giftPopItem.isAdmin(), ChatItem.CHAT_TYPE_GIFT,
                             giftPopItem.getIsSuperAdmin()));
                 } else {
                     addChatMsg(new ChatItem(content, giftPopItem.getUid(), giftPopItem.getSenderNickName(),
-                            giftPopItem.getVipLevel(), giftPopItem.isAdmin(), 1,
+                            giftPopItem.getVipLevel(), giftPopItem.isAdmin(), ChatItem.CHAT_TYPE_CHAT,
                             giftPopItem.getIsSuperAdmin()));
                 }
             }
@@ -1440,7 +1440,7 @@ public class BaseLiveDialog extends Dialog implements RecyclerItemClickListener<
             }
             ChatItem chatItem = new ChatItem(event.getmIMChatSaid().getContent(), event.getmIMChatSaid().getUid(),
                     event.getmIMChatSaid().getUsername(), event.getmIMChatSaid().getViplevel(),
-                    event.getmIMChatSaid().isAdmin(), 1, event.getmIMChatSaid().getSuperAdmin());
+                    event.getmIMChatSaid().isAdmin(), ChatItem.CHAT_TYPE_CHAT, event.getmIMChatSaid().getSuperAdmin());
             chatItem.setAnchorID(event.getmIMChatSaid().getRoomUid());
             addChatMsg(chatItem, false);
         }
@@ -1465,7 +1465,7 @@ public class BaseLiveDialog extends Dialog implements RecyclerItemClickListener<
             ImLoved imLoved = event.getImLoved();
             ChatItem item = new ChatItem(mContext.getString(R.string.room_user_click_heart), imLoved.getUid(),
                     imLoved.getNickname(), imLoved.getmForwardData().getLevel(), false,
-                    8, imLoved.getmForwardData().getSuperAdmin());
+                    ChatItem.CHAT_TYPE_CLICK_HEART, imLoved.getmForwardData().getSuperAdmin());
             item.setOtherHeartID(mHeartView.getRanHeartId());
             item.setMyHeartID(myHeartID);
             addChatMsg(item);
@@ -1502,7 +1502,7 @@ public class BaseLiveDialog extends Dialog implements RecyclerItemClickListener<
                         event.getImRoomWebItem().getB().getNickname());
                 addChatMsg(new ChatItem(formatCon, event.getImRoomWebItem().getB().getUid(),
                         event.getImRoomWebItem().getB().getNickname(), event.getImRoomWebItem().getB().getNoble_level(),
-                        true, 3, 0));
+                        true, ChatItem.CHAT_TYPE_SYSMSG, 0));
             }
             if (LocalUserInfo.getInstance().isMy(event.getImRoomWebItem().getB().getUid())) {
                 mAnchor.setUserflag(Utils.updateAdminFlag(mAnchor.getUserflag(), event.getImRoomWebItem().isValue()));
@@ -1529,7 +1529,7 @@ public class BaseLiveDialog extends Dialog implements RecyclerItemClickListener<
                     event.getImMuted().getUsername());
             addChatMsg(new ChatItem(formatCon, event.getImMuted().getUid(),
                     event.getImMuted().getUsername(), event.getImMuted().getViplevel(), event.getImMuted().isAdmin(),
-                    3, event.getImMuted().getSuperAdmin()));
+                    ChatItem.CHAT_TYPE_SYSMSG, event.getImMuted().getSuperAdmin()));
         }
     }
 
@@ -1565,7 +1565,7 @@ public class BaseLiveDialog extends Dialog implements RecyclerItemClickListener<
                             handleImAnnouncedEvent(event);
                             String des = getRedbagsDes(event.getSendto());
                             addChatMsg(new ChatItem(des, event.getUid(), event.getNickname(), event
-                                    .getViplevel(), false, 6, event.getSuperAdmin()));
+                                    .getViplevel(), false, ChatItem.CHAT_TYPE_REDBAGS, event.getSuperAdmin()));
                         } else {
                             addAnnoucedItem(event);
                         }
@@ -1603,7 +1603,7 @@ public class BaseLiveDialog extends Dialog implements RecyclerItemClickListener<
                     des = des.replace("*", event.getNickname());
                     des = des.replace("#", event.getValue());
                     addChatMsg(new ChatItem(des, event.getUid(), event.getNickname(),
-                            event.getViplevel(), false, 3, event.getSuperAdmin()));
+                            event.getViplevel(), false, ChatItem.CHAT_TYPE_SYSMSG, event.getSuperAdmin()));
                 } else {
                     isShowDanmu = true;
                 }
@@ -1616,7 +1616,7 @@ public class BaseLiveDialog extends Dialog implements RecyclerItemClickListener<
                 des = des.replace("*", event.getNickname());
                 des = des.replace("#", event.getValue());
                 addChatMsg(new ChatItem(des, event.getUid(), event.getNickname(),
-                        event.getViplevel(), false, 3, event.getSuperAdmin()));
+                        event.getViplevel(), false, ChatItem.CHAT_TYPE_SYSMSG, event.getSuperAdmin()));
             } else if (event.isShowfeiping() && roomNoticeView != null) {
                 if (mode == MODE_RECORD) {
                     event.setJumpType(10);
@@ -1638,13 +1638,13 @@ public class BaseLiveDialog extends Dialog implements RecyclerItemClickListener<
                     StringUtils.aEqualsb(mAnchor.getUid(), imBroadcasted.getRoom_uid())) {
                 addChatMsg(new ChatItem(imBroadcasted.getImBroadcastData().getContent(), imBroadcasted.getUid(),
                         imBroadcasted.getUserName(), imBroadcasted.getViplevel(),
-                        event.getImBroadcasted().isAdmin(), 4, event.getImBroadcasted().getSuperAdmin()));
+                        event.getImBroadcasted().isAdmin(), ChatItem.CHAT_TYPE_BROADCAST, event.getImBroadcasted().getSuperAdmin()));
             } else if (StringUtils.aEqualsb(imBroadcasted.getImBroadcastData().getType(),
                     2) &&
                     StringUtils.aEqualsb(mAnchor.getUid(), imBroadcasted.getRoom_uid())) {
                 addChatMsg(new ChatItem(imBroadcasted.getImBroadcastData().getContent(), imBroadcasted.getUid(),
                         imBroadcasted.getUserName(), imBroadcasted.getViplevel(),
-                        event.getImBroadcasted().isAdmin(), 4, event.getImBroadcasted().getSuperAdmin()));
+                        event.getImBroadcasted().isAdmin(), ChatItem.CHAT_TYPE_BROADCAST, event.getImBroadcasted().getSuperAdmin()));
             }
         }
     }
@@ -1800,7 +1800,7 @@ public class BaseLiveDialog extends Dialog implements RecyclerItemClickListener<
     private void addJoinMsg(String chatContent, String uid, String nickname, int vip_level, boolean isAdmin, int isSuperAdmin) {
         if (mJoinMsgAdapter != null) {
             ChatItem item = new ChatItem(chatContent, uid, nickname, vip_level,
-                    isAdmin, 5, isSuperAdmin);
+                    isAdmin, ChatItem.CHAT_TYPE_JOINRM, isSuperAdmin);
             item.setAnchorID(mAnchor.getUid());
             addJoinItem(item);
         }
