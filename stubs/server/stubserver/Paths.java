@@ -5,7 +5,7 @@ import java.util.Locale;
 
 /**
  * The path of each endpoint is "/" + the UrlConfig constant name in lower case (AUTH_ACCESS_TOKEN →
- * /auth_access_token), as server-api.md suggests; config.UrlConfig builds its constants as base + the same path.
+ * /auth_access_token); config.UrlConfig builds its constants as base + the same path.
  */
 public final class Paths {
     private Paths() {

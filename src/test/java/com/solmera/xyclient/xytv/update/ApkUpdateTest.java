@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 95: a newer version on the server is offered at the start, downloaded under a notification and handed to the installer. */
+/** A newer version on the server is offered at the start, downloaded under a notification and handed to the installer. */
 public class ApkUpdateTest extends LauncherTestCase {
 
     @Test

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8, 9 and 69: the IM connection, the forced logout and the unread badges. */
+/** The IM connection, the forced logout and the unread badges. */
 public class ImConnectionTest extends AppTestCase {
 
     private MainActivity startMain(String uid) {

@@ -21,7 +21,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: a lost network is noticed 3 s after the broadcast, and the screens act on it. */
+/** A lost network is noticed 3 s after the broadcast, and the screens act on it. */
 public class NetworkChangeTest extends LauncherTestCase {
 
     @Test

@@ -11,7 +11,7 @@ import com.solmera.xyclient.xytv.Taps;
 
 import org.junit.Test;
 
-/** Job 94: about, the version check, and the five quick logo taps. */
+/** About, the version check, and the five quick logo taps. */
 public class AboutUsActivityTest extends LauncherTestCase {
 
     @Test

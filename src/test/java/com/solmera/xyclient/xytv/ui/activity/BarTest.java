@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 33 and 86: the Bar tab, and editing a bar and posting in it from the bar's pages. */
+/** The Bar tab, and editing a bar and posting in it from the bar's pages. */
 public class BarTest extends AppTestCase {
 
     private static WebView webViewIn(View v) {

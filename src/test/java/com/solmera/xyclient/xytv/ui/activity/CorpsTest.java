@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 87: corps and skill screens, opened by class name from the web pages. */
+/** Corps and skill screens, opened by class name from the web pages. */
 public class CorpsTest extends AppTestCase {
 
     /** The screen as the page's openActivity opens it. */

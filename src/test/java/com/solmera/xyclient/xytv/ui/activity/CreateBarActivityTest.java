@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 85: create a bar (opened by class name from the bar pages). */
+/** Create a bar (opened by class name from the bar pages). */
 public class CreateBarActivityTest extends AppTestCase {
 
     /** The screen as the page's openActivity opens it. */

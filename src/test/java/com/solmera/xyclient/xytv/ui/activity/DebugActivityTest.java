@@ -26,7 +26,7 @@ import com.solmera.xyclient.xytv.utils.SharedPreferenceUtil;
 import org.junit.Test;
 
 /**
- * Job 96: the debug screen switches the server environment, logs out and ends the running app
+ * The debug screen switches the server environment, logs out and ends the running app
  * through the screen that opened it. No screen of the app opens it; the tests open it as its
  * starter does, from the About screen or the login choice.
  */

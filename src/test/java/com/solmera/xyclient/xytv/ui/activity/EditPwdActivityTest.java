@@ -14,7 +14,7 @@ import com.solmera.xyclient.xytv.user.LocalUserInfo;
 
 import org.junit.Test;
 
-/** Job 22: change the password (the screen opened by its class name). */
+/** Change the password (the screen opened by its class name). */
 public class EditPwdActivityTest extends AccountTestCase {
 
     private EditPwdActivity openEditPwd() {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 72: edit one's own profile. */
+/** Edit one's own profile. */
 public class EditUserInfoActivityTest extends AppTestCase {
 
     /** Opens the editor from the Me tab's edit button. */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 76: an anchor's fans and contributors. */
+/** An anchor's fans and contributors. */
 public class FansListActivityTest extends AppTestCase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.GangUp;
 
-/** Job 81: the anchor starts a gang-up. */
+/** The anchor starts a gang-up. */
 public class GangUpSetActivityTest extends AppTestCase {
 
     private static GangUpSetActivity open() {

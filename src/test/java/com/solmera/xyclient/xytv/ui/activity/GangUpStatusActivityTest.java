@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.GangUp;
 
-/** Job 82: the anchor runs the gang-up: start the round, kick, next recruit, result, close. */
+/** The anchor runs the gang-up: start the round, kick, next recruit, result, close. */
 public class GangUpStatusActivityTest extends AppTestCase {
 
     /** The status screen as the screencast room opens it, on its recruit tab. */

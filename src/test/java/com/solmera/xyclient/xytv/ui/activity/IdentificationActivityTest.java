@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 24: real-name check with ID photos (drawn as on a device, so the picked photos decode). */
+/** Real-name check with ID photos (drawn as on a device, so the picked photos decode). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IdentificationActivityTest extends AccountTestCase {
 

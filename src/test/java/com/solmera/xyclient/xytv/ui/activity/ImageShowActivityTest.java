@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 73: view and replace one's avatar. */
+/** View and replace one's avatar. */
 public class ImageShowActivityTest extends AppTestCase {
 
     /** Opens one's avatar from the Me tab and picks a new one from the album. */

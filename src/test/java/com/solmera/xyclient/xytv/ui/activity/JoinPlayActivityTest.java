@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.GangUp;
 
-/** Job 80: a viewer sees the anchor's team in the game room, joins it with a ticket and quits; the team's history. */
+/** A viewer sees the anchor's team in the game room, joins it with a ticket and quits; the team's history. */
 public class JoinPlayActivityTest extends AppTestCase {
 
     /** The join screen as the room opens it for seat 1 of the team in GangUps.recruiting, joined at a level (0-based index). */

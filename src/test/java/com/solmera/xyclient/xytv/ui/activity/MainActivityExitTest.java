@@ -11,7 +11,7 @@ import com.solmera.xyclient.xytv.ui.activity.user.ToLoginActivity;
 
 import org.junit.Test;
 
-/** Job 10: leaving the app with back twice within 2 s, or from the login choice on top of it. */
+/** Leaving the app with back twice within 2 s, or from the login choice on top of it. */
 public class MainActivityExitTest extends LauncherTestCase {
 
     @Test

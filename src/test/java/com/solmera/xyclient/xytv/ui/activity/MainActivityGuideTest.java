@@ -10,7 +10,7 @@ import com.solmera.xyclient.xytv.Taps;
 
 import org.junit.Test;
 
-/** Job 5: the first-run guide shows once, and four taps go through it. */
+/** The first-run guide shows once, and four taps go through it. */
 public class MainActivityGuideTest extends LauncherTestCase {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3, 4, 6, 12 and 20: a push opens its screen, the device registers for push, the location and the app's wake-up are reported. */
+/** A push opens its screen, the device registers for push, the location and the app's wake-up are reported. */
 public class MainActivityProcessTest extends LauncherTestCase {
 
     private static final String IMEI = "861234567890123";

@@ -19,7 +19,7 @@ import com.solmera.xyclient.xytv.ui.fragment.Screens;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 77 and 78: the star and rich ranks from the home screen, and a rank list an ad opens. */
+/** The star and rich ranks from the home screen, and a rank list an ad opens. */
 public class RankTabActivityTest extends AppTestCase {
 
     private static TextView first(View in) {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.PayApi;
 
-/** Jobs 88 and 89: top up coins and buy VIP on their web pages, paid through the pay stand-ins. */
+/** Top up coins and buy VIP on their web pages, paid through the pay stand-ins. */
 public class RechargeTest extends AppTestCase {
 
     /** The top-up page as ToActivity.toRechargeActicity opens it. */

@@ -19,7 +19,7 @@ import java.util.LinkedHashSet;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: follow the recommended anchors after the first login. */
+/** Follow the recommended anchors after the first login. */
 public class RecommendAnchorActivityTest extends AccountTestCase {
 
     private RecommendAnchorActivity openRecommend() {

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import stubserver.State;
 
-/** Jobs 18 and 19: bind a phone to a third-party account; bind or change the phone. */
+/** Bind a phone to a third-party account; bind or change the phone. */
 public class SafetyActivityTest extends AccountTestCase {
 
     /** Settings, then its account safety row. */

@@ -16,7 +16,7 @@ import com.solmera.xyclient.xytv.ui.fragment.Screens;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 79: search anchors from the home screen, with hot keys, the local history and the empty cases. */
+/** Search anchors from the home screen, with hot keys, the local history and the empty cases. */
 public class SearchActivityTest extends AppTestCase {
 
     private static SearchActivity openSearch() {

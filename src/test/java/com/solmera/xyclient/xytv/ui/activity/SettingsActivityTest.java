@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 93: the settings screen's rows and its cache clearing. */
+/** The settings screen's rows and its cache clearing. */
 public class SettingsActivityTest extends LauncherTestCase {
 
     private static Intent openedBy(SettingsActivity settings, int row) {

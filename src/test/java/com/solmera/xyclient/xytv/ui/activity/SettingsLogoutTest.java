@@ -18,7 +18,7 @@ import com.solmera.xyclient.xytv.user.LocalUserInfo;
 
 import org.junit.Test;
 
-/** Job 20: log out from the settings. */
+/** Log out from the settings. */
 public class SettingsLogoutTest extends AccountTestCase {
 
     private SettingsActivity openSettings() {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 75: my follows (type 0, from the Me tab), the blacklist (1) and room admins (2): row taps and swipe menus. */
+/** My follows (type 0, from the Me tab), the blacklist (1) and room admins (2): row taps and swipe menus. */
 public class SwipeMenuListActivityTest extends AppTestCase {
 
     private static SwipeMenuListActivity open(int type, String rowName) {

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 74: another user's follows (from their profile) and one's own watch history (from the Me tab). */
+/** Another user's follows (from their profile) and one's own watch history (from the Me tab). */
 public class UserListActivityTest extends AppTestCase {
 
     private static UserListActivity next(Activity from) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** Jobs 26 and 27: one game's live rooms (LiveListActivity) and a tag's replays (PlayBackListActivity), from the Game tab. */
+/** One game's live rooms (LiveListActivity) and a tag's replays (PlayBackListActivity), from the Game tab. */
 public class VideoListActivitiesTest extends AppTestCase {
 
     /** Logs in, opens the Game tab and taps the view with this id in the column titled title. */

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 83 and 84: web pages and the page's JavaScript bridge (the test plays the page). */
+/** Web pages and the page's JavaScript bridge (the test plays the page). */
 public class WebActivityBridgeTest extends AppTestCase {
 
     /** Opens the page as ToActivity.toWebActivity does. */

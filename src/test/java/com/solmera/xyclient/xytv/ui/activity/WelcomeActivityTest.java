@@ -21,7 +21,7 @@ import com.solmera.xyclient.xytv.ui.activity.user.ToLoginActivity;
 
 import org.junit.Test;
 
-/** Jobs 1, 2 and 7: the launch, its splash ad and the session token. */
+/** The launch, its splash ad and the session token. */
 public class WelcomeActivityTest extends LauncherTestCase {
 
     private static WelcomeActivity launch() {

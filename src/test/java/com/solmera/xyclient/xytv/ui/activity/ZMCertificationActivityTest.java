@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 23: real-name check through the credit service. */
+/** Real-name check through the credit service. */
 public class ZMCertificationActivityTest extends AccountTestCase {
 
     /** The credit app is installed: something answers alipays:// links. */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
 
-/** Job 92: today's targets, read by the level page (the test plays the page) from what the user did. */
+/** Today's targets, read by the level page (the test plays the page) from what the user did. */
 public class DailyTargetsTest extends AppTestCase {
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 90 and 91: the 7-day sign-in and the gifted VIP, offered on the main screen after the start. */
+/** The 7-day sign-in and the gifted VIP, offered on the main screen after the start. */
 public class SignDialogTest extends AppTestCase {
 
     private MainActivity main;

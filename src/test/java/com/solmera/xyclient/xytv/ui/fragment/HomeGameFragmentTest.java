@@ -21,7 +21,7 @@ import com.solmera.xyclient.xytv.ui.activity.room.HalfScreenRoomActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 25 and 29: the Game tab, its cell and column taps and its banner. */
+/** The Game tab, its cell and column taps and its banner. */
 public class HomeGameFragmentTest extends AppTestCase {
 
     /**

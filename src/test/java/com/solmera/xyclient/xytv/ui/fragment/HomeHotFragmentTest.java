@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.State;
 
-/** Jobs 28 and 30: the Hot tab and the Follow tab. */
+/** The Hot tab and the Follow tab. */
 public class HomeHotFragmentTest extends AppTestCase {
 
     private static MainActivity openMain() {

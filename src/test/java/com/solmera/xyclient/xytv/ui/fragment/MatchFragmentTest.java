@@ -16,7 +16,7 @@ import com.solmera.xyclient.xytv.ui.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 31 and 32: the Play-with tab and the Match tab's web pages. */
+/** The Play-with tab and the Match tab's web pages. */
 public class MatchFragmentTest extends AppTestCase {
 
     private static WebView webIn(View v) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** Job 67: private chat. */
+/** Private chat. */
 public class ChatActivityTest extends ImScreenTestCase {
 
     private ChatActivity chat;

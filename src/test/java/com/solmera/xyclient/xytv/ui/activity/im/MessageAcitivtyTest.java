@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 66 and 67: the message centre. */
+/** The message centre. */
 public class MessageAcitivtyTest extends ImScreenTestCase {
 
     @Test

@@ -7,7 +7,7 @@ import com.solmera.xyclient.xytv.ui.fragment.Screens;
 
 import org.junit.Test;
 
-/** Jobs 68 and 78: system notices, and the rank list a notice opens. */
+/** System notices, and the rank list a notice opens. */
 public class NoticeAcitivtyTest extends ImScreenTestCase {
 
     /** Opens the notices from their row in the message centre; the notice shows there. */

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Jobs 59-61: the half-screen game room, its chat and its detail, rank and replay tabs. */
+/** The half-screen game room, its chat and its detail, rank and replay tabs. */
 public class HalfScreenRoomActivityTest extends AppTestCase {
 
     private ActivityController<HalfScreenRoomActivity> controller;

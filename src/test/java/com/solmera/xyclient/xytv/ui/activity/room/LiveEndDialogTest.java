@@ -12,7 +12,7 @@ import com.solmera.xyclient.xytv.ui.view.dialog.LiveEndDialog;
 
 import org.junit.Test;
 
-/** Job 58: the live ends while a viewer watches; the end dialog follows the anchor and leaves the room. */
+/** The live ends while a viewer watches; the end dialog follows the anchor and leaves the room. */
 public class LiveEndDialogTest extends LiveRoomTestCase {
 
     @Test

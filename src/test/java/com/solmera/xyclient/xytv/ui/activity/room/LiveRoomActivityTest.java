@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 34-37 and 46: watching a show room, ticket and VIP rooms, switching rooms, following the anchor. */
+/** Watching a show room, ticket and VIP rooms, switching rooms, following the anchor. */
 public class LiveRoomActivityTest extends LiveRoomTestCase {
 
     static void waitUntilPlaying(LiveRoomActivity room, String roomUid) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** Jobs 38-40 and 45: room chat, paid barrage, voice input and likes. */
+/** Room chat, paid barrage, voice input and likes. */
 public class LiveRoomChatTest extends LiveRoomTestCase {
 
     private LiveRoomActivity room;

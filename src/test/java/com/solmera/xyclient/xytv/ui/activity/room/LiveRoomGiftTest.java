@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** Jobs 41-44: gifts, group sends, bag gifts, the free hot gift and the love-confession gift. */
+/** Gifts, group sends, bag gifts, the free hot gift and the love-confession gift. */
 public class LiveRoomGiftTest extends LiveRoomTestCase {
 
     private LiveRoomActivity room;

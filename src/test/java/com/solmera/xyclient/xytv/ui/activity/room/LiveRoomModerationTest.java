@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 48 and 50 (online list): a room admin mutes a viewer from the online list, and the server holds the mute. */
+/** A room admin mutes a viewer from the online list, and the server holds the mute. */
 public class LiveRoomModerationTest extends LiveRoomTestCase {
     private OtherClient ann;
 

@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 47 and 56: a user card in a live room, its follow, live-reminder and private chat buttons. */
+/** A user card in a live room, its follow, live-reminder and private chat buttons. */
 public class LiveRoomUserCardTest extends LiveRoomTestCase {
 
     private UserInfoPopDialog openAnchorCard(LiveRoomActivity room) {

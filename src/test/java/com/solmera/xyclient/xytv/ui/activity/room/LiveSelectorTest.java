@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 63: the main screen's centre button and the choice of live type. */
+/** The main screen's centre button and the choice of live type. */
 public class LiveSelectorTest extends AppTestCase {
 
     /** Opens the main screen, taps the centre button and picks a live type in the popup (camera and microphone granted). */

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 62: watching a replay. */
+/** Watching a replay. */
 public class PlayBackRoomActivityTest extends AppTestCase {
 
     private ActivityController<PlayBackRoomActivity> controller;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** Job 64: going live with the camera. */
+/** Going live with the camera. */
 public class RecordRoomActivityTest extends AppTestCase {
 
     static View withText(View v, String text) {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** Job 54: another viewer's red-packet gift counts down in the room, then the packet is grabbed; its banner leads to its room. */
+/** Another viewer's red-packet gift counts down in the room, then the packet is grabbed; its banner leads to its room. */
 public class RedPacketTest extends LiveRoomTestCase {
 
     /** Ann (10005) sends the red-packet gift (gid 4, 100 coins in 5 shares) to the room from her own app. */

@@ -17,7 +17,7 @@ import java.util.LinkedHashSet;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 49: the anchor sees the room's admins and removes one. */
+/** The anchor sees the room's admins and removes one. */
 public class RoomAdminListTest extends LiveRoomTestCase {
 
     @Test

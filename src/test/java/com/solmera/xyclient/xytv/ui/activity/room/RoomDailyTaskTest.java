@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 55: the room's daily goal entry shows today's progress and opens the task page. */
+/** The room's daily goal entry shows today's progress and opens the task page. */
 public class RoomDailyTaskTest extends LiveRoomTestCase {
 
     /** Starts the app as a user does, so it reads the daily goal setting from the server. */

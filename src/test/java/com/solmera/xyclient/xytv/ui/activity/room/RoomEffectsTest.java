@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import stubserver.State;
 
-/** Job 51: gift banners, full-screen gifts, entrances and room notices as the room's viewers see them. */
+/** Gift banners, full-screen gifts, entrances and room notices as the room's viewers see them. */
 public class RoomEffectsTest extends LiveRoomTestCase {
     private OtherClient ann;
 

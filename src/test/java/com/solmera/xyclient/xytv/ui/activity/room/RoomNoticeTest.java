@@ -17,7 +17,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 57: a system notice in the room leads to the room or the web page it names. */
+/** A system notice in the room leads to the room or the web page it names. */
 public class RoomNoticeTest extends LiveRoomTestCase {
 
     /** Sends the room a system notice (broadcast.announced) and waits until its strip shows it. */

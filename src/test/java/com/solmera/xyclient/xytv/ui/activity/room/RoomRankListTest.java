@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import stubserver.State;
 
-/** Job 50: the coin label opens the room's contribution ranks, this week's first. */
+/** The coin label opens the room's contribution ranks, this week's first. */
 public class RoomRankListTest extends LiveRoomTestCase {
 
     private static DialogFragment rankDialog(LiveRoomActivity room) {

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 52: sharing the room earns the day's share exp once, and the room hears of the share. */
+/** Sharing the room earns the day's share exp once, and the room hears of the share. */
 public class RoomShareTest extends LiveRoomTestCase {
     private OtherClient ann;
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.PayApi;
 
-/** Job 92: a share or a paid top-up from the room moves that target's progress the room's goal entry shows. */
+/** A share or a paid top-up from the room moves that target's progress the room's goal entry shows. */
 public class RoomTargetProgressTest extends LiveRoomTestCase {
 
     @After

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.State;
 
-/** Job 65: going live with a game screencast. */
+/** Going live with a game screencast. */
 public class ScreencapRoomActivityTest extends AppTestCase {
 
     private ActivityController<ScreencapRoomActivity> controller;

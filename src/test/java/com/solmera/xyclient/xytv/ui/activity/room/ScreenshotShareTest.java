@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 53: a screenshot taken in the room is offered for sharing, shown full-screen, uploaded and shared. */
+/** A screenshot taken in the room is offered for sharing, shown full-screen, uploaded and shared. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenshotShareTest extends LiveRoomTestCase {
 

@@ -20,7 +20,7 @@ import com.solmera.xyclient.xytv.user.LocalUserInfo;
 
 import org.junit.Test;
 
-/** Jobs 14 and 16: log in with phone + SMS code; the user agreement. */
+/** Log in with phone + SMS code; the user agreement. */
 public class AppLoginActivityTest extends AccountTestCase {
 
     /** From the launch: the login choice, then its phone login button. */

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import stubserver.State;
 
-/** Job 21: register and recover a password by SMS (the screen opened by its class name). */
+/** Register and recover a password by SMS (the screen opened by its class name). */
 public class RegisterActivityTest extends AccountTestCase {
 
     private RegisterActivity openMode(int type) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import stubserver.State;
 
-/** Jobs 13 and 15: the login choice a new user reaches from the launch, and the third-party logins. */
+/** The login choice a new user reaches from the launch, and the third-party logins. */
 public class ToLoginActivityTest extends AccountTestCase {
 
     @Test

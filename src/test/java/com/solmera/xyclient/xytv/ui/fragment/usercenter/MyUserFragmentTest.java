@@ -17,7 +17,7 @@ import com.solmera.xyclient.xytv.ui.activity.user.ToLoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 70: the Me tab. */
+/** The Me tab. */
 public class MyUserFragmentTest extends AppTestCase {
 
     /** Starts the main screen, taps through the first-run guide, then taps the Me tab. */

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 71: another user's profile. */
+/** Another user's profile. */
 public class OtherUserFragmentTest extends AppTestCase {
 
     private static UserCenterActivity openProfile(String uid) {
