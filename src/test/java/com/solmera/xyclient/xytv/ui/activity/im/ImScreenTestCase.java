@@ -32,12 +32,18 @@ abstract class ImScreenTestCase extends AppTestCase {
         return next(main, MessageAcitivty.class);
     }
 
-    /** Opens the conversation whose row in the message centre shows text. */
-    ChatActivity openChatFromRow(String text) {
+    /** Opens the message centre and waits for a row that shows text. */
+    MessageAcitivty openMessageCentreShowing(String text) {
         MessageAcitivty centre = openMessageCentre();
         View root = centre.getWindow().getDecorView();
         waitFor("the row " + text, () -> Screens.text(root, text) != null);
-        Screens.tap(root, text);
+        return centre;
+    }
+
+    /** Opens the conversation whose row in the message centre shows text. */
+    ChatActivity openChatFromRow(String text) {
+        MessageAcitivty centre = openMessageCentreShowing(text);
+        Screens.tap(centre.getWindow().getDecorView(), text);
         return next(centre, ChatActivity.class);
     }
 

@@ -31,11 +31,7 @@ public class MessageAcitivtyTest extends ImScreenTestCase {
     public void listsConversationsAndOpensTheChat() {
         server.imSay("10001", "10004", "see you tonight");
         startMain("10004");
-        MessageAcitivty centre = openMessageCentre();
-        View root = centre.getWindow().getDecorView();
-        waitFor("the conversation row", () -> Screens.text(root, "see you tonight") != null);
-        Screens.tap(root, "see you tonight");
-        ChatActivity chat = next(centre, ChatActivity.class);
+        ChatActivity chat = openChatFromRow("see you tonight");
         waitFor("the cleared unread count", () -> {
             synchronized (server.state()) {
                 return !server.state().unreadOf("10004").containsKey("10001");
@@ -51,9 +47,8 @@ public class MessageAcitivtyTest extends ImScreenTestCase {
             server.imSay("10001", "10004", "message " + i);
         }
         startMain("10004");
-        MessageAcitivty centre = openMessageCentre();
+        MessageAcitivty centre = openMessageCentreShowing("message 10");
         View root = centre.getWindow().getDecorView();
-        waitFor("the conversation row", () -> Screens.text(root, "message 10") != null);
         Screens.tap(root, "message 10");
         ChatActivity chat = next(centre, ChatActivity.class);
         // The chat loads the last page of the history, messages 2 to 10, oldest at the top.
@@ -70,9 +65,8 @@ public class MessageAcitivtyTest extends ImScreenTestCase {
     public void holdingAConversationOffersItsDeletionWithoutOpeningIt() {
         server.imSay("10001", "10004", "hold me");
         startMain("10004");
-        MessageAcitivty centre = openMessageCentre();
+        MessageAcitivty centre = openMessageCentreShowing("hold me");
         View root = centre.getWindow().getDecorView();
-        waitFor("the conversation row", () -> Screens.text(root, "hold me") != null);
         Taps.longTap(Screens.text(root, "hold me"));
         assertNull(shadowOf(centre).getNextStartedActivity());
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -84,9 +78,8 @@ public class MessageAcitivtyTest extends ImScreenTestCase {
     public void deletingAConversationRemovesItOnTheServer() {
         server.imSay("10001", "10004", "old news");
         startMain("10004");
-        MessageAcitivty centre = openMessageCentre();
+        MessageAcitivty centre = openMessageCentreShowing("old news");
         View root = centre.getWindow().getDecorView();
-        waitFor("the conversation row", () -> Screens.text(root, "old news") != null);
         View row = Screens.text(root, "old news");
         while (!(row instanceof SlideView)) {
             row = (View) row.getParent();
