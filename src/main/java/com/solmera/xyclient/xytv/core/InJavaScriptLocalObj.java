@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.extras.PullToRefreshWebView2;
 import com.solmera.xyclient.xytv.R;
+import com.solmera.xyclient.xytv.config.UrlConfig;
 import com.solmera.xyclient.xytv.core.event.UpdateExpEvent;
 import com.solmera.xyclient.xytv.core.event.UpdateFromPayEvent;
 import com.solmera.xyclient.xytv.core.intent.Web2AppHttpReqItem;
@@ -239,6 +240,9 @@ public class InJavaScriptLocalObj implements SensorEventListener {
 			handle.post(new Runnable() {
 				@Override
 				public void run() {
+					if (webView == null || !isAppUrl(webView.getUrl())) {
+						return;
+					}
 					int flag = Intent.FLAG_ACTIVITY_NEW_TASK;
 					if(StringUtils.aEqualsb(activity,"com.solmera.xyclient.xytv.ui.activity.user.ToLoginActivity")){
 						flag = Intent.FLAG_ACTIVITY_CLEAR_TOP;
@@ -267,6 +271,9 @@ public class InJavaScriptLocalObj implements SensorEventListener {
 			handle.post(new Runnable() {
 				@Override
 				public void run() {
+					if (webView == null || !isAppUrl(webView.getUrl()) || !isAppUrl(url)) {
+						return;
+					}
 					try {
 						final Web2AppHttpReqItem item = JSON.parseObject(param, Web2AppHttpReqItem.class);
 						if(item.isNeedlogin() && !LocalUserInfo.isUserInfoValid()){
@@ -300,6 +307,11 @@ public class InJavaScriptLocalObj implements SensorEventListener {
 				}
 			});
 		}
+	}
+
+	/** Only pages of the app's own server may open screens or send requests through the app. */
+	private static boolean isAppUrl(String pageUrl) {
+		return pageUrl != null && !StringUtils.isEmpty(UrlConfig.BASE) && pageUrl.startsWith(UrlConfig.BASE + "/");
 	}
 
 	protected void httpReqRetrun(String nTag, String strJsonData) {

@@ -87,6 +87,18 @@ public class WebActivityBridgeTest extends AppTestCase {
     }
 
     @Test
+    public void pageOfAnotherSiteOpensNoScreenAndSendsNoRequest() {
+        loginAs("10004");
+        WebActivity page = openPage(new WebIntentModel.Builder("http://example.com/news").create());
+        bridge(page).banliWeb2App_openActivity(PullToRefreshWebActivity.class.getName(), "");
+        bridge(page).banliWeb2App_httpreq(UrlConfig.GET_USERINFO,
+            "{\"key\":\"[\\\"uid\\\"]\",\"value\":\"[\\\"10003\\\"]\",\"needlogin\":true,\"callback_tag\":\"7\"}");
+        idle(1000);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals("http://example.com/news", lastLoaded(page));
+    }
+
+    @Test
     public void typeOnePageLogsInThroughOpenAuth() {
         loginAs("10004");
         WebActivity page = openPage(new WebIntentModel("income", UrlConfig.MY_CENTERURL_INCOME, 1, "income"));
