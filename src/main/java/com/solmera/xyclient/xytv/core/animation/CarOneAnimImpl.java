@@ -45,7 +45,7 @@ public class CarOneAnimImpl extends BaseAnimWrapper {
         // are created.
         if (CarOneInOutDuration == 0) {
             CarOneInOutDuration = vContent.getResources().getInteger(R.integer.carone_in_duration);
-            CarOneStayDuration = vContent.getResources().getInteger(R.integer.carone_in_duration);
+            CarOneStayDuration = vContent.getResources().getInteger(R.integer.carone_stay_duration);
         }
 
         // Views are looked up again on every run. The cached listeners read these fields, so they
