@@ -143,9 +143,9 @@ public class GiftDataManager {
                             }
                         }
                     }
-                    isInRequest = false;
-                    notifyAllListener();
                 }
+                isInRequest = false;
+                notifyAllListener();
             }
         });
     }
