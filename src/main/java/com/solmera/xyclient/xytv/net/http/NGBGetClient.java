@@ -7,7 +7,7 @@ import com.solmera.xyclient.xytv.net.callback.HttpTextResponse;
 import java.util.Map;
 
 /**
- * Singleton that adds its WS_ headers to OkHttpRestClient the first time it is created.
+ * Singleton that adds its WS_ headers to its own OkHttpRestClient the first time it is created.
  */
 public class NGBGetClient {
 
@@ -29,7 +29,7 @@ public class NGBGetClient {
         if (instance == null) {
             synchronized (NGBGetClient.class) {
                 if (instance == null) {
-                    mClient = OkHttpRestClient.getInstance();
+                    mClient = new OkHttpRestClient();
                     // Headers are added once, on first creation. The access token is read at that
                     // moment, so a later token needs updateHeader.
                     mClient.addHeader(HTTP_HEADER_KEY_WS_URL,

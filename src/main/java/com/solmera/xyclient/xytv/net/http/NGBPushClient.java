@@ -7,7 +7,7 @@ import com.solmera.xyclient.xytv.net.callback.HttpTextResponse;
 import java.util.Map;
 
 /**
- * Same header scheme as NGBGetClient, but sends WS_URL_TYPE "3".
+ * Same header scheme as NGBGetClient, on its own OkHttpRestClient, but sends WS_URL_TYPE "3".
  */
 public class NGBPushClient {
 
@@ -29,7 +29,7 @@ public class NGBPushClient {
         if (instance == null) {
             synchronized (NGBPushClient.class) {
                 if (instance == null) {
-                    mClient = OkHttpRestClient.getInstance();
+                    mClient = new OkHttpRestClient();
                     // Added only on first creation. The token read here stays until updateHeader
                     // is called.
                     mClient.addHeader(HTTP_HEADER_KEY_WS_URL,

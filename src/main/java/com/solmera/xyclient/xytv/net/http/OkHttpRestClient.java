@@ -44,9 +44,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * OkHttp client shared by RestClient and the NGB clients. GET sends the params as query string,
- * POST as a UTF-8 form body; every request carries the headers set here. Answers reach the
- * handlers on the main looper.
+ * OkHttp client: RestClient shares the one from getInstance, each NGB client makes its own. GET
+ * sends the params as query string, POST as a UTF-8 form body; every request carries the headers
+ * set here. Answers reach the handlers on the main looper.
  * <p>
  * Envelope handlers: a request sent while TokenManager is refreshing the token waits (up to
  * MAX_WAIT_COUNT rounds); an answer with errcode ERRCODE_TOKEN_INVALID starts a refresh and the
@@ -65,7 +65,7 @@ public class OkHttpRestClient {
     private final Map<String, String> mHeaders = new LinkedHashMap<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
-    private OkHttpRestClient() {
+    OkHttpRestClient() {
         mClient = new OkHttpClient();
     }
 
