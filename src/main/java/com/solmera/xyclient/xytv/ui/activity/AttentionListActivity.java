@@ -91,9 +91,9 @@ public class AttentionListActivity extends BaseFragmentActivity implements IRest
         super.initView();
         setWindowTitle(R.string.attention_top_title);
 
-        vContentView = mPullToRefreshSwipeMenuListView;
-
         mPullToRefreshSwipeMenuListView = (PullToRefreshSwipeMenuListView) findViewById(R.id.main_listview);
+
+        vContentView = mPullToRefreshSwipeMenuListView;
 
         mPullToRefreshSwipeMenuListView.setOnRefreshListener(this);
 
