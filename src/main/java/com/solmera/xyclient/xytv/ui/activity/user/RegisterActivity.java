@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseFragmentActivity
 
     /**
      * Screen mode from the launch intent: type 1 registers, 2 gets back the password, 3 binds a
-     * platform account. It stays null when the intent carries no JSON.
+     * platform account. Without JSON it holds no mode (type 0).
      */
     private RegisterIntent mIntetParam;
 
@@ -155,10 +155,13 @@ public class RegisterActivity extends BaseFragmentActivity
 
     @Override
     protected void parseIntent() {
-        // Without JSON, mIntetParam stays null and initView keeps the default titles and fields.
+        // Without JSON, mIntetParam holds no mode and initView keeps the default titles and fields.
         String JsonString = getIntentJsonParam();
         if (null != JsonString) {
             mIntetParam = JSON.parseObject(JsonString, RegisterIntent.class);
+        }
+        if (mIntetParam == null) {
+            mIntetParam = new RegisterIntent();
         }
     }
 

@@ -70,4 +70,14 @@ public class RegisterActivityTest extends AccountTestCase {
         waitForTip(reg, "手机号已注册");
         assertNull(server.lastSmsCode("13800000004"));
     }
+
+    @Test
+    public void screenOpenedWithoutAModeTakesTyping() {
+        RegisterActivity reg = openFrom(c -> ToActivity.startActivity(c, RegisterActivity.class.getName(), "",
+                Intent.FLAG_ACTIVITY_NEW_TASK));
+        type(reg, R.id.id_reg_phone, "13900000056");
+        type(reg, R.id.id_reg_code, "1234");
+        type(reg, R.id.id_reg_pwd, "mypass56");
+        assertFalse(reg.isFinishing());
+    }
 }
