@@ -90,8 +90,10 @@ public class LiveRoomGiftTest extends LiveRoomTestCase {
         // for its countdown (by default the host runs an animation's frames all at once).
         ShadowChoreographer.setPaused(true);
         Taps.tap(panel.findViewById(R.id.id_room_gift_send));
-        waitFor("the gift", () -> given("2") == earlier + 1);
         View button = panel.findViewById(R.id.room_continues_btn);
+        // The server counts the gift before the app has its answer and lays the button out.
+        waitFor("the gift and its button",
+            () -> given("2") == earlier + 1 && button.isShown() && button.getWidth() > 0);
         Taps.check(button, "hold");
         int[] at = new int[2];
         button.getLocationInWindow(at);
