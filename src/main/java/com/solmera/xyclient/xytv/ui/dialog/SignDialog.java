@@ -43,8 +43,8 @@ public class SignDialog extends BaseDialogFragment {
 
 
     /**
-     * Set only through newInstance; initViewByData reads it in onCreateView, so a dialog built any
-     * other way has no config to show.
+     * Set through newInstance and kept in the saved state, so a dialog the system re-creates shows
+     * the same config; initViewByData reads it in onCreateView.
      */
     private SignConfig signConfig;
 
@@ -97,6 +97,20 @@ public class SignDialog extends BaseDialogFragment {
     SimpleDraweeView sevenGiftTv;
     @Bind(R.id.sign_seven_desc)
     TextView sevenDescTv;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (signConfig == null && savedInstanceState != null) {
+            signConfig = JSON.parseObject(savedInstanceState.getString("sign_config"), SignConfig.class);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("sign_config", JSON.toJSONString(signConfig));
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

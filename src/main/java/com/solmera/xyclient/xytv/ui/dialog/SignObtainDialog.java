@@ -52,12 +52,27 @@ import com.solmera.xyclient.xytv.utils.DensityUtils;
     ImageView starBlueView;
 
     /**
-     * Desc is held in a field and read only once, when onCreateView starts the animation.
+     * Desc is held in a field, kept in the saved state for a dialog the system re-creates, and read
+     * when onCreateView starts the animation.
      */
     public static SignObtainDialog newInstance(final String desc) {
         SignObtainDialog signDialog = new SignObtainDialog();
         signDialog.setData(desc);
         return signDialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (desc == null && savedInstanceState != null) {
+            desc = savedInstanceState.getString("desc");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("desc", desc);
     }
 
     @Override

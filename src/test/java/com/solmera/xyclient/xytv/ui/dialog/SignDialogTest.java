@@ -28,12 +28,14 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The 7-day sign-in and the gifted VIP, offered on the main screen after the start. */
 public class SignDialogTest extends AppTestCase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     /**
@@ -52,7 +54,8 @@ public class SignDialogTest extends AppTestCase {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitFor("the main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
         Intent next = shadowOf(welcome).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = controller.get();
         leaveTheGuide();
     }
 
@@ -67,8 +70,8 @@ public class SignDialogTest extends AppTestCase {
         return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    @Test
-    public void signingInGivesTheDaysReward() {
+    /** Signs in on the offered dialog and waits for the reward dialog to start its animation. */
+    private void signAndWaitForTheReward() {
         startWith(1, 1);
         waitFor("the sign-in dialog", () -> shown("SignDialog") != null);
         // From here frames come as the clock runs, as on a phone, so the reward stays up for its
@@ -79,8 +82,22 @@ public class SignDialogTest extends AppTestCase {
         String reward = String.format(main.getString(R.string.sign_result_msg), "10 coins");
         waitFor("the reward", () -> ShadowDialog.getLatestDialog() != null
                 && Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reward) != null);
+    }
+
+    @Test
+    public void signingInGivesTheDaysReward() {
+        signAndWaitForTheReward();
         assertEquals(20010, server.coins("10004"));
         assertEquals(20010, LocalUserInfo.getUserInfo().getMoney());
+    }
+
+    @Test
+    public void signInDialogOutlivesARecreatedScreen() {
+        startWith(1, 1);
+        waitFor("the sign-in dialog", () -> shown("SignDialog") != null);
+        main = controller.recreate().get();
+        idle(500);
+        assertNotNull(Screens.text(shown("SignDialog").getDialog().getWindow().getDecorView(), "10 coins"));
     }
 
     @Test
