@@ -116,6 +116,7 @@ import com.solmera.xyclient.xytv.utils.DensityUtils;
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (getActivity() == null) return;
                 //描述文字和绸带动画执行完毕后 进行六角形的动画
                 animSexangle();
                 //描述文字和绸带动画执行完毕后 进行星星的动画
@@ -144,6 +145,7 @@ import com.solmera.xyclient.xytv.utils.DensityUtils;
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
+                if (cupView == null) return;
                 cupView.setVisibility(View.VISIBLE);
             }
         });
@@ -158,6 +160,7 @@ import com.solmera.xyclient.xytv.utils.DensityUtils;
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (getActivity() == null) return;
                 dispear();
             }
         });
@@ -221,7 +224,7 @@ import com.solmera.xyclient.xytv.utils.DensityUtils;
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // The sequence closes the dialog itself, since outside taps cannot cancel it.
-                dismiss();
+                dismissAllowingStateLoss();
             }
         });
         animatorSet.start();
@@ -245,6 +248,7 @@ import com.solmera.xyclient.xytv.utils.DensityUtils;
                 super.onAnimationStart(animation);
                 // The star is made visible only when its delay ends, so until then the layout's
                 // own visibility applies.
+                if (starYelloLeftView == null) return;
                 starYelloLeftView.setVisibility(View.VISIBLE);
             }
         });
@@ -257,6 +261,7 @@ import com.solmera.xyclient.xytv.utils.DensityUtils;
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
+                if (starYellowRightView == null) return;
                 starYellowRightView.setVisibility(View.VISIBLE);
             }
         });
@@ -283,6 +288,7 @@ import com.solmera.xyclient.xytv.utils.DensityUtils;
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
+                if (starLeftView == null) return;
                 starLeftView.setVisibility(View.VISIBLE);
             }
         });
@@ -298,6 +304,7 @@ import com.solmera.xyclient.xytv.utils.DensityUtils;
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
+                if (starRightView == null) return;
                 starRightView.setVisibility(View.VISIBLE);
             }
         });
@@ -313,6 +320,7 @@ import com.solmera.xyclient.xytv.utils.DensityUtils;
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
+                if (starBlueView == null) return;
                 starBlueView.setVisibility(View.VISIBLE);
             }
         });
@@ -333,6 +341,7 @@ import com.solmera.xyclient.xytv.utils.DensityUtils;
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
+                if (sixangleView == null) return;
                 sixangleView.setVisibility(View.VISIBLE);
             }
         });
@@ -350,7 +359,8 @@ import com.solmera.xyclient.xytv.utils.DensityUtils;
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // After this every @Bind field is null.
+        // After this every @Bind field is null; the animation callbacks that are still to come
+        // check for that and do nothing.
         ButterKnife.unbind(this);
     }
 }

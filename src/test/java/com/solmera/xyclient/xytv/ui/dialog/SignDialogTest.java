@@ -92,6 +92,14 @@ public class SignDialogTest extends AppTestCase {
     }
 
     @Test
+    public void backDuringTheRewardClosesItQuietly() {
+        signAndWaitForTheReward();
+        shown("SignObtainDialog").getDialog().onBackPressed();
+        idle(4500);
+        assertNull(shown("SignObtainDialog"));
+    }
+
+    @Test
     public void signInDialogOutlivesARecreatedScreen() {
         startWith(1, 1);
         waitFor("the sign-in dialog", () -> shown("SignDialog") != null);
