@@ -66,12 +66,30 @@ public class RadioGroupGangUpRecruitFragment extends BaseFragment {
      */
     private KaiheiRecord firstRecordBean;
     /**
-     * Sent as the "type" parameter when loading the record and when kicking a player.
+     * Sent as the "type" parameter when loading the record and when kicking a player. It is kept in
+     * the saved state for a fragment the system re-creates.
      */
     private int type;
 
+    public RadioGroupGangUpRecruitFragment() {
+    }
+
     public RadioGroupGangUpRecruitFragment(int type) {
         this.type = type;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
 
     @Override

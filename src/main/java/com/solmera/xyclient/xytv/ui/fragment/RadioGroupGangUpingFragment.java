@@ -72,18 +72,35 @@ public class RadioGroupGangUpingFragment extends BaseFragment {
     private KaiheiRecord firstRecordBean;
 
     /**
-     * Sent as the "type" parameter of both the record request and the kick request. It is fixed
-     * for the fragment's life because it is only passed in through the constructor.
+     * Sent as the "type" parameter of both the record request and the kick request. It is passed
+     * in through the constructor and kept in the saved state for a fragment the system re-creates.
      */
     private int type;
     private String roomUid;
 
+    public RadioGroupGangUpingFragment() {
+    }
+
     /**
      * This constructor takes an argument, which is why the ValidFragment lint check is suppressed.
-     * The value is kept only in the field, not in an arguments Bundle.
+     * The value is kept in the field and saved with the fragment's state.
      */
     public RadioGroupGangUpingFragment(int type) {
         this.type = type;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
 
 

@@ -16,6 +16,7 @@ import com.solmera.xyclient.xytv.core.ToActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.GangUp;
@@ -23,12 +24,16 @@ import stubserver.GangUp;
 /** The anchor runs the gang-up: start the round, kick, next recruit, result, close. */
 public class GangUpStatusActivityTest extends AppTestCase {
 
-    /** The status screen as the screencast room opens it, on its recruit tab. */
-    private static GangUpStatusActivity openRecruitTab() {
+    /** The status screen as the screencast room opens it. */
+    private static ActivityController<GangUpStatusActivity> openStatus() {
         Activity room = Robolectric.buildActivity(Activity.class).setup().get();
         ToActivity.toGangUpStatusActivity(room);
-        GangUpStatusActivity a = Robolectric.buildActivity(GangUpStatusActivity.class,
-            shadowOf(room).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(GangUpStatusActivity.class, shadowOf(room).getNextStartedActivity()).setup();
+    }
+
+    /** The status screen on its recruit tab. */
+    private static GangUpStatusActivity openRecruitTab() {
+        GangUpStatusActivity a = openStatus().get();
         Taps.tap(a, R.id.id_gang_uped);
         waitFor("the recruit", () -> a.findViewById(R.id.open_this) != null && a.findViewById(R.id.open_this).isShown());
         return a;
@@ -120,6 +125,15 @@ public class GangUpStatusActivityTest extends AppTestCase {
         synchronized (server.state()) {
             assertEquals(GangUp.ROUND_NONE, g.roundState);
         }
+    }
+
+    @Test
+    public void statusScreenComesBackAfterRecreation() {
+        GangUps.withTomSeated(server);
+        loginAs("10002");
+        ActivityController<GangUpStatusActivity> c = openStatus();
+        c.recreate();
+        waitFor("no round yet", () -> c.get().findViewById(R.id.no_data_text).isShown());
     }
 
     @Test
