@@ -176,6 +176,7 @@ public class RadioGroupGangUpingFragment extends BaseFragment {
                 break;
             case 1://开黑中，显示默认
                 noDataText.setVisibility(View.INVISIBLE);
+                topLayout.setVisibility(View.VISIBLE);
                 // In this state only the list size is used: it decides how many of the three slots
                 // are shown, and the entries themselves are never read.
                 if (gameRecordBean.getList().size() == 1) {
@@ -206,6 +207,8 @@ public class RadioGroupGangUpingFragment extends BaseFragment {
                 });
                 break;
             case 2://开黑中，显示真实数据
+                noDataText.setVisibility(View.INVISIBLE);
+                topLayout.setVisibility(View.VISIBLE);
                 if (gameRecordBean.getList().size() == 1) {
                     itemView01.setVisibility(View.VISIBLE);
                     // An entry the item view judges invalid gets a placeholder head, and no kick
@@ -278,6 +281,7 @@ public class RadioGroupGangUpingFragment extends BaseFragment {
             // remains.
             case 3://全部显示真实数据，两个按钮都隐藏
                 noDataText.setVisibility(View.INVISIBLE);
+                topLayout.setVisibility(View.VISIBLE);
                 if (gameRecordBean.getList().size() == 1) {
                     itemView01.setVisibility(View.VISIBLE);
                     if(itemView01.isKaiheiBeanInvalid(gameRecordBean.getList().get(0))){//当前条目没有数据，使用默认图标
@@ -330,6 +334,7 @@ public class RadioGroupGangUpingFragment extends BaseFragment {
                 break;
             case 4://全部显示真实数据，两个按钮都隐藏
                 noDataText.setVisibility(View.INVISIBLE);
+                topLayout.setVisibility(View.VISIBLE);
                 if (gameRecordBean.getList().size() == 1) {
                     itemView01.setVisibility(View.VISIBLE);
                     if(itemView01.isKaiheiBeanInvalid(gameRecordBean.getList().get(0))){//当前条目没有数据，使用默认图标

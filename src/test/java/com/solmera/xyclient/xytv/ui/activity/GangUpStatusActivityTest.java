@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.Taps;
@@ -125,6 +126,21 @@ public class GangUpStatusActivityTest extends AppTestCase {
         synchronized (server.state()) {
             assertEquals(GangUp.ROUND_NONE, g.roundState);
         }
+    }
+
+    @Test
+    public void roundStartedWhileAwayShowsItsTeamOnReturn() {
+        GangUp g = GangUps.withTomSeated(server);
+        loginAs("10002");
+        ActivityController<GangUpStatusActivity> c = openStatus();
+        waitFor("no round yet", () -> c.get().findViewById(R.id.no_data_text).isShown());
+        synchronized (server.state()) {
+            g.round = g.recruit;
+            g.roundState = GangUp.ROUND_PLAYING;
+            g.recruit = new JSONObject[0];
+        }
+        c.pause().resume();
+        waitFor("Tom in the round", () -> c.get().findViewById(R.id.ganguping_item01).isShown());
     }
 
     @Test
