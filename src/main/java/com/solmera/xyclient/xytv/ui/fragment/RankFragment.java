@@ -54,13 +54,32 @@ public class RankFragment extends BaseFragment implements XListView.IXListViewLi
     }
 
     /**
-     * The rank arguments are kept only in these fields, not in a Bundle.
+     * The rank arguments are kept in these fields and saved with the fragment's state, so a
+     * fragment the system re-creates asks for the same list.
      */
     @SuppressLint("ValidFragment")
     public RankFragment(String rankType, String rankCycle, String rank_unit) {
         this.rankType = rankType;
         this.rankCycle = rankCycle;
         this.rank_unit = rank_unit;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (rankType == null && savedInstanceState != null) {
+            rankType = savedInstanceState.getString("rank_type");
+            rankCycle = savedInstanceState.getString("rank_cycle");
+            rank_unit = savedInstanceState.getString("rank_unit");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("rank_type", rankType);
+        outState.putString("rank_cycle", rankCycle);
+        outState.putString("rank_unit", rank_unit);
     }
 
     @Override

@@ -90,8 +90,8 @@ public class RankListFragment extends BaseFragment implements ViewPager.OnPageCh
     private String currentRankType = "weeks";
 
     /**
-     * The intent is kept in a field, not a Bundle. initView dereferences it, so it must be set
-     * before the view is created.
+     * The intent is kept in a field, and its id, title and unit are saved with the fragment's
+     * state. initView dereferences it, so it must be set before the view is created.
      */
     public static RankListFragment newInstance(RankIntent rankIntent){
         RankListFragment rankListFragment = new RankListFragment();
@@ -106,6 +106,18 @@ public class RankListFragment extends BaseFragment implements ViewPager.OnPageCh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mRankIntent == null && savedInstanceState != null) {
+            mRankIntent = new RankIntent(savedInstanceState.getString("rank_id"),
+                    savedInstanceState.getString("rank_title"), savedInstanceState.getString("rank_unit"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("rank_id", mRankIntent.getId());
+        outState.putString("rank_title", mRankIntent.getTitle());
+        outState.putString("rank_unit", mRankIntent.getRank_unit());
     }
 
     @Override

@@ -48,6 +48,15 @@ public class RankTabActivityTest extends AppTestCase {
         waitFor("the rich rank", () -> "Tom".equals(first(rich).getText().toString()));
     }
 
+    @Test
+    public void ranksComeBackAfterRecreation() {
+        loginAs("10004");
+        RankTabActivity ranks = Robolectric.buildActivity(RankTabActivity.class).setup().recreate().get();
+        View star = ((ViewPager) ranks.findViewById(R.id.id_rank_viewpager)).getChildAt(0);
+        waitFor("the star rank", () -> "Leo".equals(first(star).getText().toString()));
+        waitFor("the star rank's rows", () -> Screens.text(star.findViewById(R.id.id_stickynavlayout_viewpager), "Mika") != null);
+    }
+
     private static String uidOpenedBy(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(UserCenterActivity.class.getName(), next.getComponent().getClassName());
