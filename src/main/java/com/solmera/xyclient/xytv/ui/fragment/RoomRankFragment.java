@@ -89,9 +89,8 @@ public class RoomRankFragment extends BaseFragment implements RecyclerItemClickL
     private boolean mIsClearAll = true;
 
     /**
-     * The system re-creates fragments with this constructor. A re-created instance then has
-     * rankType 0, which is RANK_TYPE_RECEIVE, and a null userId, because both are set only by the
-     * other constructor.
+     * The system re-creates fragments with this constructor. A re-created instance reads rankType
+     * and userId back from its saved state in onCreate.
      */
     public RoomRankFragment(){}
 
@@ -99,6 +98,22 @@ public class RoomRankFragment extends BaseFragment implements RecyclerItemClickL
     public RoomRankFragment(int rankType, String userId) {
         this.rankType = rankType;
         this.userId = userId;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            rankType = savedInstanceState.getInt("rank_type");
+            userId = savedInstanceState.getString("user_id");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("rank_type", rankType);
+        outState.putString("user_id", userId);
     }
 
 

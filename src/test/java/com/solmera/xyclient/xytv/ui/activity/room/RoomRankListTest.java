@@ -3,6 +3,7 @@ package com.solmera.xyclient.xytv.ui.activity.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,9 +12,12 @@ import android.widget.TextView;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.net.http.bean.RankItem;
+import com.solmera.xyclient.xytv.ui.activity.RoomRankListActivity;
 import com.solmera.xyclient.xytv.ui.adapter.RoomRankRecyclerAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
 
@@ -68,5 +72,15 @@ public class RoomRankListTest extends LiveRoomTestCase {
         // The anchor's row lists its contributors under it.
         waitFor("Mika's row with Tom under it", () -> Taps.shownText(list, "Mika") != null && Taps.shownText(list, "Tom") != null);
         Taps.check(Taps.shownText(list, "Tom"), "see");
+    }
+
+    @Test
+    public void rankScreenKeepsItsRoomAfterRecreation() {
+        giftNow("10004", 10);
+        loginAs("10004");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomRankListActivity.class)
+                .putExtra("json_param", "{\"uid\":\"10001\",\"type\":2}");
+        RoomRankListActivity a = Robolectric.buildActivity(RoomRankListActivity.class, intent).setup().recreate().get();
+        waitFor("the room's receiver", () -> withText(a.getWindow().getDecorView(), "Mika") != null);
     }
 }
