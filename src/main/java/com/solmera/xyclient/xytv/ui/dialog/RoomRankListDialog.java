@@ -43,6 +43,17 @@ public class RoomRankListDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            userId = savedInstanceState.getString("user_id");
+            rankType = savedInstanceState.getInt("rank_type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("user_id", userId);
+        outState.putInt("rank_type", rankType);
     }
 
     @Override
@@ -52,7 +63,7 @@ public class RoomRankListDialog extends DialogFragment {
         mPagerSlidingTabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.id_roomrank_indicator);
         mViewPager = (ViewPager) view.findViewById(R.id.id_roomrank_viewpager);
         // initView reads rankType and userId, so setData must be called before the view is
-        // created.
+        // created; a dialog the system re-creates reads both back from its saved state.
         initView();
         // Stays registered until onDestroy, so a ChooseAnchorEvent closes the dialog while it is
         // open.
