@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.config.UrlConfig;
@@ -131,8 +132,8 @@ public class RecordEndFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * mAnchor and mRecordEndBean are set only here, and initData reads both, so the fragment has
-     * to be created through this constructor.
+     * mAnchor and mRecordEndBean are set here and kept through onSaveInstanceState, so a fragment
+     * the system re-creates reads them back in onCreate before initData uses them.
      */
     @SuppressLint("ValidFragment")
     public RecordEndFragment(Anchor anchor, BaseFragmentActivity context) {
@@ -141,6 +142,22 @@ public class RecordEndFragment extends BaseFragment implements View.OnClickListe
         // Fills the bean from the anchor, so the page has values to show before the server reply
         // arrives.
         mRecordEndBean.parserRecordEndBean(anchor);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mAnchor == null && savedInstanceState != null) {
+            mAnchor = JSON.parseObject(savedInstanceState.getString("anchor"), Anchor.class);
+            mRecordEndBean = JSON.parseObject(savedInstanceState.getString("record_end"), RecordEndBean.class);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("anchor", JSON.toJSONString(mAnchor));
+        outState.putString("record_end", JSON.toJSONString(mRecordEndBean));
     }
 
     @Override
@@ -323,16 +340,20 @@ public class RecordEndFragment extends BaseFragment implements View.OnClickListe
 
                     @Override
                     public void onFailure(Exception e) {
-                        // A failed request only shows an error for 2000 ms. The current values
-                        // stay on screen.
-                        getEndContext().showTopFloatView(true, R.string.reg_req_err, 2000);
+                        // A failed request only shows an error for 2000 ms, and only while the
+                        // fragment is still attached. The current values stay on screen.
+                        if (getEndContext() != null) {
+                            getEndContext().showTopFloatView(true, R.string.reg_req_err, 2000);
+                        }
                     }
 
                     @Override
                     public void onSuccess(int code, HttpHead<RecordEndBean> json) {
                         if (json == null) {
                             // 返回为空则是网络故障
-                            getEndContext().showTopFloatView(true, R.string.reg_req_err, 2000);
+                            if (getEndContext() != null) {
+                                getEndContext().showTopFloatView(true, R.string.reg_req_err, 2000);
+                            }
                         } else if (json.getErrcode() == 0) {
                             // A reply with errcode 0 but no data leaves the current bean and views
                             // as they are.
@@ -344,8 +365,9 @@ public class RecordEndFragment extends BaseFragment implements View.OnClickListe
                                     updateView();
                                 }
                             }
-                        } else {
-                            // A nonzero errcode shows the server's own message.
+                        } else if (getEndContext() != null) {
+                            // A nonzero errcode shows the server's own message, while the fragment
+                            // is still attached.
                             getEndContext().showTopFloatView(true, json.getMsg(), 2000);
                         }
                     }

@@ -14,9 +14,11 @@ import android.view.WindowManager;
 import android.widget.Chronometer;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.solmera.xyclient.xytv.AppTestCase;
 import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.Taps;
+import com.solmera.xyclient.xytv.net.http.bean.Anchor;
 import com.solmera.xyclient.xytv.service.FloatWindowService;
 import com.solmera.xyclient.xytv.ui.activity.Screens;
 import com.solmera.xyclient.xytv.ui.view.CameraFloatView;
@@ -104,6 +106,24 @@ public class ScreencapRoomActivityTest extends AppTestCase {
         idle(200);
         // No gifts in this live: the end screen shows the encouragement block, not the income.
         assertEquals(View.VISIBLE, end.findViewById(R.id.record_end_encourage_container).getVisibility());
+    }
+
+    /** The summary is rebuilt when its screen is re-created, and an error answer after it is closed is let go. */
+    @Test
+    public void summaryOutlivesRecreationAndIgnoresAnAnswerAfterClosing() {
+        // Leo is not live on this server, so the summary request is answered with an error.
+        loginAs("10002");
+        Anchor leo = new Anchor();
+        leo.setUid("10002");
+        leo.setNickname("Leo");
+        Intent close = new Intent(RuntimeEnvironment.getApplication(), CloseScreenCapActivity.class)
+                .putExtra("json_param", JSON.toJSONString(leo));
+        ActivityController<CloseScreenCapActivity> end = Robolectric.buildActivity(CloseScreenCapActivity.class, close).setup();
+        end.recreate();
+        assertEquals("Leo", ((TextView) end.get().findViewById(R.id.recond_end_anchor_name)).getText().toString());
+        Taps.tap(end.get(), R.id.record_end_back_iv);
+        end.pause().stop().destroy();
+        idle(500);
     }
 
     @Test
