@@ -181,7 +181,8 @@ public class RoomVoteRecyclerAdapter extends RecyclerView.Adapter<RoomVoteRecycl
                                 mOnSelectItem.OnSelectChanged(true);
                             }
                         }
-                        optionView.setChecked(!optionView.isChecked());
+                        // Every row is redrawn, so the row checked before is unchecked.
+                        notifyDataSetChanged();
                     }
                 });
 
@@ -204,7 +205,8 @@ public class RoomVoteRecyclerAdapter extends RecyclerView.Adapter<RoomVoteRecycl
                                 mOnSelectItem.OnSelectChanged(true);
                             }
                         }
-                        voteProgressBar.setChecked(!voteProgressBar.isChecked());
+                        // Every row is redrawn, so the row checked before is unchecked.
+                        notifyDataSetChanged();
                     }
                 });
             }
