@@ -30,8 +30,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lint flags fragments without a public no-argument constructor; this class is only created
- * through its argument constructor, so the check is silenced.
+ * Lint flags fragments with argument constructors; the values this one takes are kept through
+ * onSaveInstanceState, and the system re-creates it with the no-argument constructor, so the
+ * check is silenced.
  */
 @SuppressLint("ValidFragment")
 public class HalfScreenRoomRankListFragment extends BaseFragment {
@@ -53,6 +54,9 @@ public class HalfScreenRoomRankListFragment extends BaseFragment {
     private MutiplePageDataRequst mMutiplePageDataRequst;
     private int flag = 0;
 
+    public HalfScreenRoomRankListFragment() {
+    }
+
     /**
      * room_uid and type are only held here; nothing is fetched until initView runs after the
      * activity is created.
@@ -60,6 +64,22 @@ public class HalfScreenRoomRankListFragment extends BaseFragment {
     public HalfScreenRoomRankListFragment(String room_uid, int type) {
         this.room_uid = room_uid;
         this.type = type;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (room_uid == null && savedInstanceState != null) {
+            room_uid = savedInstanceState.getString("room_uid");
+            type = savedInstanceState.getInt("type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("room_uid", room_uid);
+        outState.putInt("type", type);
     }
 
     /**

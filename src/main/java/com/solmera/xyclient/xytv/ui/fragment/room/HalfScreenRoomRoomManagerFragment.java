@@ -32,8 +32,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lint flags fragments without a public no-argument constructor; this class is only created
- * through its argument constructor, so the check is silenced.
+ * Lint flags fragments with argument constructors; the room uid this one takes is kept through
+ * onSaveInstanceState, and the system re-creates it with the no-argument constructor, so the
+ * check is silenced.
  */
 @SuppressLint("ValidFragment")
 public class HalfScreenRoomRoomManagerFragment extends BaseFragment {
@@ -59,6 +60,8 @@ public class HalfScreenRoomRoomManagerFragment extends BaseFragment {
     ImageView noticeImage;
     private int flag = 0;
 
+    public HalfScreenRoomRoomManagerFragment() {
+    }
 
     /**
      * room_uid is only held here; nothing is fetched until initView runs after the activity is
@@ -66,6 +69,20 @@ public class HalfScreenRoomRoomManagerFragment extends BaseFragment {
      */
     public HalfScreenRoomRoomManagerFragment(String room_uid) {
         this.room_uid = room_uid;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (room_uid == null && savedInstanceState != null) {
+            room_uid = savedInstanceState.getString("room_uid");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("room_uid", room_uid);
     }
 
     /**
