@@ -83,12 +83,15 @@ public class HalfScreenRoomRankListFragment extends BaseFragment {
     }
 
     /**
-     * Refetches page 1 only when the room actually changes. If called before the view is bound,
-     * the response is dropped by the null check in taskNotify.
+     * Refetches page 1 only when the room actually changes, as a refresh does: the new room's rows
+     * replace the old room's. If called before the view is bound, the response is dropped by the
+     * null check in taskNotify.
      */
     public void updateRoom_uid(String room_uid) {
         if (!StringUtils.aEqualsb(room_uid, this.room_uid)) {
             this.room_uid = room_uid;
+            mIsClearAll = true;
+            mMutiplePageDataRequst.resetCurPageIndex();
             getMoreData(1);
         }
 
@@ -219,15 +222,19 @@ public class HalfScreenRoomRankListFragment extends BaseFragment {
                 if (basejson.getData() != null) {
                     GameRoomRankListBean listBean = basejson.getData();
                     List<GameRoomRankListBean.Rank> beanlist = listBean.getRank();
-                    // flag counts non-empty pages received since this fragment was created. An
-                    // empty page always ends paging, but the empty-state hint appears only when no
-                    // rows have ever arrived.
+                    // flag counts non-empty pages shown. An empty page always ends paging; an
+                    // empty first page (a refresh or a new room) also clears the old rows and the
+                    // count, so the empty-state hint appears whenever no rows are shown.
                     if (beanlist != null && beanlist.size() > 0) {
                         rankRecyclerViewAdapter.setDataList(beanlist, mIsClearAll);
                         tishiLayout.setVisibility(View.GONE);
                         flag++;
                     } else {
                         rankListRecyclerView.setNoMore(true);
+                        if (mIsClearAll) {
+                            rankRecyclerViewAdapter.setDataList(beanlist, true);
+                            flag = 0;
+                        }
                         if (flag == 0) {
                             tishiLayout.setVisibility(View.VISIBLE);
                         }

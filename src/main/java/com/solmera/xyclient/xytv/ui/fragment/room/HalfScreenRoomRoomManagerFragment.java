@@ -86,12 +86,15 @@ public class HalfScreenRoomRoomManagerFragment extends BaseFragment {
     }
 
     /**
-     * Refetches only when the room actually changes. If called before the view is bound, the
-     * response is dropped by the null check in taskNotify.
+     * Refetches only when the room actually changes, as a refresh does: the new room's managers
+     * replace the old room's. If called before the view is bound, the response is dropped by the
+     * null check in taskNotify.
      */
     public void updateRoomUid(String roomUid) {
         if (!StringUtils.aEqualsb(roomUid, room_uid)) {
             this.room_uid = roomUid;
+            mIsClearAll = true;
+            mMutiplePageDataRequst.resetCurPageIndex();
             getMoreData(1);
         }
 
@@ -217,15 +220,20 @@ public class HalfScreenRoomRoomManagerFragment extends BaseFragment {
                 if (basejson.getData() != null) {
                     GameRoomRoomManagerListBean listBean = basejson.getData();
                     List<GameRoomRoomManagerListBean.RankEntity> beanlist = listBean.getRankEntityList();
-                    // flag counts non-empty responses since creation. The "no manager" image and
-                    // text are set only while it is zero, so an empty result after earlier rows
-                    // just ends paging.
+                    // flag counts non-empty responses shown. The "no manager" image and text are
+                    // set only while it is zero, so an empty page after earlier rows just ends
+                    // paging; an empty first page (a refresh or a new room) also clears the old
+                    // rows and the count.
                     if (beanlist != null && beanlist.size() > 0) {
                         flag++;
                         rankRecyclerViewAdapter.setDataList(beanlist, mIsClearAll);
                         tishiLayout.setVisibility(View.GONE);
                     } else {
                         rankListRecyclerView.setNoMore(true);
+                        if (mIsClearAll) {
+                            rankRecyclerViewAdapter.setDataList(beanlist, true);
+                            flag = 0;
+                        }
                         if (flag == 0) {
                             noticeImage.setImageResource(R.drawable.rank_manager_list_no_data_image);
                             noticeText.setText(R.string.room_no_manager_text);

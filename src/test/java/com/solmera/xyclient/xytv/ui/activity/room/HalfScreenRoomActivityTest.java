@@ -23,6 +23,7 @@ import com.solmera.xyclient.xytv.R;
 import com.solmera.xyclient.xytv.Taps;
 import com.solmera.xyclient.xytv.config.UrlConfig;
 import com.solmera.xyclient.xytv.manager.BagManager;
+import com.solmera.xyclient.xytv.net.http.bean.Anchor;
 import com.solmera.xyclient.xytv.ui.activity.MainActivity;
 import com.solmera.xyclient.xytv.ui.activity.Screens;
 import com.solmera.xyclient.xytv.ui.activity.WebActivity;
@@ -262,6 +263,50 @@ public class HalfScreenRoomActivityTest extends AppTestCase {
         ranks.smoothScrollToPosition(ranks.getAdapter().getItemCount() - 1);
         waitFor("the last contributor", () -> Taps.shownText(ranks, "Giver 19") != null);
         assertTrue(listed(ranks, "Tom") && listed(ranks, "Giver 0"));
+    }
+
+    /**
+     * A room switched to in place, with no contributors or admins, lists none of the last room's
+     * after more of them were loaded, and shows the empty hints.
+     */
+    @Test
+    public void switchedRoomListsNoneOfTheLastRoomsRanksOrAdmins() {
+        synchronized (server.state()) {
+            for (int i = 0; i < 20; i++) {
+                State.GiftRecord g = new State.GiftRecord();
+                g.from = server.state().newUser("Giver " + i).uid;
+                g.to = "10002";
+                g.gid = "2";
+                g.num = 1;
+                g.money = 10;
+                g.time = System.currentTimeMillis();
+                server.state().giftRecords.add(g);
+                server.state().managers.computeIfAbsent("10002", k -> new java.util.LinkedHashSet<>()).add(g.from);
+            }
+        }
+        loginAs("10004");
+        HalfScreenRoomActivity room = open();
+        tab(room, R.string.game_room_tab_rank);
+        View page = room.findViewById(R.id.bangdan_content);
+        XRecyclerView ranks = page.findViewById(R.id.rank_list_recycleview);
+        waitFor("the first page", () -> ranks.getAdapter().getItemCount() == 1 + 15);
+        ranks.smoothScrollToPosition(ranks.getAdapter().getItemCount() - 1);
+        waitFor("the last page", () -> ranks.getAdapter().getItemCount() == 1 + 21);
+        Taps.tap(room, R.id.game_tiefen);
+        waitFor("the admins", () -> Taps.shownText(page, "Giver 0") != null);
+        // The admin list is the second list the tab adds.
+        XRecyclerView admins = ((ViewGroup) page).getChildAt(1).findViewById(R.id.rank_list_recycleview);
+        admins.smoothScrollToPosition(admins.getAdapter().getItemCount() - 1);
+        idle(500);
+
+        Anchor nova = new Anchor();
+        nova.setUid("10003");
+        controller.newIntent(new Intent(room, HalfScreenRoomActivity.class).putExtra("json_param", JSON.toJSONString(nova)));
+        waitFor("no admins", () -> Taps.shownText(page, room.getString(R.string.room_no_manager_text)) != null);
+        assertTrue(!listed(admins, "Giver"));
+        Taps.tap(room, R.id.game_benchang);
+        waitFor("no contributors", () -> Taps.shownText(page, room.getString(R.string.rank_tip_empty)) != null);
+        assertTrue(!listed(ranks, "Giver"));
     }
 
     @Test
