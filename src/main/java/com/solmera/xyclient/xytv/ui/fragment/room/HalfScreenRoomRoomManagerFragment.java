@@ -171,6 +171,8 @@ public class HalfScreenRoomRoomManagerFragment extends BaseFragment {
 
     protected void getMoreData(int pindex) {
         Map<String, String> params = new HashMap<>();
+        params.put("page", pindex + "");
+        params.put("psize", PSIZE + "");
         params.put("room_uid", room_uid);
 
         RestClient.getInstance().get(UrlConfig.LIVE_MANAGERLIST, params, new HttpHeadResponse<GameRoomRoomManagerListBean>(GameRoomRoomManagerListBean.class) {
