@@ -31,6 +31,9 @@ import com.solmera.xyclient.xytv.ui.adapter.BaseRecyclerViewAdapter;
 import com.solmera.xyclient.xytv.ui.dialog.AppComPopDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -237,9 +240,9 @@ public class HalfScreenRoomActivityTest extends AppTestCase {
         waitFor("the replays", () -> Taps.shownText(room.findViewById(R.id.huifang_recycleview), "Jungle lessons") != null);
     }
 
-    /** Scrolling the rank tab to its end loads the last, shorter page: all 21 contributors are listed. */
-    @Test
-    public void rankTabScrolledToTheEndListsEveryContributor() {
+    /** Twenty more contributors to room 10002, each giving less than the one before; their uids. */
+    private List<String> twentyGivers() {
+        List<String> uids = new ArrayList<>();
         synchronized (server.state()) {
             for (int i = 0; i < 20; i++) {
                 State.GiftRecord g = new State.GiftRecord();
@@ -250,8 +253,16 @@ public class HalfScreenRoomActivityTest extends AppTestCase {
                 g.money = 10 * (100 - i);
                 g.time = System.currentTimeMillis();
                 server.state().giftRecords.add(g);
+                uids.add(g.from);
             }
         }
+        return uids;
+    }
+
+    /** Scrolling the rank tab to its end loads the last, shorter page: all 21 contributors are listed. */
+    @Test
+    public void rankTabScrolledToTheEndListsEveryContributor() {
+        twentyGivers();
         loginAs("10004");
         HalfScreenRoomActivity room = open();
         tab(room, R.string.game_room_tab_rank);
@@ -271,18 +282,9 @@ public class HalfScreenRoomActivityTest extends AppTestCase {
      */
     @Test
     public void switchedRoomListsNoneOfTheLastRoomsRanksOrAdmins() {
+        List<String> givers = twentyGivers();
         synchronized (server.state()) {
-            for (int i = 0; i < 20; i++) {
-                State.GiftRecord g = new State.GiftRecord();
-                g.from = server.state().newUser("Giver " + i).uid;
-                g.to = "10002";
-                g.gid = "2";
-                g.num = 1;
-                g.money = 10;
-                g.time = System.currentTimeMillis();
-                server.state().giftRecords.add(g);
-                server.state().managers.computeIfAbsent("10002", k -> new java.util.LinkedHashSet<>()).add(g.from);
-            }
+            server.state().managers.computeIfAbsent("10002", k -> new LinkedHashSet<>()).addAll(givers);
         }
         loginAs("10004");
         HalfScreenRoomActivity room = open();
