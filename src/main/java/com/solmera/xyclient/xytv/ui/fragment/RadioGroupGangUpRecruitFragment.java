@@ -437,6 +437,8 @@ public class RadioGroupGangUpRecruitFragment extends BaseFragment {
      * user's name between "请" and kick_user_text, then reloads.
      */
     private void kickPlayer(int position, final String otherName) {// 踢人
+        // Read while the screen is shown: the reply may come after the user has left it.
+        final String kickText = getResources().getString(R.string.kick_user_text);
         Map<String, String> map = new HashMap<>();
         map.put("type", "" + type);
         map.put("position", "" + position);
@@ -464,13 +466,14 @@ public class RadioGroupGangUpRecruitFragment extends BaseFragment {
                                         ImJsonTools.genRoomSay(
                                                 "请"
                                                         + otherName
-                                                        + getResources()
-                                                        .getString(
-                                                                R.string.kick_user_text),
+                                                        + kickText,
                                                 0, TokenManager.getInstance()
                                                         .getUid()));
-                                // The reload redraws the slots and the count after the removal.
-                                refreshData(); // 重新加载数据
+                                // The reload redraws the slots and the count after the removal, while
+                                // this tab is still on its screen.
+                                if (isAdded()) {
+                                    refreshData(); // 重新加载数据
+                                }
                             } else {
                                 showTopFloatView(true, basejson.getMsg(),
                                         2000);

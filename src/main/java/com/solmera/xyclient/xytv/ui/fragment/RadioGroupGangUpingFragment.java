@@ -423,6 +423,8 @@ public class RadioGroupGangUpingFragment extends BaseFragment {
 
     //踢人
     private void kickPlayer(int position,String otherName){
+        // Read while the screen is shown: the reply may come after the user has left it.
+        String kickText=getResources().getString(R.string.kick_user_text);
         Map<String,String> map=new HashMap<>();
         // The position is the 1-based slot number captured by KickClickListener.
         map.put("type",type+"");
@@ -445,7 +447,7 @@ public class RadioGroupGangUpingFragment extends BaseFragment {
                 if (basejson.getErrcode() == 0) {
                     // After a successful kick, a room message naming the kicked user is sent from
                     // the current user's uid, and then the record is reloaded.
-                    RoomCore.getInstance().sendMsg(ImJsonTools.genRoomSay("请"+otherName+getResources().getString(R.string.kick_user_text),0,TokenManager.getInstance().getUid()));
+                    RoomCore.getInstance().sendMsg(ImJsonTools.genRoomSay("请"+otherName+kickText,0,TokenManager.getInstance().getUid()));
                     refreshData();
                 } else {
                     showTopFloatView(true,basejson.getMsg(), 2000);

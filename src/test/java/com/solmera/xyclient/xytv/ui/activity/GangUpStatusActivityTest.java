@@ -116,6 +116,40 @@ public class GangUpStatusActivityTest extends AppTestCase {
         assertEquals(20000, server.coins("10004"));
     }
 
+    /** Taps the kick on Tom's seat, leaves the screen before the answer, then lets the answer arrive. */
+    private static void kickTomAndLeave(ActivityController<GangUpStatusActivity> c, View seat, GangUp g) {
+        Taps.tap(seat.findViewById(R.id.kick_iv));
+        c.pause().stop().destroy();
+        waitForServer("the kick", g, x -> x.round.length > 0 ? x.round[0] == null : x.recruit[0] == null);
+        idle(500);
+        assertEquals(20000, server.coins("10004"));
+    }
+
+    @Test
+    public void kickAnsweredAfterLeavingTheScreenStillFreesTheSeat() {
+        GangUp g = GangUps.withTomSeated(server);
+        synchronized (server.state()) {
+            g.round = g.recruit;
+            g.roundState = GangUp.ROUND_PLAYING;
+            g.recruit = new JSONObject[0];
+        }
+        loginAs("10002");
+        ActivityController<GangUpStatusActivity> c = openStatus();
+        View tom = c.get().findViewById(R.id.ganguping_item01);
+        waitFor("Tom in the round", tom::isShown);
+        kickTomAndLeave(c, tom, g);
+    }
+
+    @Test
+    public void recruitKickAnsweredAfterLeavingTheScreenStillFreesTheSeat() {
+        GangUp g = GangUps.withTomSeated(server);
+        loginAs("10002");
+        ActivityController<GangUpStatusActivity> c = openStatus();
+        Taps.tap(c.get(), R.id.id_gang_uped);
+        waitFor("the recruit count", () -> "招募中1/2".equals(c.get().gangUped.getText().toString()));
+        kickTomAndLeave(c, c.get().findViewById(R.id.recruit_item01), g);
+    }
+
     @Test
     public void emptyRecruitCannotStart() {
         GangUp g = GangUps.recruiting(server);
