@@ -309,6 +309,18 @@ public class InJavaScriptLocalObj implements SensorEventListener {
 		}
 	}
 
+	/**
+	 * Gives this bridge to the page about to load only if it is a page of the app's own server;
+	 * another site's page gets none. The page already shown keeps what it has until it is left.
+	 */
+	public void exposeTo(String pageUrl) {
+		if (isAppUrl(pageUrl)) {
+			webView.addJavascriptInterface(this, "javascriptinterface");
+		} else {
+			webView.removeJavascriptInterface("javascriptinterface");
+		}
+	}
+
 	/** Only pages of the app's own server may open screens or send requests through the app. */
 	private static boolean isAppUrl(String pageUrl) {
 		return pageUrl != null && !StringUtils.isEmpty(UrlConfig.BASE) && pageUrl.startsWith(UrlConfig.BASE + "/");

@@ -180,8 +180,7 @@ public class BaseWebActivity extends BaseFragmentActivity {
                 inJavaScriptLocalObj.setBaseWebActivity(this);
                 inJavaScriptLocalObj.setUrl(this.CurIntentObject.getUrl());
             }
-            webView.addJavascriptInterface(inJavaScriptLocalObj,
-                    "javascriptinterface");
+            inJavaScriptLocalObj.exposeTo(this.CurIntentObject.getUrl());
 
             webView.setWebViewClient(new WebViewClient() {
 
@@ -192,6 +191,9 @@ public class BaseWebActivity extends BaseFragmentActivity {
 
                     // 非http链接不在WebView中加载，除tmall/taobao外交给外部应用打开
                     boolean overrideLoading = !(url.startsWith("http") || url.startsWith("https"));
+                    if (!overrideLoading) {
+                        inJavaScriptLocalObj.exposeTo(url);
+                    }
 
                     if (overrideLoading && !url.startsWith("tmall") && !url.startsWith("taobao")
                             && !StringUtils.isEmpty(url)) {
@@ -227,6 +229,7 @@ public class BaseWebActivity extends BaseFragmentActivity {
                 public void onPageStarted(WebView view, String url,
                                           Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    inJavaScriptLocalObj.exposeTo(url);
                     BaseWebActivity.this.onPageStarted(view, url, favicon);
 
                 }

@@ -133,12 +133,13 @@ public class BaseWebDialog extends Dialog {
                 inJavaScriptLocalObj.setUrl(CurIntentObject.getUrl());
             }
 
-            webView.addJavascriptInterface(inJavaScriptLocalObj, "javascriptinterface");
+            inJavaScriptLocalObj.exposeTo(CurIntentObject.getUrl());
 
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String str) {
                     if (str.startsWith("http") || str.startsWith("https")) {
+                        inJavaScriptLocalObj.exposeTo(str);
                         return false;
                     } else if (str.startsWith("tmall") || str.startsWith("taobao") || StringUtils.isEmpty(str)) {
 
@@ -167,6 +168,7 @@ public class BaseWebDialog extends Dialog {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    inJavaScriptLocalObj.exposeTo(url);
                     BaseWebDialog.this.onPageStarted(view, url, favicon);
                 }
             });

@@ -111,7 +111,7 @@ public abstract class BaseWebFragment extends BaseFragment {
                     getActivity().getSupportFragmentManager(),
                     webView);
             inJavaScriptLocalObj.setUrl(curIntentObject.getUrl());
-            webView.addJavascriptInterface(inJavaScriptLocalObj, "javascriptinterface");
+            inJavaScriptLocalObj.exposeTo(curIntentObject.getUrl());
 
             webView.setHorizontalScrollBarEnabled(false);
             webView.setVerticalScrollBarEnabled(false);
@@ -132,6 +132,7 @@ public abstract class BaseWebFragment extends BaseFragment {
                         }
                     } else {
                         override = false;
+                        inJavaScriptLocalObj.exposeTo(url);
                     }
                     return override;
                 }
@@ -151,6 +152,7 @@ public abstract class BaseWebFragment extends BaseFragment {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    inJavaScriptLocalObj.exposeTo(url);
                     BaseWebFragment.this.onPageStarted(view, url, favicon);
                 }
             });

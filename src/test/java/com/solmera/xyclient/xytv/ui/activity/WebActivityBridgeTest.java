@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebViewClient;
 
 import com.alibaba.fastjson.JSON;
 import com.solmera.xyclient.xytv.AppTestCase;
@@ -87,11 +88,25 @@ public class WebActivityBridgeTest extends AppTestCase {
     }
 
     @Test
+    public void linkToAnotherSiteTakesTheBridgeAwayAndGoingBackGivesItAgain() {
+        WebActivity page = openPage(new WebIntentModel.Builder(UrlConfig.MY_CENTERURL_LEVEL).create());
+        assertNotNull(bridge(page));
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page.webView, "http://example.com/news"));
+        assertNull(bridge(page));
+        client.onPageStarted(page.webView, UrlConfig.MY_CENTERURL_LEVEL, null);
+        assertNotNull(bridge(page));
+    }
+
+    @Test
     public void pageOfAnotherSiteOpensNoScreenAndSendsNoRequest() {
         loginAs("10004");
         WebActivity page = openPage(new WebIntentModel.Builder("http://example.com/news").create());
-        bridge(page).banliWeb2App_openActivity(PullToRefreshWebActivity.class.getName(), "");
-        bridge(page).banliWeb2App_httpreq(UrlConfig.GET_USERINFO,
+        assertNull(bridge(page));
+        // A call through a bridge that a page of the app's own still held is refused as well.
+        InJavaScriptLocalObj held = page.inJavaScriptLocalObj;
+        held.banliWeb2App_openActivity(PullToRefreshWebActivity.class.getName(), "");
+        held.banliWeb2App_httpreq(UrlConfig.GET_USERINFO,
             "{\"key\":\"[\\\"uid\\\"]\",\"value\":\"[\\\"10003\\\"]\",\"needlogin\":true,\"callback_tag\":\"7\"}");
         idle(1000);
         assertNull(shadowOf(page).getNextStartedActivity());

@@ -1,5 +1,7 @@
 package com.solmera.xyclient.xytv.ui.fragment;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +54,17 @@ public class MatchFragmentTest extends AppTestCase {
         View page = ((ViewPager) main.findViewById(R.id.id_home_viewpager)).getChildAt(2);
         waitFor("the play-with page", () -> loaded(page) != null);
         assertTrue(loaded(page), loaded(page).startsWith(server.url("PLAY_COMPANION")));
+    }
+
+    @Test
+    public void linkToAnotherSiteTakesThePlayWithPagesBridgeAway() {
+        MainActivity main = openTab(2, R.string.home_top_tab_play);
+        View page = ((ViewPager) main.findViewById(R.id.id_home_viewpager)).getChildAt(2);
+        waitFor("the play-with page", () -> loaded(page) != null);
+        WebView web = webIn(page);
+        assertNotNull(shadowOf(web).getJavascriptInterface("javascriptinterface"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/news");
+        assertNull(shadowOf(web).getJavascriptInterface("javascriptinterface"));
     }
 
     @Test
