@@ -16,8 +16,8 @@ public final class ScreenshotTaker {
 
   /**
    * A texture view (e.g. the video) does not draw through a plain canvas; when one is given, its
-   * current frame is drawn first at its place on screen. Returns null when the window has no size
-   * yet.
+   * current frame is drawn over the window at its place on screen. Returns null when the window has
+   * no size yet.
    *
    * @throws ScreenCapturingFailedException when drawing fails
    */
@@ -34,6 +34,7 @@ public final class ScreenshotTaker {
     try {
       Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(bitmap);
+      decor.draw(canvas);
       if (textureView != null && textureView.isAvailable()) {
         Bitmap frame = textureView.getBitmap();
         if (frame != null) {
@@ -45,7 +46,6 @@ public final class ScreenshotTaker {
           frame.recycle();
         }
       }
-      decor.draw(canvas);
       return bitmap;
     } catch (Exception e) {
       throw new ScreenCapturingFailedException(e);
